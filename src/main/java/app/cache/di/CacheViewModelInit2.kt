@@ -1,0 +1,9 @@
+package app.cache.di
+
+import app.domain.usecase.FeedbackUseCase
+import com.main.viewmodel.FeedbackViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+val CacheViewModelInit2: Function2<Scope, ParametersHolder, FeedbackViewModel> =
+  { scope, _ -> FeedbackViewModel(scope.get<FeedbackUseCase>()) }

@@ -1,0 +1,10 @@
+package app.cache.di
+
+import app.domain.usecase.MainUseCase
+import com.app.ui.MainViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal val ItemViewModelFactory: (Scope, DefinitionParameters) -> MainViewModel = { scope, _ ->
+    MainViewModel(mainUseCase = scope.get<MainUseCase>())
+}

@@ -1,0 +1,93 @@
+package app.camera.ui
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.ads.banner.showBanner
+import app.ui.dialog2.BaseDialog
+import com.xy.weather.kimmai.R
+
+class ConfirmDialog2(
+    context: Context,
+    private val title: String,
+    private val content: String,
+    private val showCancel: Boolean = true,
+    private val confirmText: String? = null
+) : BaseDialog(context) {
+
+    interface OnCancelListener {
+        fun onClick()
+    }
+
+    interface OnConfirmListener {
+        fun onClick()
+    }
+
+    private var cancelListener: OnCancelListener? = null
+    private var confirmListener: OnConfirmListener? = null
+    private var mContext: Context? = context
+
+    override fun initViews() {
+        findViewById<TextView>(R.id.tv_cancle).setOnClickListener(::handleCancel)
+        findViewById<TextView>(R.id.tv_confirm).setOnClickListener(::handleConfirm)
+
+        if (title.isEmpty()) {
+            findViewById<TextView>(R.id.tv_title).visibility = View.GONE
+        } else {
+            setTitleText(title)
+        }
+
+        setContent(content)
+
+        if (!showCancel) {
+            findViewById<TextView>(R.id.tv_cancle).visibility = View.GONE
+        }
+        confirmText?.let {
+            findViewById<TextView>(R.id.tv_confirm).text = it
+        }
+
+        (mContext as Activity).showBanner(findViewById<FrameLayout>(R.id.fl_container))
+    }
+
+    override val layoutId: Int = 2131427391
+
+    fun setOnCancelListener(onClickListen: OnCancelListener) {
+        cancelListener = onClickListen
+    }
+
+
+    fun setOnConfirmListener(onClickListen: OnConfirmListener) {
+        confirmListener = onClickListen
+    }
+
+
+    fun setTitleText(title: String) {
+        findViewById<TextView>(R.id.tv_title).text = title
+    }
+
+    fun setContent(tip: String) {
+        findViewById<TextView>(R.id.tv_content).text = tip
+    }
+
+    fun handleCancel(view: View) {
+        cancelListener?.onClick()
+        dismiss()
+    }
+
+    fun handleConfirm(view: View) {
+        confirmListener?.onClick()
+        dismiss()
+    }
+
+    override val widthRatio: Float
+        get() = 0.8f
+
+    override fun createExitAnimator(): Nothing? =
+        null
+
+
+    override fun createEnterAnimator(): Nothing? =
+        null
+}

@@ -1,0 +1,3 @@
+package app.error
+
+open class MessageException(message: String) : RuntimeException(message)

@@ -1,0 +1,16 @@
+package app.location;
+
+import android.os.Handler;
+
+public class LocationCache {
+
+    static {
+        new Handler();
+    }
+
+    public static String cachedValue = null;
+
+    public static String getCachedValue() {
+        return cachedValue;
+    }
+}

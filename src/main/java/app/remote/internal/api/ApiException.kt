@@ -1,0 +1,3 @@
+package app.remote.internal.api
+
+class ApiException(var code: Int, override var message: String) : RuntimeException()

@@ -1,0 +1,17 @@
+package app.remote.internal.api
+
+/**
+ * 根据索引获取对应的基础域名地址（BaseUrl）
+ *
+ * @param index 线路标识，取值 1、2、3，其他值时 host 未初始化，读取时抛出异常
+ * @return 对应的完整 BaseUrl 字符串（末尾带斜杠）
+ */
+fun getBaseUrl(index: Int): String {
+    lateinit var host: String
+    when (index) {
+        1 -> host = "https://app-api.example/"
+        2 -> host = "https://aip.baidubce.com/"
+        3 -> host = "https://api.kuyinyun.com/"
+    }
+    return host
+}

@@ -1,0 +1,17 @@
+package com.brarelor.forecast
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.weltetia.spxxmvtiw.StatusItem
+
+class StatusAdapter : BaseQuickAdapter<StatusItem, BaseViewHolder>(R.layout.layout_status_item) {
+
+    override fun convert(holder: BaseViewHolder, item: StatusItem) {
+
+        holder.setText(R.id.name,item.name)
+        holder.setText(R.id.status,item.status)
+        holder.setBackgroundResource(R.id.status_icon,item.resource)
+
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixletra.camera.photo
+
+import android.content.Intent
+
+import app.base.ext.withPermissions
+
+class TIGJSFXHTCClosure10x1(private val activity: PhotoPickerActivity) : () -> Unit {
+
+    override fun invoke() {
+        activity.withPermissions {
+            activity.startActivityForResult(Intent(activity, PhotoSelectActivity::class.java)
+                    .putExtra("isagin", activity.isAgain)
+                    .putExtra("cardType", activity.cardType)
+                    .putExtra("contentType", activity.contentType)
+                    .putExtra("isSelectorqNumber", activity.isSelectorNumber), 700)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixletra.camera.photo
+
+import android.widget.ImageView
+
+import com.xy.weather.kimmai.R
+
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+class TIGJSFXHTCClosure11(initialValue: Int, private val activity: PhotoPickerActivity) : ObservableProperty<Int>(initialValue) {
+    override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
+        activity.findViewById<ImageView>(R.id.iv_cameta_light)
+                .setImageResource(if (newValue == 1) 2131492898 else 2131492899)
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixletra.camera.photo
+
+import androidx.camera.core.ImageCapture
+
+class TIGJSFXHTCClosure17(private val activity: PhotoPickerActivity) : () -> Unit {
+    override fun invoke() {
+        // Toggle the flash between off and on
+        if (activity.flashMode == ImageCapture.FLASH_MODE_OFF) {
+            activity.flashMode = ImageCapture.FLASH_MODE_ON
+        } else {
+            activity.flashMode = ImageCapture.FLASH_MODE_OFF
+        }
+        activity.imageCapture?.let { it.setFlashMode(activity.flashMode) }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixletra.camera.photo
+
+import android.view.OrientationEventListener
+import android.view.Surface
+
+class TIGJSFXHTCClosure1x1(private val activity: PhotoPickerActivity) : OrientationEventListener(activity) {
+    override fun onOrientationChanged(orientation: Int) {
+        if (orientation == ORIENTATION_UNKNOWN) {
+            return
+        }
+        // Map the device orientation to the capture target rotation
+        val rotation = if (orientation in 45..134) {
+            Surface.ROTATION_270
+        } else if (orientation in 135..224) {
+            Surface.ROTATION_180
+        } else if (orientation in 225..314) {
+            Surface.ROTATION_90
+        } else {
+            Surface.ROTATION_0
+        }
+
+        if (activity.imageCapture != null) {
+            val imageCapture = activity.imageCapture!!
+            imageCapture.setTargetRotation(rotation)
+        }
+    }
+}

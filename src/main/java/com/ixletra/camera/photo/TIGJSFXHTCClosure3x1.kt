@@ -1,0 +1,21 @@
+package com.ixletra.camera.photo
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.weltetia.spxxmvtiw.CardTypeItem
+import com.xy.weather.kimmai.R
+
+class TIGJSFXHTCClosure3x1(private val activity: PhotoPickerActivity, private val position: Int) : () -> Unit {
+    override fun invoke() {
+        if (activity.isAgain == 0) {
+            activity.cardTypeAdapter.setSelectedPosition(position)
+            val id = (activity.cardTypeAdapter.getItems()[position] as CardTypeItem).type!!
+            activity.selectCardType(id)
+            activity.updateLayout()
+            activity.findViewById<LinearLayout>(R.id.ly_camera).visibility = View.VISIBLE
+            activity.findViewById<TextView>(R.id.tv_card_back).visibility = View.VISIBLE
+        }
+    }
+}

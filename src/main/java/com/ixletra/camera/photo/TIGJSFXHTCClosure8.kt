@@ -1,0 +1,20 @@
+package com.ixletra.camera.photo
+
+import android.view.View
+import android.widget.ImageView
+
+import com.app.widget.GridChartView
+import com.xy.weather.kimmai.R
+
+class TIGJSFXHTCClosure8(private val activity: PhotoPickerActivity) : () -> Unit {
+    override fun invoke() {
+        if (activity.findViewById<ImageView>(R.id.iv_cameta_gril).isSelected) {
+            activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(2131492897)
+            activity.findViewById<GridChartView>(R.id.gridview).visibility = View.GONE
+        } else {
+            activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(2131492896)
+            activity.findViewById<GridChartView>(R.id.gridview).visibility = View.VISIBLE
+        }
+        activity.findViewById<ImageView>(R.id.iv_cameta_gril).isSelected = !activity.findViewById<ImageView>(R.id.iv_cameta_gril).isSelected
+    }
+}

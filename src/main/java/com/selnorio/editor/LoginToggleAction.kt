@@ -1,0 +1,23 @@
+package com.selnorio.editor
+
+import android.content.Intent
+import app.common.util.MmkvUtils
+import app.account.util.isLoggedIn
+import com.selnorio.eidnk.login.LoginActivity
+
+class LoginToggleAction(
+    private val activity: HomeActivity
+) : Function0<Unit> {
+    override fun invoke() {
+        val loggedIn = isLoggedIn()
+        if (loggedIn) {
+            MmkvUtils.put("is_login", false)
+            MmkvUtils.put("login_token", "")
+            MmkvUtils.put("login_phone", "")
+            activity.logout()
+        } else {
+            val intent = Intent(activity, LoginActivity::class.java)
+            activity.startActivityForResult(intent, 100)
+        }
+    }
+}

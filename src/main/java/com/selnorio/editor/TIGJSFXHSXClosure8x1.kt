@@ -1,0 +1,14 @@
+package com.selnorio.editor
+
+import app.webview.launch.WebLauncher
+
+//第三方SDK列表
+class TIGJSFXHSXClosure8x1(val homeActivity: HomeActivity) : Function0<Unit> {
+    override fun invoke() {
+        WebLauncher.openPageTyped(
+            homeActivity,
+            "sdk_list_agreement",
+            "第三方SDK列表"
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.selnorio.eidnk.base
+
+import android.view.View
+import com.core.mvvm.viewmodel.BaseViewModel
+
+abstract class VmFragment<VM:BaseViewModel> : BaseFragment() {
+    lateinit var mViewModel:VM
+    val vmViewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    override fun clearViewCache() {
+        vmViewCache.clear()
+    }
+
+    override fun lazyLoad() {
+        mViewModel = createViewModel()
+        observeData()
+        super.lazyLoad()
+    }
+
+    abstract fun observeData()
+
+    abstract fun createViewModel(): VM
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.selnorio.eidnk.notebook
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.notebook.data.model.NotebookBean
+import app.notebook.data.model.ResultCallback
+import app.notebook.data.model.storagePermissions
+import app.common.util.ClickBinder
+import app.common.util.MmkvUtils
+import app.common.util.StatusBarHelper
+import app.ui.util.launchAfterLogin
+import app.ui.util.showImagePicker
+import com.selnorio.eidnk.base.BaseFragment
+import com.xy.weather.kimmai.R
+import u317endu318aoju4240ldu318a.u317eku2b0u318aju25bu317cu.fcku401v
+
+class NotebookListFragment : BaseFragment(), ResultCallback {
+
+    var adapter: NotebookAdapter? = null
+    var currentDate = storagePermissions.getToday()
+    var notebooks: MutableList<NotebookBean> = ArrayList()
+
+    override fun getLayoutId(): Int = 2131427421
+
+    override fun initView() {
+        MmkvUtils.put("isFirst4", true)
+        requireActivity().showImagePicker(requireView().findViewById(R.id.fl_container))
+
+        StatusBarHelper.applyTopInset(requireActivity(), requireView().findViewById(R.id.rl_notebook_top));
+        StatusBarHelper.setLightStatus(requireActivity(), true)
+
+        requireView().findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
+        ClickBinder.bind(requireView().findViewById(R.id.iv_notebook_add)) {
+            requireActivity().launchAfterLogin {
+                AddNotebookActivity.start(requireActivity(), NotebookBean(date = currentDate), this@NotebookListFragment)
+            }
+        }
+
+        // single column, vertical scrolling disabled
+        val lm = object : StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL) {
+            override fun canScrollVertically(): Boolean = false
+        }
+        requireView().findViewById<RecyclerView>(R.id.recycler_notebook).layoutManager = lm
+        adapter = NotebookAdapter()
+        requireView().findViewById<RecyclerView>(R.id.recycler_notebook).adapter = adapter
+        adapter?.asㅼКЗrq { _, _, position ->
+            requireActivity().launchAfterLogin {
+                AddNotebookActivity.start(requireActivity(), notebooks[position], this@NotebookListFragment)
+            }
+        }
+    }
+
+    override fun initListener() {
+        refreshList()
+    }
+
+    fun refreshList() {
+        notebooks = fcku401v.Жㆆㅽㅻ(storagePermissions.getAllNotebooks())
+        if (notebooks.isNotEmpty()) {
+            adapter?.aㅼndoФ0p(notebooks)
+            requireView().findViewById<RecyclerView>(R.id.recycler_notebook).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
+        } else {
+            requireView().findViewById<RecyclerView>(R.id.recycler_notebook).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshList()
+        if (MmkvUtils.get("isFirst4")) {
+            MmkvUtils.put("isFirst4", false)
+            requireActivity().showImagePicker(requireView().findViewById(R.id.fl_container))
+        }
+    }
+
+    override fun onStatusChanged(status: String) {
+        if (status == "add") {
+            refreshList()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.selnorio.eidnk.notebook
+
+class RefreshAction(private val activity: AddNotebookActivity) : () -> Unit {
+    override fun invoke() {
+        activity.callSaveAndFinish()
+    }
+}

@@ -1,0 +1,71 @@
+package com.selnorio.eidnk.photo
+
+import app.common.util.ToastUtils
+import app.ocr.auth.OcrApi
+import app.ocr.auth.OcrAuth
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.weltetia.spxxmvtiw.DocAnalysisBean
+import com.weltetia.spxxmvtiw.WordsResultBean
+import java.util.concurrent.atomic.AtomicReference
+
+class DocAnalysisListener(
+    private val activity: PhotoPreviewActivity,
+    private val index: AtomicReference<Int?>
+) : OcrAuth.TokenCallback {
+
+    override fun onResult(b: Boolean?) {
+        PhotoPreviewActivity.setWordsResults(activity, ArrayList())
+        if (b!!) {
+            for (i in PhotoPreviewActivity.getPhotos(activity)!!.paths!!.indices) {
+                OcrApi.analyzeDocument(
+                    activity,
+                    PhotoPreviewActivity.getPhotos(activity)!!.paths!![i]
+                ) { result -> handleDocAnalysisResult(activity, index, result) }
+            }
+        }
+    }
+
+    companion object {
+        fun handleDocAnalysisResult(activity: PhotoPreviewActivity, index: AtomicReference<Int?>, doc: String?) {
+            try {
+                val docAnalysisType = object : TypeToken<DocAnalysisBean>() {}
+                val docAnalysisBean = Gson().fromJson<DocAnalysisBean>(doc, docAnalysisType.type)
+                if (docAnalysisBean.results?.isNullOrEmpty() == false) {
+                    val wordBuffer = StringBuffer()
+                    for (i in docAnalysisBean.results!!.indices) {
+                        wordBuffer.append(docAnalysisBean.results!![i].words?.word + " \n")
+                    }
+                    PhotoPreviewActivity.getWordsResults(activity)!!
+                        .add(WordsResultBean(wordBuffer.toString()))
+                } else {
+                    PhotoPreviewActivity.getWordsResults(activity)!!.add(WordsResultBean(""))
+                }
+            } catch (e: Exception) {
+                PhotoPreviewActivity.getWordsResults(activity)!!.add(WordsResultBean(""))
+            }
+
+            activity.runOnUiThread { onDocPageDone(index, activity) }
+        }
+
+        fun onDocPageDone(index: AtomicReference<Int?>, activity: PhotoPreviewActivity) {
+            index.set(index.get()!! + 1)
+            PhotoPreviewActivity.updateProgressStatic(activity, index.get()!!)
+            // Once every page has returned, show the results
+            if (index.get() == PhotoPreviewActivity.getPhotos(activity)!!.paths!!.size) {
+                PhotoPreviewActivity.getProgressDialog(activity)?.dismiss()
+                if (PhotoPreviewActivity.getWordsResults(activity) != null && PhotoPreviewActivity.getWordsResults(
+                        activity
+                    )!!.size > 0
+                ) {
+                    PhotoPreviewActivity.showActionSheetAt(
+                        activity,
+                        4
+                    )
+                } else {
+                    ToastUtils.show("无识别结果")
+                }
+            }
+        }
+    }
+}

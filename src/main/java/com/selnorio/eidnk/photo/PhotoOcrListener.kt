@@ -1,0 +1,71 @@
+package com.selnorio.eidnk.photo
+
+import app.common.util.ToastUtils
+import app.ocr.auth.OcrApi
+import app.ocr.auth.OcrAuth
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.weltetia.spxxmvtiw.SupScanBean
+import com.weltetia.spxxmvtiw.WordsResultBean
+import java.util.concurrent.atomic.AtomicReference
+
+class PhotoOcrListener(
+    private val activity: PhotoPreviewActivity,
+    private val index: AtomicReference<Int?>
+) : OcrAuth.TokenCallback {
+
+    override fun onResult(b: Boolean?) {
+        PhotoPreviewActivity.setWordsResults(activity, ArrayList())
+        if (b!!) {
+            for (i in PhotoPreviewActivity.getPhotos(activity)!!.paths!!.indices) {
+                OcrApi.recognize(
+                    activity,
+                    PhotoPreviewActivity.getPhotos(activity)!!.paths!![i]
+                ) { result -> handleOcrResult(activity, index, result) }
+            }
+        }
+    }
+
+    companion object {
+        fun handleOcrResult(activity: PhotoPreviewActivity, index: AtomicReference<Int?>, orc: String?) {
+            try {
+                val supScanType = object : TypeToken<SupScanBean>() {}
+                val supScanBean = Gson().fromJson<SupScanBean>(orc, supScanType.type)
+                if (supScanBean.words_result?.isNullOrEmpty() == false) {
+                    val wordBuffer = StringBuffer()
+                    for (i in supScanBean.words_result!!.indices) {
+                        wordBuffer.append(supScanBean.words_result!![i].words)
+                    }
+                    PhotoPreviewActivity.getWordsResults(activity)!!
+                        .add(WordsResultBean(wordBuffer.toString()))
+                } else {
+                    PhotoPreviewActivity.getWordsResults(activity)!!.add(WordsResultBean(""))
+                }
+            } catch (e: Exception) {
+                PhotoPreviewActivity.getWordsResults(activity)!!.add(WordsResultBean(""))
+            }
+
+            activity.runOnUiThread { onPageDone(index, activity) }
+        }
+
+        fun onPageDone(index: AtomicReference<Int?>, activity: PhotoPreviewActivity) {
+            index.set(index.get()!! + 1)
+            PhotoPreviewActivity.updateProgressStatic(activity, index.get()!!)
+            // Once every page has returned, show the results
+            if (index.get() == PhotoPreviewActivity.getPhotos(activity)!!.paths!!.size) {
+                PhotoPreviewActivity.getProgressDialog(activity)?.dismiss()
+                if (PhotoPreviewActivity.getWordsResults(activity) != null && PhotoPreviewActivity.getWordsResults(
+                        activity
+                    )!!.size > 0
+                ) {
+                    PhotoPreviewActivity.showActionSheetAt(
+                        activity,
+                        2
+                    )
+                } else {
+                    ToastUtils.show("无识别结果")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.selnorio.eidnk.photo
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.xy.weather.kimmai.R
+
+class RefreshImagesAction(private val activity: PhotoPreviewActivity) : () -> Unit {
+    override fun invoke() {
+        // Copy the combined paths into the secondary set if there is one, else into the primary set
+        if (activity.secondaryPhotos != null) {
+            val arrayList = ArrayList<String>()
+            arrayList.addAll(activity.combinedPhoto!!.imagePaths!!)
+            activity.secondaryPhotos!!.imagePaths = arrayList
+            Glide.with(activity).load(activity.secondaryPhotos!!.imagePaths!![0])
+                .into(activity.findViewById<ImageView>(R.id.iv_one))
+            if (activity.secondaryPhotos!!.imagePaths!!.size >= 2) {
+                Glide.with(activity).load(activity.secondaryPhotos!!.imagePaths!![1])
+                    .into(activity.findViewById<ImageView>(R.id.iv_two))
+            } else {
+                activity.findViewById<ImageView>(R.id.iv_two).visibility = 8
+            }
+        } else {
+            val arrayList2 = ArrayList<String>()
+            arrayList2.addAll(activity.combinedPhoto!!.imagePaths!!)
+            activity.photos!!.imagePaths = arrayList2
+            Glide.with(activity).load(activity.photos!!.imagePaths!![0])
+                .into(activity.findViewById<ImageView>(R.id.iv_one))
+            if (activity.photos!!.imagePaths!!.size >= 2) {
+                Glide.with(activity).load(activity.photos!!.imagePaths!![1])
+                    .into(activity.findViewById<ImageView>(R.id.iv_two))
+            } else {
+                activity.findViewById<ImageView>(R.id.iv_two).visibility = 8
+            }
+        }
+        activity.showResultLayoutFrom()
+    }
+}

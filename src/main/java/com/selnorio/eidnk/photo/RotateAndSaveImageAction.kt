@@ -1,0 +1,45 @@
+package com.selnorio.eidnk.photo
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.viewpager2.widget.ViewPager2
+import app.ocr.auth.TextFileSaver
+import app.util.common.getImageRotation
+import app.util.common.rotateBitmap
+import app.util.common.rotateImage
+import app.util.common.saveBitmapAsJpeg
+import com.xy.weather.kimmai.R
+
+class RotateAndSaveImageAction(private val activity: PhotoPreviewActivity) : () -> Unit {
+    override fun invoke() {
+        if (activity.photos != null && activity.photos!!.imagePaths!!.size > 0) {
+            val options = BitmapFactory.Options()
+            var bitmap: Bitmap? = BitmapFactory.decodeFile(
+                activity.photos!!.imagePaths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem],
+                options,
+            )
+            // Apply the stored orientation of the file before turning it by -90 degrees
+            val rotation = getImageRotation(
+                activity.photos!!.imagePaths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem],
+            )
+            if (rotation != 0) {
+                bitmap = rotateBitmap(bitmap, rotation)
+            }
+            if (bitmap != null) {
+                val rotateBitmap2 = rotateImage(-90, bitmap)
+                if (rotateBitmap2 != null) {
+                    val saveFileToExternalStorage = TextFileSaver.getOutputFile(
+                        activity,
+                        System.currentTimeMillis().toString() + ".png",
+                    )
+                    if (saveBitmapAsJpeg(rotateBitmap2, saveFileToExternalStorage)) {
+                        rotateBitmap2.recycle()
+                        activity.photos!!.imagePaths!!
+                            .set(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem, saveFileToExternalStorage.absolutePath)
+                        activity.photoAdapter!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.selnorio.eidnk.photo
+
+import app.camera.ui.InputDialog
+import app.util.requestStoragePermission
+
+class WatermarkDialogAction(private val activity: PhotoPreviewActivity) : () -> Unit {
+    override fun invoke() {
+        activity.run {
+            if (actionSheet == null) {
+                actionSheet = InputDialog(
+                    activity ,
+                    "添加水印",
+                    "请输入30字以下水印内容"
+                )
+            }
+            actionSheet!!.onInputListener = object : InputDialog.OnInputListener {
+                override fun onInput(content: String) {
+                    requestStoragePermission(
+                        activity,
+                        ProcessPhotosAction(
+                            content,
+                            activity
+                        )
+                    )
+                }
+            }
+            actionSheet!!.show()
+        }
+    }
+
+}

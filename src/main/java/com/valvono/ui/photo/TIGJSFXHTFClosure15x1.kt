@@ -1,0 +1,34 @@
+package com.valvono.ui.photo
+
+import androidx.viewpager2.widget.ViewPager2
+import app.ocr.auth.TextFileSaver
+import app.util.ocr.saveBitmapAsJpeg
+import com.baidu.ocr.ui.crop.CropView
+import com.baidu.ocr.ui.crop.FrameOverlayView
+import com.xy.weather.kimmai.R
+
+class TIGJSFXHTFClosure15x1(private val activity: PhotoPreviewActivity) : () -> Unit {
+    override fun invoke() {
+        val cropRect = activity.findViewById<FrameOverlayView>(R.id.overlay_view).frameRect
+        val cropView = activity.findViewById<CropView>(R.id.crop_view)
+        val cropThumbBitmap = cropView.crop(cropRect)
+        val newFile = TextFileSaver.createFile(activity, "${System.currentTimeMillis()}.png")
+
+        if (saveBitmapAsJpeg(cropThumbBitmap, newFile)) {
+            cropThumbBitmap.recycle()
+            if (activity.secondaryPhotos != null) {
+                activity.secondaryPhotos!!.imagePaths!!.set(
+                    activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem,
+                    newFile.absolutePath
+                )
+            }
+            // update thumbnail imageview to show new cropped image
+            activity.photos!!.imagePaths!!.set(
+                activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem,
+                newFile.absolutePath
+            )
+            activity.photoAdapterStatic!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+        }
+        activity.setCropVisible(false)
+    }
+}

@@ -1,0 +1,17 @@
+package com.valvono.ui.photo
+
+class TIGJSFXHTFClosure18x1(private val activity: PhotoPreviewActivity) : () -> Unit {
+    override fun invoke() {
+        if (activity.secondaryPhotos != null) {
+            val prevPaths = ArrayList<String>()
+            prevPaths.addAll(activity.secondaryPhotos!!.imagePaths!!)
+            activity.combinedPhoto!!.imagePaths = prevPaths
+        } else {
+            val prevPaths = ArrayList<String>()
+            prevPaths.addAll(activity.photos!!.imagePaths!!)
+            activity.combinedPhoto!!.imagePaths = prevPaths
+        }
+        activity.photoAdapterStatic!!.ㆅvㆊeㆃ(activity.combinedPhoto!!.imagePaths)
+        activity.onPhotoGridRequested()
+    }
+}

@@ -1,0 +1,45 @@
+package com.valvono.ui.photo
+
+import android.graphics.BitmapFactory
+import androidx.viewpager2.widget.ViewPager2
+import app.ocr.auth.TextFileSaver
+import app.util.ocr.getImageRotation
+import app.util.ocr.rotateBitmap
+import app.util.ocr.rotateBitmapIfNotNull
+import app.util.ocr.saveBitmapAsJpeg
+import com.xy.weather.kimmai.R
+
+class TIGJSFXHTFClosure19x1(private val activity: PhotoPreviewActivity) : () -> Unit {
+    override fun invoke() {
+        if (activity.combinedPhoto != null && activity.combinedPhoto!!.imagePaths!!.size > 0) {
+            val o = BitmapFactory.Options()
+            var rotated = BitmapFactory.decodeFile(
+                activity.combinedPhoto!!.imagePaths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem],
+                o
+            )
+            val rotation = getImageRotation(
+                activity.combinedPhoto!!.imagePaths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem]
+            )
+
+            if (rotation != 0) {
+                rotated = rotateBitmapIfNotNull(rotated, rotation)
+            }
+
+            if (rotated != null) {
+                rotated = rotateBitmap(-90, rotated) ?: return
+
+                // save rotated image to this file
+                val newFile = TextFileSaver.createFile(activity, "${System.currentTimeMillis()}.png")
+
+                // save file and update thumbnail
+                if (saveBitmapAsJpeg(rotated, newFile)) {
+                    rotated.recycle()
+                    // set image to be combined
+                    activity.combinedPhoto!!.imagePaths!!
+                        .set(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem, newFile.absolutePath)
+                    activity.photoAdapterStatic!!.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+}

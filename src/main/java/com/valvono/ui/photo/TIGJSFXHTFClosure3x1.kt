@@ -1,0 +1,12 @@
+package com.valvono.ui.photo
+
+import app.camera.ui.ExportDialog
+
+class TIGJSFXHTFClosure3x1(private val activity: PhotoPreviewActivity) : () -> Unit {
+    override fun invoke() {
+        val photo = activity.photos ?: return
+        val exportDialog = ExportDialog(activity, System.currentTimeMillis(), photo.text)
+        exportDialog.setExportListener(FileExportListener(activity))
+        exportDialog.show()
+    }
+}

@@ -1,0 +1,34 @@
+package com.weather.app.cloud
+
+import android.app.Activity
+import android.widget.FrameLayout
+import app.ad.util.loadAd
+import app.data.model.bean.CloudItem
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xy.weather.kimmai.R
+
+class CloudAdapter constructor(var  activity : Activity,list:MutableList<CloudItem>) : BaseMultiItemQuickAdapter<CloudItem, BaseViewHolder>(list) {
+    init {
+        // 1 为云的介绍，2 为广告位
+        addItemType(1,R.layout.item_cloud_text)
+        addItemType(2,R.layout.item_cloud_ad)
+        addChildClickViewIds(R.id.tv_copy)
+    }
+    override fun convert(holder: BaseViewHolder, item: CloudItem) {
+        when(holder.itemViewType){
+            1->{
+                holder.setImageResource(R.id.iv_icon_cloud, item.icon)
+                holder.setText(R.id.tv_title_cloud, item.title)
+                holder.setText(R.id.tv_info_cloud, item.info)
+
+            }
+            2->{
+                val adFrame = holder.getView<FrameLayout>(R.id.ad_frame)
+                if (activity != null){
+                    loadAd(activity,adFrame)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.weather.app.ui
+
+object InitViewNoopAction : () -> Unit {
+    override fun invoke() {
+    }
+}

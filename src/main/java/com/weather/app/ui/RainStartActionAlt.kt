@@ -1,0 +1,13 @@
+package com.weather.app.ui
+
+import com.weatherdata.model.forecast.ForecastDay
+import java.util.concurrent.atomic.AtomicReference
+
+class RainStartActionAlt(private val sumDay: AtomicReference<Int?>, private val weatherActivity: WeatherActivity, private val rainListOf: AtomicReference<List<ForecastDay>?>) : () -> Unit {
+
+    override fun invoke() {
+        if (sumDay.get() != 0) {
+            RainListActivity.start(weatherActivity, rainListOf.get()!!)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.weather.app.ui
+
+import com.weatherdata.model.forecast.ForecastDay
+import java.util.concurrent.atomic.AtomicReference
+
+class RainStartFragmentActionAlt(private val sumDay: AtomicReference<Int?>, private val fragment: WeatherHomeFragment,private val rainListOf: AtomicReference<List<ForecastDay>?>) :
+    () -> Unit {
+    override fun invoke() {
+        if (sumDay.get() != 0) {
+            RainListActivity.start(fragment.requireActivity(), rainListOf.get()!!)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.weltetia.spxxmvtiw
+
+import java.io.Serializable
+
+data class LocationIdentyResponse(
+        val log_id: Long,
+        val result: LocationIdentyResult) : Serializable

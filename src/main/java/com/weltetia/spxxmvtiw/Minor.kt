@@ -1,0 +1,7 @@
+package com.weltetia.spxxmvtiw
+
+import java.io.Serializable
+
+data class Minor(
+        val probability: Double,
+        val words: String) : Serializable

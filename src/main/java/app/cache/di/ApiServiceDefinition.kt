@@ -1,10 +1,10 @@
 package app.cache.di
 
 import app.network.api.ApiService
-import inject.kit.core.parameter.Parameters
-import inject.kit.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-val ApiServiceDefinition : (Scope, Parameters) -> ApiService = { viewModel: Scope, params: Parameters ->
+val ApiServiceDefinition : (Scope, ParametersHolder) -> ApiService = { viewModel: Scope, params: ParametersHolder ->
     ApiService(
 
 

@@ -8,7 +8,7 @@ import app.network.api.ApiService
 import app.camera.ui.CameraRepositoryFacade
 import app.login.repository.LoginRepository
 import org.koin.core.module.Module
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Declares the app's services, use cases and repositories as singletons.
@@ -25,28 +25,6 @@ internal object AppModuleDefinition : (Module) -> Unit {
     }
 }
 
-val ApiServiceDefinition: (Scope, DefinitionParameters) -> ApiService = { _, _ ->
-    ApiService()
-}
-
-val SplashUseCaseDefinition: (Scope, DefinitionParameters) -> SplashUseCase = { _, _ ->
-    SplashUseCase()
-}
-
-val MainUseCaseDefinition: (Scope, DefinitionParameters) -> MainUseCase = { scope, _ ->
-    MainUseCase(apiService = scope.get<ApiService>())
-}
-
-val WeatherUseCaseDefinition: (Scope, DefinitionParameters) -> WeatherUseCase = { scope, _ ->
-    WeatherUseCase(apiService = scope.get<ApiService>())
-}
-
-val LoginRepositoryDefinition: (Scope, DefinitionParameters) -> LoginRepository = { _, _ ->
-    LoginRepository()
-}
-
-val CameraRepositoryFacadeDefinition: (Scope, DefinitionParameters) -> CameraRepositoryFacade = { scope, _ ->
-    CameraRepositoryFacade(
-        apiService = scope.get<ApiService>()
-    )
+val MainUseCaseDefinition: (Scope, ParametersHolder) -> MainUseCase = { scope, _ ->
+    MainUseCase(mainDatasource = scope.get<ApiService>())
 }

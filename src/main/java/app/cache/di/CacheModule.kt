@@ -1,12 +1,12 @@
 package app.cache.di
 
-import inject.kit.core.module.Module
-import inject.kit.dsl.buildModule
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 @JvmField
-val cacheDefinition = buildModule(false, false, ServiceModule)
+val cacheDefinition = module(false, ServiceModule)
 @JvmField
-val entryDefinition = buildModule(false, false, AppModuleDefinition)
+val entryDefinition = module(false, AppModuleDefinition)
 @JvmField
 val definitions : List<Module> = listOf(
     cacheDefinition,

@@ -2,10 +2,10 @@ package app.cache.di
 
 import app.camera.ui.CameraRepositoryFacade
 import app.network.api.ApiService
-import inject.kit.core.parameter.Parameters
-import inject.kit.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-val CameraRepositoryFacadeDefinition : (Scope, Parameters) -> CameraRepositoryFacade = { viewModel: Scope, params: Parameters ->
+val CameraRepositoryFacadeDefinition : (Scope, ParametersHolder) -> CameraRepositoryFacade = { viewModel: Scope, params: ParametersHolder ->
     CameraRepositoryFacade(
 
         apiService = viewModel.get(ApiService::class, null, null)

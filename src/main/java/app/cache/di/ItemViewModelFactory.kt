@@ -2,9 +2,9 @@ package app.cache.di
 
 import app.domain.usecase.MainUseCase
 import com.app.ui.MainViewModel
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal val ItemViewModelFactory: (Scope, DefinitionParameters) -> MainViewModel = { scope, _ ->
+internal val ItemViewModelFactory: (Scope, ParametersHolder) -> MainViewModel = { scope, _ ->
     MainViewModel(mainUseCase = scope.get<MainUseCase>())
 }

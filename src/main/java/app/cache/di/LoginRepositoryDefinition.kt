@@ -2,13 +2,13 @@ package app.cache.di
 
 import app.login.repository.LoginRepository
 import app.network.api.ApiService
-import inject.kit.core.parameter.Parameters
-import inject.kit.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-val LoginRepositoryDefinition : (Scope, Parameters) -> LoginRepository = { viewModel: Scope, params: Parameters ->
+val LoginRepositoryDefinition : (Scope, ParametersHolder) -> LoginRepository = { viewModel: Scope, params: ParametersHolder ->
     LoginRepository(
 
-        apiService = viewModel.get(ApiService::class, null, null)
+        loginRemoteDataSource = viewModel.get(ApiService::class, null, null)
 
     )
 }

@@ -2,13 +2,13 @@ package app.cache.di
 
 import app.domain.usecase.SplashUseCase
 import app.network.api.ApiService
-import inject.kit.core.parameter.Parameters
-import inject.kit.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-val SplashUseCaseDefinition : (Scope, Parameters) -> SplashUseCase = { viewModel: Scope, params: Parameters ->
+val SplashUseCaseDefinition : (Scope, ParametersHolder) -> SplashUseCase = { viewModel: Scope, params: ParametersHolder ->
     SplashUseCase(
 
-        apiService = viewModel.get(ApiService::class, null, null)
+        splashRemoteDataSource = viewModel.get(ApiService::class, null, null)
 
     )
 }

@@ -2,13 +2,13 @@ package app.cache.di
 
 import app.domain.usecase.WeatherUseCase
 import app.network.api.ApiService
-import inject.kit.core.parameter.Parameters
-import inject.kit.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-val WeatherUseCaseDefinition : (Scope, Parameters) -> WeatherUseCase = { viewModel: Scope, params: Parameters ->
+val WeatherUseCaseDefinition : (Scope, ParametersHolder) -> WeatherUseCase = { viewModel: Scope, params: ParametersHolder ->
     WeatherUseCase(
 
-        apiService = viewModel.get(ApiService::class, null, null)
+        weatherRemoteDataSource = viewModel.get(ApiService::class, null, null)
 
     )
 }

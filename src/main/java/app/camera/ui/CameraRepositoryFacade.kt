@@ -9,13 +9,13 @@ import com.weltetia.spxxmvtiw.CarQualityResponse
 import com.weltetia.spxxmvtiw.LocationIdentyResponse
 import com.weltetia.spxxmvtiw.RedWineResponse
 import com.weltetia.spxxmvtiw.SealIdentyResponse
-import com.recognition.model.common.Result
+import com.core.model.result.Result
 
 /**
  * 相机服务包装类
  * 解决相机模块与仓库层的关联
  */
-class CameraRepositoryFacade(private val cameraRepositor: ApiService) {
+class CameraRepositoryFacade(private val apiService: ApiService) {
 
     // 延迟初始化
     private val cameraLazy = lazy { CameraService.getInstance() }
@@ -31,28 +31,28 @@ class CameraRepositoryFacade(private val cameraRepositor: ApiService) {
      * 车辆识别
      */
     suspend fun identifyCar(image: String, params: HashMap<String, String>): Result<CarIdentyResponse> {
-        return cameraRepositor.identifyCar(image, params)
+        return apiService.carIdenty(image, params)
     }
 
     /**
      * 车辆外观检测
      */
     suspend fun checkCarQuality(image: String, params: HashMap<String, String>): Result<CarQualityResponse> {
-        return cameraRepositor.checkCarQuality(image, params)
+        return apiService.carQuality(image, params)
     }
 
     /**
      * 印章识别
      */
     suspend fun identifySeal(image: String, params: HashMap<String, String>): Result<SealIdentyResponse> {
-        return cameraRepositor.identifySeal(image, params)
+        return apiService.sealIdenty(image, params)
     }
 
     /**
      * 营业执照识别
      */
     suspend fun identifyBusinessLicense(image: String, params: HashMap<String, String>): Result<BusinessLicenseResponse> {
-        return cameraRepositor.identifyBusinessLicense(image, params)
+        return apiService.businessLicense(image, params)
     }
 
     /**
@@ -66,13 +66,13 @@ class CameraRepositoryFacade(private val cameraRepositor: ApiService) {
      * 红酒识别
      */
     suspend fun identifyRedWine(image: String, params: HashMap<String, String>): Result<RedWineResponse> {
-        return cameraRepositor.identifyRedWine(image, params)
+        return apiService.redWine(image, params)
     }
 
     /**
      * 地址识别
      */
     suspend fun identifyLocation(image: String, params: HashMap<String, String>): Result<LocationIdentyResponse> {
-        return cameraRepositor.identifyLocation(image, params)
+        return apiService.locationIdenty(image, params)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ui.dialog2.BaseDialog
-import app.watermark.util.applyWatermark
+import app.core.util.setupViewGroup as applyWatermark
 import com.xy.weather.kimmai.R
 
 /**

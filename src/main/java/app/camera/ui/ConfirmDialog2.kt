@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ads.banner.showBanner
+import app.core.util.setupViewGroup as showBanner
 import app.ui.dialog2.BaseDialog
 import com.xy.weather.kimmai.R
 
@@ -51,7 +51,7 @@ class ConfirmDialog2(
         (mContext as Activity).showBanner(findViewById<FrameLayout>(R.id.fl_container))
     }
 
-    override val layoutId: Int = 2131427391
+    override fun getLayoutId(): Int = 2131427391
 
     fun setOnCancelListener(onClickListen: OnCancelListener) {
         cancelListener = onClickListen
@@ -81,8 +81,8 @@ class ConfirmDialog2(
         dismiss()
     }
 
-    override val widthRatio: Float
-        get() = 0.8f
+    override fun getWidthRatio(): Float =
+        0.8f
 
     override fun createExitAnimator(): Nothing? =
         null

@@ -11,7 +11,7 @@ import com.xy.weather.kimmai.R
 
 class ConvertProgressDialog(private var tcontext: Context, private var type:Int = 0) : BaseDialog(tcontext){
 
-    override val layoutId: Int = 2131427406
+    override fun getLayoutId(): Int = 2131427406
 
     fun getType(): Int = type
 
@@ -57,6 +57,6 @@ class ConvertProgressDialog(private var tcontext: Context, private var type:Int 
         return null
     }
 
-    override val widthRatio: Float
-        get() = 0.8f
+    override fun getWidthRatio(): Float =
+        0.8f
 }

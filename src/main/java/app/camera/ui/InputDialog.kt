@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.common.util.ClickBinder
 import app.common.util.ToastUtils
 import app.ui.dialog2.BaseDialog
-import app.watermark.util.applyWatermark
+import app.core.util.setupViewGroup as applyWatermark
 import com.xy.weather.kimmai.R
 
 /**
@@ -41,7 +41,7 @@ class InputDialog(context: Context, title: String, hint: String? = null, content
         // 取消按钮点击事件
         findViewById<TextView>(R.id.tv_cancle).setOnClickListener { onCancelClick(this, it) }
 
-        val activity = getContext2() as Activity
+        val activity = getDialogContext() as Activity
 
         // 应用水印
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)

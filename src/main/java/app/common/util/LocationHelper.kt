@@ -107,11 +107,22 @@ class LocationHelper private constructor() : Observable() {
         initLocation()
     }
 
+    private var destroyed = false
+
     fun destroy() {
         if (locationClient != null) {
             locationClient.stopLocation()
             locationClient.onDestroy()
+            destroyed = true
         }
+    }
+
+    fun startLocation() {
+        if (destroyed) {
+            destroyed = false
+            initLocation()
+        }
+        locationClient.startLocation()
     }
 
     fun initLocation() {
@@ -125,13 +136,13 @@ class LocationHelper private constructor() : Observable() {
         // 设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
 
-        locationOption.Жㆆㅽㅻ(true)
+        locationOption.setOnceLocation(true)
 
-        locationOption.xㅾㅽㅻbξO(true)
+        locationOption.setOnceLocationLatest(true)
 
-        locationOption.ㆇozlnФ0kㅻㅽ(true)
+        locationOption.setNeedAddress(true)
 
-        locationOption.ㅼeЁvm(10000)
+        locationOption.setHttpTimeOut(10000)
 
         // 给定位客户端对象设置定位参数
         locationClient.setLocationOption(locationOption)

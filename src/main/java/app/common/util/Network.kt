@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import com.galrorix.jbvu.MainApplication
-import com.app.model.network.Result
+import com.core.model.result.Result
 
 suspend fun <T> safeApiCall(
     block: suspend () -> Result<T>

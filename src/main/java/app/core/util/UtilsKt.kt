@@ -21,10 +21,11 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.common.util.DensityUtils
+import app.common.util.DisplayUtils as DensityUtils
 import app.common.util.MmkvUtils
 import app.permission.request.PermissionRequest
 import app.ui.dialog2.PermissionDialog
+import com.selnorio.eidnk.login.LoginActivity
 import app.ui.dialog2.SettingDialog
 import com.galrorix.jbvu.MainApplication
 import com.baidu.ocr.ui.R
@@ -51,6 +52,12 @@ fun isValidPhone(mobiles: String?): Boolean {
         false
     }
 }
+
+/**
+ * 校验手机号格式是否合法（扩展函数形式）
+ */
+@JvmName("isValidPhoneText")
+fun String.isValidPhone(): Boolean = isValidPhone(this)
 
 /**
  * 处理隐私信息手机号
@@ -242,6 +249,24 @@ fun Activity.runCallback(callback: (() -> Unit)?) {
 
 
 /**
+ * 登录门槛：已登录时执行，未登录时打开登录页
+ */
+fun Activity.runIfLoggedIn(callback: (() -> Unit)?) {
+    if (isLoggedIn()) callback?.invoke() else startActivity(Intent(this, LoginActivity::class.java))
+}
+
+@JvmName("runIfLoggedInFor")
+fun runIfLoggedIn(activity: Activity, callback: (() -> Unit)?) = activity.runIfLoggedIn(callback)
+
+/**
+ * 执行前的检查（空实现），直接执行
+ */
+fun runAction(activity: Activity, executeEvent: (() -> Unit)?) {
+    activity.runCallback(executeEvent)
+}
+
+
+/**
  * 相机权限
  */
 val cameraPermissions =
@@ -309,6 +334,20 @@ fun FragmentActivity.checkPermission(
         }
         dialog.show()
     }
+}
+
+/**
+ * 申请存储权限，获取后回调
+ */
+fun requestStoragePermission(activity: Activity, onAllGranted: () -> Unit) {
+    (activity as FragmentActivity).checkPermission(storagePermissions, 0, -1, onAllGranted)
+}
+
+/**
+ * 申请存储权限，获取后回调（扩展函数形式）
+ */
+fun FragmentActivity.checkStoragePermission(onAllGranted: () -> Unit) {
+    checkPermission(storagePermissions, 0, -1, onAllGranted)
 }
 
 fun showSettingsDialog(activity: Activity) {
@@ -387,6 +426,11 @@ fun <T : View> T.click(block: (T) -> Unit) {
     setOnClickListener { block(it as T) }
 }
 
+@JvmName("clickView")
+fun click(view: View, block: (View) -> Unit) {
+    view.click(block)
+}
+
 /**
  * 解析主题属性并返回对应的资源 ID
  */
@@ -399,12 +443,23 @@ fun Activity.setupViewGroup(viewGroup: ViewGroup, flag: Int = 0) {
     // 空实现
 }
 
+@JvmName("setupActivityViewGroup")
+fun setupViewGroup(activity: Activity, viewGroup: ViewGroup, flag: Int = 0) {
+    activity.setupViewGroup(viewGroup, flag)
+}
+
 /**
  * 获取笔记本ID
  */
 fun getNotebookId() : Int {
     return MmkvUtils.getInt("notebook_id")
 }
+
+/**
+ * 笔记本ID（属性形式）
+ */
+val notebookId: Int
+    @JvmName("notebookIdValue") get() = getNotebookId()
 
 /**
  * 保存笔记本ID
@@ -418,6 +473,11 @@ fun saveNotebookId(id: Int) {
  */
 fun isLoggedIn() : Boolean {
     return MmkvUtils.getBoolean("is_login")
+}
+
+@JvmName("hideViewKeyboard")
+fun hideKeyboard(view: View) {
+    view.hideKeyboard()
 }
 
 fun View.hideKeyboard() {

@@ -2,7 +2,7 @@ package app.domain.usecase
 
 import app.network.api.ApiService
 import com.weltetia.spxxmvtiw.FeedbackRequest
-import com.weather.model.result.Result
+import com.core.model.result.Result
 
 class FeedbackUseCase constructor(private val feedbackRemoteDataSource: ApiService) {
     suspend fun feedback(request: FeedbackRequest): Result<String> {

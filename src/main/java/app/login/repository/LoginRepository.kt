@@ -2,7 +2,7 @@ package app.login.repository
 
 import app.network.api.ApiService
 import com.weltetia.spxxmvtiw.LoginResult
-import com.app.data.model.Result
+import com.core.model.result.Result
 
 class LoginRepository(private val loginRemoteDataSource: ApiService) {
 

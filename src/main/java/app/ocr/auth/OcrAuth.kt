@@ -6,7 +6,7 @@ import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import app.core.util.AgreementStore
-import app.common.util.EmptyUtils
+import app.common.util.StringUtils as EmptyUtils
 import app.common.util.MmkvUtils
 import com.baidu.ocr.sdk.OCR
 import com.baidu.ocr.sdk.OnResultListener
@@ -62,7 +62,7 @@ object OcrAuth {
             }
 
             override fun error() {
-                AgreementStore.instance.resetAgreement(false)
+                AgreementStore.resetAgreement(false)
                 callback?.onResult(false)
                 resultListener?.onResult("")
             }
@@ -73,7 +73,7 @@ object OcrAuth {
         OCR.getInstance(appContext).initAccessTokenWithAkSk(object : OnResultListener<AccessToken> {
             override fun onResult(result: AccessToken) {
                 Log.e("AK，SK方式获取token成功", "信息")
-                AgreementStore.instance.resetAgreement(true)
+                AgreementStore.resetAgreement(true)
                 callback?.onResult(true)
                 resultListener?.onResult(result.accessToken)
             }
@@ -85,7 +85,7 @@ object OcrAuth {
                     283602 -> showToast(appContext,"请确保不要改变设备的本地时间!")
                     283504 -> showToast(appContext,"请检查网络是否连接!")
                 }
-                AgreementStore.instance.resetAgreement(false)
+                AgreementStore.resetAgreement(false)
                 callback?.onResult(false)
                 resultListener?.onResult("")
             }
@@ -93,8 +93,6 @@ object OcrAuth {
     }
 
     private fun showToast(context: Context,string: String) {
-        Looper.prepare()
-        Toast.makeText(context, string,Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        android.os.Handler(Looper.getMainLooper()).post { Toast.makeText(context, string,Toast.LENGTH_SHORT).show() }
     }
 }

@@ -1,8 +1,8 @@
 package app.ocr.item;
 
-import app.adapter.base.entity.multi.item.Typed;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class CloudItem implements Typed {
+public class CloudItem implements MultiItemEntity {
     public int type = 0;
     public int index;
     public String text;

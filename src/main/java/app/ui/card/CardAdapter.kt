@@ -2,12 +2,13 @@ package app.ui.card
 
 import android.view.View
 import android.view.ViewGroup
-import app.remote.ui.item.base.adapter.BaseCardAdapter
-import app.remote.ui.item.layout.ViewInflater
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import app.remote.ui.item.layout.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xy.weather.kimmai.R
 
-class CardAdapter : BaseCardAdapter() {
-    override fun getEmptyView(holder: BaseViewHolder): View {
+class CardAdapter : BaseLoadMoreView() {
+    override fun getLoadEndView(holder: BaseViewHolder): View {
         return holder.getView(R.id.iv_empty)
     }
 
@@ -15,16 +16,16 @@ class CardAdapter : BaseCardAdapter() {
         return holder.getView(R.id.iv_everyone)
     }
 
-    override fun getErrorView(holder: BaseViewHolder): View {
+    override fun getLoadFailView(holder: BaseViewHolder): View {
         return holder.getView(R.id.iv_error)
     }
 
-    override fun getRetryView(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.tv_retry)
     }
 
-    override fun createView(parent: ViewGroup): View {
-        return ViewInflater.inflate2(parent, R.layout.item_card_layout)
+    override fun getRootView(parent: ViewGroup): View {
+        return parent.getItemView(R.layout.item_card_layout)
     }
 
 

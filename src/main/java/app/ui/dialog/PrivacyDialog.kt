@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.text.span.AgreementTextHelper
+import com.widget.span.AgreementTextHelper
 import com.umeng.analytics.MobclickAgent
 import com.xy.weather.kimmai.R
 import app.common.util.ChannelUtils
@@ -25,7 +25,7 @@ import app.webview.launch.WebLauncher
 class PrivacyDialog(context: Context) : Dialog(context) {
     var listener: Listener? = null
 
-    companion object {
+    companion object FACTORY {
         fun show(activity: Activity?, listener: Listener?) {
             PrivacyDialog(activity ?: return).apply {
                 this.listener = listener
@@ -36,6 +36,7 @@ class PrivacyDialog(context: Context) : Dialog(context) {
     }
 
     fun onCancelClick(view: View) {
+        this.dismiss()
         listener!!.onCancel()
     }
 
@@ -73,11 +74,11 @@ class PrivacyDialog(context: Context) : Dialog(context) {
         val tv_agreement = findViewById<TextView>(R.id.tv_agreement)
 
         tv_agreement.highlightColor = Color.TRANSPARENT
-        AgreementTextHelper.create(findViewById(R.id.tv_agreement) as TextView).apply {
+        AgreementTextHelper.with(findViewById(R.id.tv_agreement) as TextView).apply {
             append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
             append("《隐私政策》")
-            setColor(Color.parseColor("#48C9E6"))
-            setSpan(object : ClickableSpan() {
+            setForegroundColor(Color.parseColor("#48C9E6"))
+            setClickSpan(object : ClickableSpan() {
                 override fun onClick(v: View) {
                     Links.openPrivacy(context)
                 }
@@ -90,8 +91,8 @@ class PrivacyDialog(context: Context) : Dialog(context) {
             })
             append("和")
             append("《用户服务协议》")
-            setColor(Color.parseColor("#48C9E6"))
-            setSpan(object : ClickableSpan() {
+            setForegroundColor(Color.parseColor("#48C9E6"))
+            setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     Links.openUserAgreement(context)
                 }
@@ -103,7 +104,7 @@ class PrivacyDialog(context: Context) : Dialog(context) {
                 }
             })
             append("全部条款。点击\"同意\"视为您已同意上述协议的全部内容。")
-            build()
+            create()
         }
 
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {

@@ -6,7 +6,7 @@ import android.text.Html
 import android.widget.TextView
 
 import com.xy.weather.kimmai.R
-import app.ext.view.setClickListener
+import app.core.util.click as setClickListener
 
 class LogoutDialog(context: Context,private var mode:Int) : BaseDialog(context) {
 

@@ -6,24 +6,23 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.util.dialog2.setOnClick
-import app.util.dialog2.setupViewGroup
+import app.core.util.click as setOnClick
+import app.core.util.setupViewGroup
 import com.xy.weather.kimmai.R
 
 @SuppressLint("MissingInflatedId")
 class PermissionDialog(mContext: Context, val type: Int) : BaseDialog(mContext) {
     override fun getLayoutId(): Int {
-        return R.layout.dialog_permission
+        return R.layout.dialog_permission_explain
     }
 
-    interface OnConfirmListener {
+    interface ConfirmListener {
         fun onConfirm()
     }
 
-    var confirmListener: OnConfirmListener? = null
-        private set
+    var confirmListener: ConfirmListener? = null
 
-    fun setOnConfirmListener(onClickListen: OnConfirmListener) {
+    fun setOnConfirmListener(onClickListen: ConfirmListener) {
         confirmListener = onClickListen
     }
 

@@ -4,9 +4,9 @@ import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
 
-import com.agreement.text.AgreementTextHelper
+import com.widget.span.AgreementTextHelper
 import com.xy.weather.kimmai.R
-import app.ext.view.setClickListener
+import app.core.util.click as setClickListener
 
 class RevokeConsentDialog(context: Context) : BaseDialog(context) {
 
@@ -22,7 +22,7 @@ class RevokeConsentDialog(context: Context) : BaseDialog(context) {
             dismiss()
         }
         //设置字
-        val agreementTextHelper = AgreementTextHelper.forView(findViewById<TextView>(R.id.tv_content))
+        val agreementTextHelper = AgreementTextHelper.with(findViewById<TextView>(R.id.tv_content))
         agreementTextHelper.append("撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对")
         agreementTextHelper.append(context.getString(R.string.app_name))
         agreementTextHelper.append("隐私政策的同意，我们将会停止收集您的个人信息，并按照法律规定删除应用所收集的个人信息，但其他法律法规对于个人信息保存期限有明确规定的除外。因为")
@@ -30,7 +30,7 @@ class RevokeConsentDialog(context: Context) : BaseDialog(context) {
         agreementTextHelper.append("服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供")
         agreementTextHelper.append(context.getString(R.string.app_name))
         agreementTextHelper.append("的服务。确定撤销?")
-        agreementTextHelper.show()
+        agreementTextHelper.create()
     }
 
     fun getListener(): OnRevokeConfirmListener? {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.util.dialog2.setupViewGroup
+import app.core.util.setupViewGroup
 import com.xy.weather.kimmai.R
 
 class SettingDialog( context: Context) : BaseDialog(context) {
@@ -48,10 +48,10 @@ class SettingDialog( context: Context) : BaseDialog(context) {
         return null
     }
 
-    var confirmListener: OnConfirmListener? = null
+    var confirmListener: ConfirmListener? = null
 
 
-    interface OnConfirmListener {
+    interface ConfirmListener {
         fun onConfirm()
     }
 

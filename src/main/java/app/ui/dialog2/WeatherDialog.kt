@@ -10,13 +10,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.dialog2.setupViewGroup
-import com.weatherapp.bean.WeatherInfo
-import com.weatherapp.bean.forecast.DailyForecastResponse
-import com.weatherapp.bean.forecast.ForecastDay
+import app.core.util.setupViewGroup
+import com.weltetia.spxxmvtiw.IndexItem as WeatherInfo
+import com.weltetia.spxxmvtiw.tzsfxv.DailyForecastResponse
+import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay
 import com.xy.weather.kimmai.R
 
-class WeatherDialog : Dialog {
+class WeatherDetailDialog : Dialog {
     private val activity: Activity
     private val cityName: String?
     private val weather: WeatherInfo?

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import com.xy.weather.kimmai.R
 
 class GridChartView : View {
 
@@ -22,7 +23,7 @@ class GridChartView : View {
         initPaint(context)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         val height = getHeight()

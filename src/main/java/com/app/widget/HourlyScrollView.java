@@ -27,7 +27,7 @@ public class HourlyScrollView extends HorizontalScrollView {
         super.onDraw(canvas);
 
         final int computeHorizontalScrollOffset = computeHorizontalScrollOffset();
-        final int xRange = computeHorizontalScrollRange() - DisplayUtils.getScreenWidth(getContext());
+        final int xRange = computeHorizontalScrollRange() - getWidth();
         if (scrollListener != null) {
             scrollListener.setScroll(computeHorizontalScrollOffset, xRange, getWidth());
         }

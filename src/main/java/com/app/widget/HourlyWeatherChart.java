@@ -18,7 +18,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.constraintlayout.motion.utils.HyperSpline;
+import androidx.constraintlayout.core.motion.utils.HyperSpline;
 import androidx.core.content.ContextCompat;
 
 import com.weltetia.spxxmvtiw.HourWeather;
@@ -30,6 +30,7 @@ import java.util.List;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import app.common.util.DisplayUtils;
+import com.xy.weather.kimmai.R;
 
 /**
  * 24 小时天气图：左侧标签栏固定，曲线区随滚动移动。
@@ -86,7 +87,7 @@ public class HourlyWeatherChart extends View {
     }
 
     private int getScrollBarX() {
-        return (itemWidth * 25) * scrollX / (scrollRange) + leftPadding;
+        return (itemWidth * hourItems.size()) * scrollX / (scrollRange) + leftPadding;
     }
 
     private int getTempBarY() {
@@ -96,7 +97,7 @@ public class HourlyWeatherChart extends View {
         Point p1 = null;
 
         int index = 0;
-        for (; index < 25; index++) {
+        for (; index < hourItems.size(); index++) {
             accumulatedX += itemWidth;
             if (scrollBarX < accumulatedX) {
                 p1 = hourItems.get(index).getTempPoint();
@@ -104,13 +105,13 @@ public class HourlyWeatherChart extends View {
             }
         }
         int nextIndex = index + 1;
-        if (nextIndex < 25 && p1 != null) {
+        if (nextIndex < hourItems.size() && p1 != null) {
             p2 = hourItems.get(nextIndex).getTempPoint();
             // 在相邻两点之间按 X 线性插值求 Y
             return (int) (p1.y + (p2.y - p1.y) * ((scrollBarX - hourItems.get(index).getTempPoint().x) * 1.0 / itemWidth));
         }
 
-        return hourItems.get(24).getTempPoint().y;
+        return hourItems.get(hourItems.size() - 1).getTempPoint().y;
     }
 
     public final void drawIcon(Canvas canvas, int index) {
@@ -197,14 +198,14 @@ public class HourlyWeatherChart extends View {
         int barX = this.getScrollBarX();
         int timeX = leftPadding + itemWidth / 2;
 
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < hourItems.size(); i++) {
             timeX += itemWidth;
             if (barX + itemWidth / 2 < timeX) {
                 return i;
             }
         }
 
-        return 24;
+        return hourItems.size() - 1;
     }
 
     public final Point temperaturePoint(int startX, int endX, int temperature) {
@@ -212,7 +213,7 @@ public class HourlyWeatherChart extends View {
         double maxTemp = Double.valueOf(highTempY);    // 最高温对应的 Y（靠上）
         int nakedTemp = minTemperature; // 最低温度
         int actualMaxTemp = maxTemperature;  // 最高温度
-        double endY = minTemp - (temperature - nakedTemp) * 1.0 / (actualMaxTemp - nakedTemp) * (minTemp - maxTemp);
+        double endY = minTemp - (temperature - nakedTemp) * 1.0 / Math.max(1, actualMaxTemp - nakedTemp) * (minTemp - maxTemp);
         Point tempPoint = new Point(startX, (int) endY);
         return tempPoint;
     }
@@ -258,7 +259,7 @@ public class HourlyWeatherChart extends View {
             }
             for (int i = 0; i < weatherBreaks.size(); i++) {
                 int weatherChangeIndex = weatherBreaks.get(i);
-                if (weatherChangeIndex == index && index != 24) {
+                if (weatherChangeIndex == index && index != hourItems.size() - 1) {
                     smoothPath.lineTo((float) splineX.get(index).eval(1), height-bottomOffset - bottomPadding);
                     smoothPath.lineTo((float) splineX.get(index).eval(1), (float) splineY.get(index).eval(1));
                 }
@@ -511,6 +512,8 @@ public class HourlyWeatherChart extends View {
             }
         }
         this.hourItems.addAll(list);
+        width = leftPadding + rightPadding + itemWidth * list.size();
+        requestLayout();
         invalidate();
     }
 

@@ -15,7 +15,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.weatherdata.api.model.ForecastDay;
+import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.forecast.data.model.ForecastDay;
+import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay;
 
 import java.util.ArrayList;
 
@@ -219,9 +219,9 @@ public class TemperatureChartView extends View {
         }
         int contentTempSize = 0;
         if (tempMin > 0) {
-            contentTempSize = tempMax + 6;
+            contentTempSize = tempMax - tempMin + 6;
         } else if (tempMax < 0) {
-            contentTempSize = Math.abs(tempMax) + 6;
+            contentTempSize = tempMax - tempMin + 6;
         } else {
             contentTempSize = Math.abs(tempMax) + Math.abs(tempMin) + 6;
         }
@@ -243,7 +243,7 @@ public class TemperatureChartView extends View {
         canvas.drawLine(
                 leftPadding,
                 viewHeight - 10 - txtWidth - 3 * dp,
-                leftPadding + (pointSpacing * 14),
+                leftPadding + (pointSpacing * (forecastList.size() - 1)),
                 viewHeight - 10 - txtWidth - 3 * dp,
                 gridPaint);
 
@@ -259,7 +259,7 @@ public class TemperatureChartView extends View {
         canvas.drawLine(
                 leftPadding,
                 viewHeight - 10 - txtWidth - 3 * dp - (tempMax - tempMin) * dp,
-                leftPadding + (pointSpacing * 14),
+                leftPadding + (pointSpacing * (forecastList.size() - 1)),
                 viewHeight - 10 - txtWidth - 3 * dp - (tempMax - tempMin) * dp,
                 gridPaint);
         if (tempMax != tempHigh) {
@@ -275,7 +275,7 @@ public class TemperatureChartView extends View {
             canvas.drawLine(
                     leftPadding,
                     viewHeight - 10 - txtWidth - 3 * dp - (tempHigh - tempMin) * dp,
-                    leftPadding + (pointSpacing * 14),
+                    leftPadding + (pointSpacing * (forecastList.size() - 1)),
                     viewHeight - 10 - txtWidth - 3 * dp - (tempHigh - tempMin) * dp,
                     gridPaint);
         }

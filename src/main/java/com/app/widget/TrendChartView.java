@@ -15,13 +15,14 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.forecast.data.model.ForecastDay;
+import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay;
 
 import java.util.ArrayList;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import app.common.util.CalendarUtils;
+import com.xy.weather.kimmai.R;
 
 public class TrendChartView extends View {
 

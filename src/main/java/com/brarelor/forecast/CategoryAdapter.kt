@@ -3,6 +3,7 @@ package com.brarelor.forecast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weltetia.spxxmvtiw.CategoryItem
+import com.xy.weather.kimmai.R
 
 class CategoryAdapter : BaseQuickAdapter<CategoryItem, BaseViewHolder>(R.layout.layout_category_item) {
 

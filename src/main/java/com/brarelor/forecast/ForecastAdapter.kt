@@ -4,16 +4,17 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.weltetia.spxxmvtiw.Forecast
-import app.common.util.DateUtils
-import app.common.util.WeatherResources
+import com.weltetia.spxxmvtiw.DayForecastItem
+import app.common.util.CalendarUtils as DateUtils
+import app.common.util.WeatherStyle as WeatherResources
 import kotlin.math.max
 import kotlin.math.min
+import com.xy.weather.kimmai.R
 
-class ForecastAdapter : BaseQuickAdapter<Forecast, BaseViewHolder>(R.layout.layout_item_forecast) {
+class DayAdapter : BaseQuickAdapter<DayForecastItem, BaseViewHolder>(R.layout.layout_item_forecast) {
     
 
-    override fun convert(holder: BaseViewHolder, item: Forecast) {
+    override fun convert(holder: BaseViewHolder, item: DayForecastItem) {
 
         holder.setText(R.id.date, DateUtils.format(item.time,"MM/dd"))
         holder.setText(R.id.weather,item.weatherText1)

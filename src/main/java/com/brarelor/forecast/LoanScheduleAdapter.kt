@@ -3,6 +3,7 @@ package com.brarelor.forecast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weltetia.spxxmvtiw.LoanInstallment
+import com.xy.weather.kimmai.R
 
 class LoanScheduleAdapter : BaseQuickAdapter<LoanInstallment, BaseViewHolder>(R.layout.item_loan_schedule) {
 

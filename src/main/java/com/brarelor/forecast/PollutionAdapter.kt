@@ -4,6 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weltetia.spxxmvtiw.DataPoint
+import com.xy.weather.kimmai.R
 
 class PollutionAdapter : BaseQuickAdapter<DataPoint, BaseViewHolder>(R.layout.layout_pollution_item) {
 

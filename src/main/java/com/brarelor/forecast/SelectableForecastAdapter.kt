@@ -1,10 +1,11 @@
 package com.brarelor.forecast
 
 import app.common.util.CalendarUtils
-import app.common.util.WeatherIcons
+import app.common.util.WeatherStyle as WeatherIcons
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.app.bean.weather.ForecastDay
+import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay
+import com.xy.weather.kimmai.R
 
 class SelectableForecastAdapter : BaseQuickAdapter<ForecastDay, BaseViewHolder>(R.layout.item_forecast) {
 

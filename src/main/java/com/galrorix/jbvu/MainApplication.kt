@@ -9,11 +9,11 @@ import android.os.Handler
 import android.text.TextUtils
 import android.webkit.WebView
 import androidx.multidex.MultiDex
-import app.cache.di.CacheModule
+import app.cache.di.definitions
 import app.common.util.ActivityStack
 import app.common.util.ChannelUtils
 import app.common.util.MmkvUtils
-import app.home.card.base.core.registry.CardRegistry
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import app.core.util.AgreementStore
 import app.ui.card.CardAdapter
 import com.tencent.mmkv.MMKV
@@ -26,6 +26,7 @@ import kotlin.properties.Delegates
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.logger.Level
 
 class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
@@ -37,6 +38,13 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     companion object {
         var CONTEXT: Context by Delegates.notNull()
+        val instance: Context get() = CONTEXT
+        val contextHolder = ContextHolder
+        fun getContextProperty(): Context = CONTEXT
+    }
+
+    object ContextHolder {
+        val contextProperty: Context get() = CONTEXT
     }
 
     override fun attachBaseContext(base: Context) {
@@ -57,14 +65,15 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
             }
         }
         if (!TextUtils.equals(mainProcessName, getProcessName(this))) return
+        stopKoin() // Robolectric creates the Application again in the same JVM for every test
         startKoin {
             androidLogger(Level.INFO)
             androidContext(this@MainApplication)
             modules(
-                CacheModule.definitions,
+                definitions,
             )
         }
-        CardRegistry.register(CardAdapter())
+        LoadMoreModuleConfig.defLoadMoreView = CardAdapter()
         reportChannel()
 
         if (AgreementStore.isAgreementAccepted) {
@@ -93,6 +102,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     // 从 /proc/self/cmdline 读取当前进程名，失败时返回 null
     fun getProcessName(context: Context): String? {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         return try {
             val cmdlineReader = BufferedReader(
                 FileReader(File("/proc/self/cmdline"))

@@ -21,10 +21,10 @@ import app.common.util.DeviceUtils
 import app.common.util.StatusBarHelper
 import app.common.util.StringUtils
 import app.common.util.ToastUtils
-import app.core.error.checkLoginThen
+import app.core.util.runIfLoggedIn as checkLoginThen
 import com.selnorio.eidnk.base.VmActivity
 import com.weltetia.spxxmvtiw.FeedbackRequest
-import com.presentation.viewmodel.FeedbackViewModel
+import com.main.viewmodel.FeedbackViewModel
 import com.xy.weather.kimmai.R
 import org.jetbrains.anko.backgroundColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel

@@ -29,17 +29,18 @@ import app.common.util.DeviceUtils
 import app.common.util.MmkvUtils
 import app.common.util.StatusBarHelper
 import app.common.util.ActivityStack
-import app.common.util.VersionInfo
+import app.common.util.AppUtils as VersionInfo
 import app.ui.dialog2.DialogAnimator
 import app.ui.dialog2.LogoutDialog
 import app.ui.dialog2.RevokeConsentDialog
+import app.ui.dialog2.UpdateDialog
 import app.webview.launch.WebLauncher
-import app.agreement.util.AgreementStatus
+import app.prefs.store.ConsentStore as AgreementStatus
 import app.core.util.AgreementStore
-import app.account.util.bindCheck
-import app.account.util.isLoggedIn
-import app.account.util.maskPhoneNumber
-import app.account.util.runAction
+import app.core.util.click as bindCheck
+import app.core.util.isLoggedIn
+import app.core.util.maskPhoneNumber
+import app.core.util.runAction
 
 class HomeActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -196,7 +197,8 @@ class HomeActivity : BaseActivity() {
     }
 
     internal var logoutDialog: LogoutDialog? = null
-    internal var revokeConsentDialog: RevokeConsentDialog? = null
+    internal var revokeDialog: RevokeConsentDialog? = null
+    internal var updateDialog: UpdateDialog? = null
     private var logoutDoneDialog:LogoutDialog? = null
     internal var pageAnimator: DialogAnimator? = null
     fun showLogoutDoneDialog() {
@@ -223,6 +225,14 @@ class HomeActivity : BaseActivity() {
         AgreementStore.instance.setAgreementStatus(false)
         ActivityStack.getInstance().finishAll()
     }
+    fun logout() {
+        updateLoginState()
+    }
+
+    fun confirmLogout() {
+        showLogoutDoneDialog()
+    }
+
     internal fun updateLoginState() {
         val loggedIn = isLoggedIn()
         //如果登录成功，显示为退出登录，反之为登录
@@ -242,7 +252,7 @@ class HomeActivity : BaseActivity() {
 
 
     private var updateJob: Job? = null
-    internal fun checkVersion() {
+    internal fun checkUpdate() {
         val source = "jmtq"
         val configKey = "version_message_info"
         val appSource = source
@@ -251,7 +261,7 @@ class HomeActivity : BaseActivity() {
         versionConfigInfo.channelName = ChannelUtils.getChannelName(this)
         versionConfigInfo.configKey = configKey
         val configRef = AtomicReference<ConfigEntry?>(versionConfigInfo)
-        updateJob = CoroutineScope(Dispatchers.IO).launch(block = UpdateCheckCoroutine(configRef, this@HomeActivity))
+        updateJob = CoroutineScope(Dispatchers.Main).launch(block = UpdateCheckCoroutine(configRef, this@HomeActivity))
 
     }
 }

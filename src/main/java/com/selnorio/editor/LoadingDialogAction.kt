@@ -12,7 +12,7 @@ class LoadingDialogAction(
             activity.logoutDialog = dialog
         }
         dialog = activity.logoutDialog!!
-        dialog.listener = DialogDismissListener(activity)
+        dialog.setListener(DialogDismissListener(activity))
         dialog = activity.logoutDialog!!
         dialog.show()
     }

@@ -2,7 +2,7 @@ package com.selnorio.editor
 
 import android.content.Intent
 import app.common.util.MmkvUtils
-import app.account.util.isLoggedIn
+import app.core.util.isLoggedIn
 import com.selnorio.eidnk.login.LoginActivity
 
 class LoginToggleAction(

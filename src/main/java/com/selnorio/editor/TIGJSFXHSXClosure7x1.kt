@@ -12,7 +12,7 @@ class TIGJSFXHSXClosure7x1(val homeActivity: HomeActivity) : Function0<Unit> {
         homeActivity.revokeDialog!!.setListener(object :RevokeConsentDialog.OnRevokeConfirmListener{
             override fun onConfirm() {
                 Toast.makeText(homeActivity,"已撤销协议，3s后将自动退出应用",Toast.LENGTH_SHORT).show()
-                homeActivity.rootView.postDelayed(homeActivity.exitRunnable, 3000)
+                homeActivity.handler.postDelayed(homeActivity.exitRunnable, 3000)
             }
 
         })

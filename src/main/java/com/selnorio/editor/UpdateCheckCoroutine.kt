@@ -1,6 +1,6 @@
 package com.selnorio.editor
 
-import app.common.util.AppInfo
+import app.common.util.AppUtils as AppInfo
 import app.common.util.ToastUtils
 import app.common.util.VersionUtils
 import app.remote.internal.api.RemoteApiHolder
@@ -18,7 +18,7 @@ class UpdateCheckCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val response = RemoteApiHolder(1).service.fetchConfig(bean.get())
+            val response = RemoteApiHolder(1).getService().listConfig(bean.get()!!)
             if (response.code == 200 && response.data != null) {
                 val raw = (response.data as ConfigData).configValue
                 if (raw != null && raw.isNotEmpty()) {

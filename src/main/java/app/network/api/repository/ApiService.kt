@@ -12,8 +12,8 @@ import com.weltetia.spxxmvtiw.LocationIdentyResponse
 import com.weltetia.spxxmvtiw.LoginResult
 import com.weltetia.spxxmvtiw.RedWineResponse
 import com.weltetia.spxxmvtiw.SealIdentyResponse
-import com.recognition.model.result.Result
-import com.recognition.model.weather.WeatherData
+import com.core.model.result.Result
+import com.weltetia.spxxmvtiw.tzsfxv.WeatherData
 import java.io.IOException
 
 /**
@@ -23,7 +23,7 @@ class ApiService {
 
     suspend fun feedback(request: FeedbackRequest): Result<String> = safeApiCall { requestFeedback(request) }
     suspend fun requestFeedback(request: FeedbackRequest): Result<String> {
-        val response = RemoteApiHolder(1).service.submitFeedback(request)
+        val response = RemoteApiHolder(1).getService().addFeedback(request)
         return if (response.code == 200) {
             Result.Success(response.data)
         } else {
@@ -33,14 +33,12 @@ class ApiService {
     suspend fun getWeatherInfo(headers: Map<String, Any>, params: Map<String, Any>): Result<WeatherData> = safeApiCall { getWeather(headers, params) }
     suspend fun login(headers: Map<String, Any>, phone: String, code: String): Result<LoginResult> = safeApiCall { requestLogin(headers, phone, code) }
     suspend fun getSMS(headers: Map<String, Any>, phone: String, from: String): Result<Any> = safeApiCall { requestSMS(headers, phone, from) }
-    suspend fun businessLicense(id: String, headers: HashMap<String, String>): Result<BusinessLicenseResponse> {
-        val response = RemoteApiHolder(1).service.businessLicense(
-            body = id, headers = headers
-        )
-        return Result.Success(response)
+    suspend fun businessLicense(id: String, headers: HashMap<String, String>): Result<BusinessLicenseResponse> = safeApiCall {
+        val response = RemoteApiHolder(2).getService().recognizeBusinessLicense(id, headers)
+        Result.Success(response)
     }
     suspend fun requestLogin(headers: Map<String, Any>, phone: String, code: String): Result<LoginResult> {
-        val response = RemoteApiHolder(1).service.requestLogin(phone, code, headers = headers)
+        val response = RemoteApiHolder(1).getService().phoneLoginAccount(phone, code, headers)
         return if (response.code == 200) {
             Result.Success(response.data)
         } else {
@@ -48,7 +46,7 @@ class ApiService {
         }
     }
     suspend fun getWeather(headers: Map<String, Any>, params: Map<String, Any>): Result<WeatherData> {
-        val response = RemoteApiHolder(1).service.getWeather(headers = headers, params = params)
+        val response = RemoteApiHolder(1).getService().getWeather(headers, params)
         Log.e("天气数据", "获取数据" + response.code)
         return if (response.code == 200) {
             Result.Success(response.data)
@@ -57,38 +55,28 @@ class ApiService {
             Result.Error(IOException("Failed to get weather" + response.message))
         }
     }
-    suspend fun sealIdenty(id: String, headers: HashMap<String, String>): Result<SealIdentyResponse> {
-        val response = RemoteApiHolder(1).service.sealIdenty(
-            body = id, headers = headers
-        )
-        return Result.Success(response)
+    suspend fun sealIdenty(id: String, headers: HashMap<String, String>): Result<SealIdentyResponse> = safeApiCall {
+        val response = RemoteApiHolder(2).getService().recognizeSeal(id, headers)
+        Result.Success(response)
     }
-    suspend fun redWine(id: String, headers: HashMap<String, String>): Result<RedWineResponse> {
-        val response = RemoteApiHolder(1).service.redWine(
-            body = id, headers = headers
-        )
-        return Result.Success(response)
+    suspend fun redWine(id: String, headers: HashMap<String, String>): Result<RedWineResponse> = safeApiCall {
+        val response = RemoteApiHolder(2).getService().recognizeRedWine(id, headers)
+        Result.Success(response)
     }
-    suspend fun carQuality(id: String, headers: HashMap<String, String>): Result<CarQualityResponse> {
-        val response = RemoteApiHolder(1).service.carQuality(
-            body = id, headers = headers
-        )
-        return Result.Success(response)
+    suspend fun carQuality(id: String, headers: HashMap<String, String>): Result<CarQualityResponse> = safeApiCall {
+        val response = RemoteApiHolder(2).getService().recognizeVehicleCertificate(id, headers)
+        Result.Success(response)
     }
-    suspend fun locationIdenty(id: String, headers: HashMap<String, String>): Result<LocationIdentyResponse> {
-        val response = RemoteApiHolder(1).service.locationIdenty(
-            body = id, headers = headers
-        )
-        return Result.Success(response)
+    suspend fun locationIdenty(id: String, headers: HashMap<String, String>): Result<LocationIdentyResponse> = safeApiCall {
+        val response = RemoteApiHolder(2).getService().recognizeLandmark(id, headers)
+        Result.Success(response)
     }
-    suspend fun carIdenty(id: String, headers: HashMap<String, String>): Result<CarIdentyResponse> {
-        val response = RemoteApiHolder(1).service.carIdenty(
-            body = id, headers = headers
-        )
-        return Result.Success(response)
+    suspend fun carIdenty(id: String, headers: HashMap<String, String>): Result<CarIdentyResponse> = safeApiCall {
+        val response = RemoteApiHolder(2).getService().recognizeCar(id, headers)
+        Result.Success(response)
     }
     suspend fun requestSMS(headers: Map<String, Any>, phone: String, from: String): Result<Any> {
-        val response = RemoteApiHolder(1).service.requestSMS(headers, phone, from)
+        val response = RemoteApiHolder(1).getService().sendAuthSms(headers, phone, from)
         return if (response.code == 200) {
             Result.Success(response.data)
         } else {

@@ -1,5 +1,13 @@
 package app.remote.internal.api
 
+import androidx.annotation.IntDef
+
+object ApiHosts {
+
+@IntDef(1, 2, 3)
+@Retention(AnnotationRetention.SOURCE)
+annotation class HostType
+
 /**
  * 根据索引获取对应的基础域名地址（BaseUrl）
  *
@@ -13,5 +21,7 @@ fun getBaseUrl(index: Int): String {
         2 -> host = "https://aip.baidubce.com/"
         3 -> host = "https://api.kuyinyun.com/"
     }
-    return host
+    // One setting points every host at one server (e.g. a local stand-in): -Dkimmai.api.base=http://127.0.0.1:8080/
+    return System.getProperty("kimmai.api.base", host)
+}
 }

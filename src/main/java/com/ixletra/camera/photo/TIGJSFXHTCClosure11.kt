@@ -1,5 +1,7 @@
 package com.ixletra.camera.photo
 
+import com.selnorio.eidnk.photo.PhotoPickerActivity
+
 import android.widget.ImageView
 
 import com.xy.weather.kimmai.R

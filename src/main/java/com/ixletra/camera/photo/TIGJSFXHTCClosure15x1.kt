@@ -1,8 +1,11 @@
 package com.ixletra.camera.photo
 
+import com.selnorio.eidnk.photo.PhotoPickerActivity
+import com.selnorio.eidnk.photo.PhotoSelectActivity
+
 import android.content.Intent
 
-import app.base.ext.withPermissions
+import app.core.util.checkStoragePermission as withPermissions
 
 class TIGJSFXHTCClosure15x1(private val activity: PhotoPickerActivity) : () -> Unit {
     override fun invoke() {

@@ -1,5 +1,7 @@
 package com.ixletra.camera.photo
 
+import com.selnorio.eidnk.photo.PhotoPickerActivity
+
 import androidx.camera.core.ImageCapture
 
 class TIGJSFXHTCClosure17(private val activity: PhotoPickerActivity) : () -> Unit {

@@ -1,5 +1,7 @@
 package com.ixletra.camera.photo
 
+import com.selnorio.eidnk.photo.PhotoPickerActivity
+
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton

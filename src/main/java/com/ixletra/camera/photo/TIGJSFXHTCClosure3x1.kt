@@ -1,5 +1,7 @@
 package com.ixletra.camera.photo
 
+import com.selnorio.eidnk.photo.PhotoPickerActivity
+
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -10,8 +12,8 @@ import com.xy.weather.kimmai.R
 class TIGJSFXHTCClosure3x1(private val activity: PhotoPickerActivity, private val position: Int) : () -> Unit {
     override fun invoke() {
         if (activity.isAgain == 0) {
-            activity.cardTypeAdapter.setSelectedPosition(position)
-            val id = (activity.cardTypeAdapter.getItems()[position] as CardTypeItem).type!!
+            activity.cardTypeAdapter.selectSingle(position)
+            val id = (activity.cardTypeAdapter.data[position] as CardTypeItem).type!!
             activity.selectCardType(id)
             activity.updateLayout()
             activity.findViewById<LinearLayout>(R.id.ly_camera).visibility = View.VISIBLE

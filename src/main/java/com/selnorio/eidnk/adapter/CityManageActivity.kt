@@ -1,6 +1,6 @@
 package com.selnorio.eidnk.adapter
 
-import akxdu3186.gsqp.gsqp.ou317eu3188u41bu418i.gu401vu3189u401vnu317ewkku2b0m.ou317eu3188u41bu418i.ou317eu3188u41bu418i
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -19,18 +19,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.weltetia.spxxmvtiw.CitySelectEvent
 import com.weltetia.spxxmvtiw.CityInfo
 import com.umeng.analytics.MobclickAgent
-import com.viewmodels.city.CityActivityBinding
+import com.app.ui.CityActivityBinding
 import com.xy.weather.kimmai.R
 
 import org.greenrobot.eventbus.EventBus
 
-import common.ad.helper.checkConditionBeforeNextAction
-import common.ad.helper.showAd
-import common.recycler.swipe.touch.ItemMoveListener
-import common.util.tools.ClickUtils
+import app.core.util.runAction as checkConditionBeforeNextAction
+import app.core.util.setupViewGroup as showAd
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener as ItemMoveListener
+import app.common.util.ClickBinder as ClickUtils
 import app.common.util.CodeHolder
 import app.common.util.MmkvUtils
-import common.util.tools.StatusBarUtils
+import app.common.util.StatusBarHelper as StatusBarUtils
 import app.common.util.ToastUtils
 
 import kotlinx.coroutines.Job
@@ -42,7 +42,7 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
     private var isNavigating = false
     private var editing = false
     private var cityChanged = false
-    override fun getLayoutId(): Int = R.layout.city_activity
+    override fun getLayoutId(): Int = R.layout.activity_city_manage
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtils.setStatusBar(this, findViewById<LinearLayout>(R.id.ll_top))
         MmkvUtils.put("isFirst", true)
@@ -59,8 +59,8 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
         defaultAnimator.addDuration = 1000
         defaultAnimator.removeDuration = 1000
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_city).itemAnimator = defaultAnimator
-        adapter.ㆇozlnФ0kㅻㅽ(R.layout.layout_city_manage_empty)
-        adapter.ihwp { adapter, view, position ->
+        adapter.setEmptyView(R.layout.layout_city_manage_empty)
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
         findViewById<com.yanzhenjie.recyclerview.SwipeRecyclerView>(R.id.recycler_city).setOnItemMoveListener(object :
@@ -92,7 +92,7 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
         ClickUtils.setOnClick(findViewById<LinearLayout>(R.id.ll_search), object :
             ClickUtils.ClickAction {
             override fun onClick() {
-                CitySelectActivity.launcher.start(this@CityManageActivity, 1)
+                CitySelectActivity.startCitySelect(this@CityManageActivity, 1)
                 finish()
             }
         })
@@ -102,7 +102,7 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
             override fun onClick() {
                 MobclickAgent.onEvent(this@CityManageActivity, "wxtq_tjcs")
                 checkConditionBeforeNextAction(this@CityManageActivity, executeEvent = {
-                    CitySelectActivity.launcher.start(this@CityManageActivity, 1)
+                    CitySelectActivity.startCitySelect(this@CityManageActivity, 1)
                     finish()
                 })
             }
@@ -149,7 +149,7 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
     override fun observeViewModel() {
     }
     override fun createViewModel(): CityActivityBinding =
-        ou317eu3188u41bu418i.gsqp(this, CityActivityBinding::class, null, null)
+        getViewModel()
 
     @SuppressLint("NotifyDataSetChanged")
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -229,6 +229,6 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
     @SuppressLint("NotifyDataSetChanged")
     private fun refreshCityList() {
         val list = CodeHolder.getCities()
-        adapter.ㆅvㆊeㆃ(list)
+        adapter.setList(list)
     }
 }

@@ -43,7 +43,7 @@ class CityPickerFragment : BaseFragment() {
         recyclerView.setLayoutManager(GridLayoutManager(context, 3))
         recyclerView.addItemDecoration(GridSpacingItemDecoration(6F.px()))
         recyclerView.setAdapter(adapter)
-        adapter.asㅼКЗrq(::onItemClick)
+        adapter.setOnItemClickListener(::onItemClick)
 
         ClickBinder.bindClickNoRepeat(tvGoBackUpOneLevel, object : ClickBinder.OnClickListener {
             override fun onClick() {
@@ -113,13 +113,13 @@ class CityPickerFragment : BaseFragment() {
     fun loadDistricts(city: City) {
         val cityToken = CodeHolder.getCities(city.code!!)
         currentParent = city
-        adapter.ㆅvㆊeㆃ(cityToken)
+        adapter.setList(cityToken)
         updateAddressInfo()
     }
 
     fun loadProvinces() {
         val provinces = CodeHolder.getProvinces()
-        adapter.ㆅvㆊeㆃ(provinces)
+        adapter.setList(provinces)
         updateAddressInfo()
     }
 
@@ -151,7 +151,7 @@ class CityPickerFragment : BaseFragment() {
         
         selectedProvince = province
 
-        adapter.ㆅvㆊeㆃ(cities)
+        adapter.setList(cities)
         updateAddressInfo()
     }
 

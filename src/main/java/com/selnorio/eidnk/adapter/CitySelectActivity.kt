@@ -32,8 +32,8 @@ import app.common.util.LogUtils
 import app.common.util.StatusBarHelper
 import app.common.util.ToastUtils
 import app.common.util.isNetworkAvailable
-import app.ext.util.hideKeyboard
-import app.permission.util.PermissionRequester
+import app.core.util.hideKeyboard
+import app.permission.request.PermissionRequest as PermissionRequester
 import com.weather.app.MainActivity
 import com.selnorio.eidnk.base.VmActivity
 import com.selnorio.eidnk.dialog.LocationDialog
@@ -41,7 +41,7 @@ import com.selnorio.eidnk.dialog.PermissionDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.weltetia.spxxmvtiw.CityInfo
 import com.weltetia.spxxmvtiw.CitySelectEvent
-import com.cityui.viewmodel.CityActivityBinding
+import com.app.ui.CityActivityBinding
 import com.xy.weather.kimmai.R
 import java.util.Observable
 import java.util.Observer
@@ -121,7 +121,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
     private fun requestLocationPermission() {
         autoLocateCancelled = true
         val dialog = PermissionDialog()
-        dialog.setListener(object : PermissionDialog.ActionListener {
+        dialog.listener = object : PermissionDialog.ActionListener {
             override fun onSetClick() {
                 requestLocationPermissions(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -133,7 +133,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
             override fun onCloseClick() {
                 ToastUtils.show("您已取消自动定位，请手动选择城市")
             }
-        })
+        }
         dialog.show(supportFragmentManager, "")
     }
 
@@ -181,7 +181,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
         showLoadingDialog()
         isNavigating = true
         // 启动定位
-        LocationHelper.instance.destroy()
+        LocationHelper.instance.startLocation()
     }
 
     fun returnSelectedCity(address: String, autoSelect: Boolean) {
@@ -218,12 +218,12 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
 
     private fun showEnableGpsDialog() {
         val dialog = PermissionDialog()
-        dialog.setListener(object : PermissionDialog.ActionListener {
+        dialog.listener = object : PermissionDialog.ActionListener {
             override fun onSetClick() {
                 startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 999)
             }
             override fun onCloseClick() = ToastUtils.show("请手动选择城市")
-        })
+        }
         dialog.show(supportFragmentManager, "")
     }
 
@@ -239,7 +239,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
                 return
             }
             val locationHelper = o as LocationHelper
-            val locationState = locationHelper.getState()
+            val locationState = locationHelper.state
             when (locationState.state) {
                 1 -> {
                     val locatedCity = CodeHolder.instance.getLocatedCity()
@@ -281,9 +281,9 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
         return searchCityAdapter!!
     }
 
-    fun showSearchResults(address: List<CityInfo>) = getAddressAdapter().ㆅvㆊeㆃ(address)
+    fun showSearchResults(address: List<CityInfo>) = getAddressAdapter().setList(address)
 
-    override fun getLayoutId() = R.layout.city_activity
+    override fun getLayoutId() = R.layout.activity_city_select
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarHelper.instance.setupToolbar(this, findViewById<Toolbar>(R.id.toolbar))
@@ -346,8 +346,8 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
 
         findViewById<RecyclerView>(R.id.rvSearchAddress).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvSearchAddress).adapter = getAddressAdapter()
-        getAddressAdapter().ㆇozlnФ0kㅻㅽ(R.layout.empty_layout)
-        getAddressAdapter().asㅼКЗrq { adapter, view, position ->
+        getAddressAdapter().setEmptyView(R.layout.empty_layout)
+        getAddressAdapter().setOnItemClickListener { adapter, view, position ->
             onAddressItemClick(
                 adapter,
                 view,
@@ -412,6 +412,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        LocationHelper.instance.deleteObserver(locationObserver)
     }
 
     private fun updateTabStyles(position: Int) {

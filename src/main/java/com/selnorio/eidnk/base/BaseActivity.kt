@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.theme.util.ThemeApiHolder
+import app.core.util.theme
 import com.client.app.R
 import com.gyf.immersionbar.ImmersionBar
 
@@ -24,7 +24,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(ThemeApiHolder.getTheme())
+        setTheme(theme)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         try {

@@ -5,7 +5,7 @@ import android.view.View
 import com.core.mvvm.viewmodel.BaseViewModel
 
 abstract class VmActivity<VM : BaseViewModel>:BaseActivity(){
-    lateinit var mViewModel:VM
+    lateinit var viewModel:VM
 
     init {
         // The view cache map is created but never kept
@@ -17,7 +17,7 @@ abstract class VmActivity<VM : BaseViewModel>:BaseActivity(){
     abstract fun createViewModel():VM
 
     override fun initPage(bundle: Bundle?) {
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
         observeViewModel()
         super.initPage(bundle)
     }

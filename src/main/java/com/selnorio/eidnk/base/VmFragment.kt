@@ -4,7 +4,7 @@ import android.view.View
 import com.core.mvvm.viewmodel.BaseViewModel
 
 abstract class VmFragment<VM:BaseViewModel> : BaseFragment() {
-    lateinit var mViewModel:VM
+    lateinit var viewModel:VM
     val vmViewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun clearViewCache() {
@@ -12,7 +12,7 @@ abstract class VmFragment<VM:BaseViewModel> : BaseFragment() {
     }
 
     override fun lazyLoad() {
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
         observeData()
         super.lazyLoad()
     }

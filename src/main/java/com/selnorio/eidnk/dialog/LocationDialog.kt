@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.util.DensityUtils
+import app.common.util.DisplayUtils as DensityUtils
 import com.bumptech.glide.Glide
 import com.xy.weather.kimmai.R
 import java.util.Timer

@@ -2,7 +2,7 @@ package com.selnorio.eidnk.dialog
 
 import android.view.WindowManager
 import android.widget.TextView
-import app.common.util.DensityUtils
+import app.common.util.DisplayUtils as DensityUtils
 import com.xy.weather.kimmai.R
 
 class PermissionDialog : BaseDialogFragment() {

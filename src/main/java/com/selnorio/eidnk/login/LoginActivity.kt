@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.text.isValidPhone
+import app.core.util.isValidPhone
 import app.common.util.ClickBinder
 import app.common.util.DeviceUtils
 import app.common.util.MmkvUtils
@@ -129,7 +129,7 @@ class LoginActivity : VmActivity<LoginViewModel>() {
         ClickBinder.bind(findViewById<TextView>(R.id.tv_btn), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 if (isAgreementChecked()) {
-                    if (findViewById<EditText>(R.id.et_phone).length() != 11 && !findViewById<EditText>(R.id.et_phone).text.toString().isValidPhone()) {
+                    if (findViewById<EditText>(R.id.et_phone).length() != 11 || !findViewById<EditText>(R.id.et_phone).text.toString().isValidPhone()) {
                         ToastUtils.show("请输入正确的手机号码")
                     } else if (findViewById<EditText>(R.id.et_sms).length() != 4) {
                         ToastUtils.show("请输入正确的验证码")
@@ -235,6 +235,11 @@ class LoginActivity : VmActivity<LoginViewModel>() {
 
     override fun createViewModel(): LoginViewModel = getViewModel()
 
+    /** The tourist token is stored (TokenRequestCoroutine): go on with the login on the main thread. */
+    fun onTokenPresent() {
+        runOnUiThread { doLogin() }
+    }
+
     internal fun fetchToken() {
         val params = mutableMapOf<String, Any>()
         params["appSource"] = "jmtq"
@@ -243,7 +248,7 @@ class LoginActivity : VmActivity<LoginViewModel>() {
             params["token"] = MmkvUtils.getString("login_token")
         }
         // 参数以共享引用交给协程，由其发起 token 请求
-        CoroutineScope(Dispatchers.IO).launch(block = TokenRequestCoroutine(AtomicReference<MutableMap<String, Any>?>(params), this))
+        CoroutineScope(Dispatchers.IO).launch(block = TokenRequestCoroutine(AtomicReference<Map<String, Any>?>(params), this))
     }
 
     override fun observeViewModel() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.login.repository.LoginRepository
 import com.weltetia.spxxmvtiw.LoginResult
 import com.core.model.result.Result
-import com.base.mvvm.viewmodel.BaseViewModel
+import com.core.mvvm.viewmodel.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,8 +13,8 @@ class LoginViewModel(private val repository:LoginRepository) : BaseViewModel(){
     val loginResult = MutableLiveData<LoginResult?>()
     val errorMessage = MutableLiveData<String?>()
 
-    fun getSMS(headers:MutableMap<String,Any?>, phone:String,from:String) = launch {
-        val result = withContext(Dispatchers.IO){ repository.getSMS(headers,phone,from) }
+    fun sendSms(headers:MutableMap<String,Any>, phone:String,type:String) = launch {
+        val result = withContext(Dispatchers.IO){ repository.getSMS(headers,phone,type) }
         when (result){
             is Result.Success -> smsResult.value = result.data
             is Result.Error -> errorMessage.value = result.exception.message

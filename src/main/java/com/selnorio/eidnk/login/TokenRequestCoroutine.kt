@@ -4,21 +4,21 @@ import app.common.util.DeviceUtils
 import app.common.util.MmkvUtils
 import app.remote.internal.api.RemoteApiHolder
 import com.weltetia.spxxmvtiw.LoginResult
-import com.network.model.ApiResponse
+import com.network.response.ApiResponse
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 
 class TokenRequestCoroutine(
     private val map: AtomicReference<Map<String, Any>?>,
     private val activity: LoginActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try{
             val apiHolder = RemoteApiHolder(1)
             val service = apiHolder.getService()
             val response: ApiResponse<LoginResult> =
-                service.requestToken(map.get(), DeviceUtils.getUniqueDeviceId())
+                service.touristsRegisterOrGetInfo(map.get()!!, DeviceUtils.getUniqueDeviceId())
             if (response.code == 200 && response.data != null) {
                 MmkvUtils.put("login_token", response.data!!.token)
                 activity.onTokenPresent()

@@ -20,9 +20,9 @@ import app.data.util.notebook.NotebookBean
 import app.data.util.notebook.NotebookStore
 import app.data.util.notebook.Picture
 import app.data.util.notebook.ResultCallback
-import app.ext.util.notebookId
-import app.ext.util.saveNotebook
-import app.ext.util.saveNotebookId
+import app.core.util.notebookId
+import app.core.util.runIfLoggedIn as saveNotebook
+import app.core.util.saveNotebookId
 import com.selnorio.eidnk.base.BaseActivity
 import com.xy.weather.kimmai.R
 
@@ -178,7 +178,7 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     internal fun saveAndFinish() {
-        saveNotebookId(notebookIndex)
+        saveNotebookId(maxOf(notebookIndex, notebookId))
         notebookBean?.id = this.notebookIndex
         notebookBean?.tagIds = this.tagIds
         notebookBean?.title = findViewById<NotebookEditText>(R.id.et_add_notebook_title)
@@ -228,7 +228,7 @@ class AddNotebookActivity : BaseActivity() {
             pictureSelector = NotebookPictureDialog.newInstance(this)
         }
 
-        pictureSelector!!.setListener(object : NotebookPictureDialog.OnPictureSelectedListener {
+        pictureSelector!!.onPictureSelectedListener = (object : NotebookPictureDialog.OnPictureSelectedListener {
             override fun onPictureSelected(picture: Picture) {
                 pictureSelector!!.dismiss()
 
@@ -238,7 +238,7 @@ class AddNotebookActivity : BaseActivity() {
         })
 
         if (!isFinishing) {
-            pictureSelector!!.showDialog(supportFragmentManager, "notebookPictureDialog")
+            pictureSelector!!.showAllowingStateLoss(supportFragmentManager, "notebookPictureDialog")
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.selnorio.eidnk.notebook
 
-import app.notebook.data.model.DeleteNotebookDialog
-import app.notebook.data.model.storagePermissions
+import app.data.util.notebook.DeleteNotebookDialog
+import app.data.util.notebook.NotebookStore as storagePermissions
 
 class DeleteConfirmAction(private val activity: AddNotebookActivity) : DeleteNotebookDialog.OnDeleteListener {
     override fun delete() {

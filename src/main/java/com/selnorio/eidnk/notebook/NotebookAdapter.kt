@@ -1,21 +1,21 @@
 package com.selnorio.eidnk.notebook
 
-import app.notebook.data.model.NotebookBean
+import app.data.util.notebook.NotebookBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.weather.kimmai.R
 
 class NotebookAdapter : BaseQuickAdapter<NotebookBean, BaseViewHolder>(2131427435) {
     public override fun convert(holder: BaseViewHolder, item: NotebookBean) {
-        val coverId = item.cover?.resId
+        val coverId = item.picture?.resId
         if (coverId != null) {
             holder.setImageResource(R.id.iv_notebook_cover, coverId)
         } else {
             holder.setImageResource(R.id.iv_notebook_cover, 2131493046)
         }
         holder.setText(R.id.tv_notebook_date, "${item.date?.get(1)}/${item.date?.get(2)}")
-        holder.setText(R.id.tv_notebook_time, "  ${if (item.date!![3] < 13) "上午" else "下午"}${item.date?.get(4)}:${item.date?.get(5)}")
-        holder.setText(R.id.tv_notebook_name, item.name)
-        holder.setText(R.id.tv_notebook_desc, item.desc)
+        holder.setText(R.id.tv_notebook_time, "  ${if (item.date!![3] < 12) "上午" else "下午"}${item.date?.get(4)}:${"%02d".format(item.date?.get(5))}")
+        holder.setText(R.id.tv_notebook_name, item.title)
+        holder.setText(R.id.tv_notebook_desc, item.content)
     }
 }

@@ -5,22 +5,21 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.notebook.data.model.NotebookBean
-import app.notebook.data.model.ResultCallback
-import app.notebook.data.model.storagePermissions
+import app.data.util.notebook.NotebookBean
+import app.data.util.notebook.ResultCallback
+import app.data.util.notebook.NotebookStore as storagePermissions
 import app.common.util.ClickBinder
 import app.common.util.MmkvUtils
 import app.common.util.StatusBarHelper
-import app.ui.util.launchAfterLogin
-import app.ui.util.showImagePicker
+import app.core.util.runIfLoggedIn as launchAfterLogin
+import app.core.util.setupViewGroup as showImagePicker
 import com.selnorio.eidnk.base.BaseFragment
 import com.xy.weather.kimmai.R
-import u317endu318aoju4240ldu318a.u317eku2b0u318aju25bu317cu.fcku401v
 
 class NotebookListFragment : BaseFragment(), ResultCallback {
 
     var adapter: NotebookAdapter? = null
-    var currentDate = storagePermissions.getToday()
+    val currentDate get() = storagePermissions.getToday()
     var notebooks: MutableList<NotebookBean> = ArrayList()
 
     override fun getLayoutId(): Int = 2131427421
@@ -46,7 +45,7 @@ class NotebookListFragment : BaseFragment(), ResultCallback {
         requireView().findViewById<RecyclerView>(R.id.recycler_notebook).layoutManager = lm
         adapter = NotebookAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler_notebook).adapter = adapter
-        adapter?.asㅼКЗrq { _, _, position ->
+        adapter?.setOnItemClickListener { _, _, position ->
             requireActivity().launchAfterLogin {
                 AddNotebookActivity.start(requireActivity(), notebooks[position], this@NotebookListFragment)
             }
@@ -58,9 +57,9 @@ class NotebookListFragment : BaseFragment(), ResultCallback {
     }
 
     fun refreshList() {
-        notebooks = fcku401v.Жㆆㅽㅻ(storagePermissions.getAllNotebooks())
+        notebooks = storagePermissions.getAllNotebooks().toMutableList()
         if (notebooks.isNotEmpty()) {
-            adapter?.aㅼndoФ0p(notebooks)
+            adapter?.setList(notebooks)
             requireView().findViewById<RecyclerView>(R.id.recycler_notebook).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
         } else {
@@ -78,7 +77,7 @@ class NotebookListFragment : BaseFragment(), ResultCallback {
         }
     }
 
-    override fun onStatusChanged(status: String) {
+    override fun onResult(status: String) {
         if (status == "add") {
             refreshList()
         }

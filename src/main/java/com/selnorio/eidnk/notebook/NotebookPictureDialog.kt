@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ClickBinder
 import app.common.util.ToastUtils
-import app.data.util.model.PictureItem
+import app.data.util.notebook.Picture as PictureItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.xy.weather.kimmai.R
 
@@ -84,7 +84,7 @@ class NotebookPictureDialog(private val mContext: Context) : DialogFragment() {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = params
         adapter = PictureAdapter()
-        adapter?.gЁvㆉЁvnㅾwkkʰm(R.id.iv_item_picture)
+        adapter?.addChildClickViewIds(R.id.iv_item_picture)
 
         val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_notebook_picture)
         val layoutManager = GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false)
@@ -95,7 +95,7 @@ class NotebookPictureDialog(private val mContext: Context) : DialogFragment() {
         }
 
         val tvSave = requireView().findViewById<TextView>(R.id.tv_notebook_picture_save)
-        ClickBinder.bind(tvSave, object: ClickBinder.ClickAction() {
+        ClickBinder.bind(tvSave, object: ClickBinder.ClickAction {
             override fun onClick() {
                 if (selectedIds.size > 0) {
                     onPictureSelectedListener?.onPictureSelected(PictureItem(selectedIds[0]))
@@ -138,8 +138,8 @@ class NotebookPictureDialog(private val mContext: Context) : DialogFragment() {
     }
 
     private fun setupAdapter() {
-        adapter?.ㆅvㆊeㆃ(items)
-        adapter?.ihwp{baseQuickAdapter: BaseQuickAdapter<*,*>,
+        adapter?.setList(items)
+        adapter?.setOnItemChildClickListener{baseQuickAdapter: BaseQuickAdapter<*,*>,
                          view: View, i: Int ->
             handleItemClick(baseQuickAdapter, view, i)
         }
@@ -159,7 +159,7 @@ class NotebookPictureDialog(private val mContext: Context) : DialogFragment() {
                     this.adapter!!.clearSelection()
                     selectedIds.clear()
                     selectedMap[i] = true
-                    selectedIds.add(model.pictureId)
+                    selectedIds.add(model.resId)
                     this.adapter!!.setSelected(i, true)
                     adapter.notifyDataSetChanged()
                 }

@@ -1,6 +1,6 @@
 package com.selnorio.eidnk.notebook
 
-import app.data.util.model.PictureItem
+import app.data.util.notebook.Picture as PictureItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.weather.kimmai.R
@@ -17,7 +17,7 @@ class PictureAdapter : BaseQuickAdapter<PictureItem, BaseViewHolder>(2131427436)
     }
 
     override fun convert(holder: BaseViewHolder, item: PictureItem) {
-        holder.setImageResource(R.id.iv_item_picture, item.pictureId)
+        holder.setImageResource(R.id.iv_item_picture, item.resId)
 
         // Selection marker: 2131492875 when selected, 2131492874 otherwise
         if (selectedStates.isEmpty()) {

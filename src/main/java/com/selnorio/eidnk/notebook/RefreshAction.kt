@@ -2,6 +2,6 @@ package com.selnorio.eidnk.notebook
 
 class RefreshAction(private val activity: AddNotebookActivity) : () -> Unit {
     override fun invoke() {
-        activity.callSaveAndFinish()
+        activity.saveAndFinish()
     }
 }

@@ -4,8 +4,8 @@ import android.content.Intent
 import app.common.util.ClickBinder
 import app.common.util.MmkvUtils
 import app.common.util.StatusBarHelper
-import app.util.addFragment
-import app.util.checkPermission
+import app.core.util.setupViewGroup as addFragment
+import app.core.util.requestStoragePermission as checkPermission
 import com.selnorio.eidnk.base.BaseFragment
 import com.selnorio.editor.FeedbackActivity
 import com.xy.weather.kimmai.R
@@ -45,7 +45,7 @@ class CalculateFragment : BaseFragment() {
         ClickBinder.bind(requireView().findViewById(R.id.iv_clhgzsb),
             object : ClickBinder.ClickAction {
                 override fun onClick() {
-                    startContentActivity(9)
+                    startContentActivity(7)
                 }
             })
         ClickBinder.bind(requireView().findViewById(R.id.iv_yzsb),

@@ -1,7 +1,7 @@
 package com.selnorio.eidnk.photo
 
 import com.weltetia.spxxmvtiw.CarIdentyResponse
-import com.valvono.entity.net.Result
+import com.core.model.result.Result
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine body that asks the repository to recognize a vehicle.
@@ -12,6 +12,6 @@ class CarIdentyResultCoroutine(
 ) : suspend (CoroutineScope) -> Result<CarIdentyResponse> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<CarIdentyResponse> {
-        return viewModel.getCameraRepository().identifyCar(accessToken, body)
+        return viewModel.cameraRepository.identifyCar(accessToken, body)
     }
 }

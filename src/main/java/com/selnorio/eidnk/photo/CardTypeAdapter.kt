@@ -10,7 +10,7 @@ class CardTypeAdapter(mcontext: Context) :
     BaseQuickAdapter<CardTypeItem, BaseViewHolder>(R.layout.item_type_main) {
 
     init {
-        gЁvㆉЁvnㅾwkkʰm(R.id.type_icon)
+        addChildClickViewIds(R.id.type_icon)
     }
 
     fun selectSingle(position: Int) {

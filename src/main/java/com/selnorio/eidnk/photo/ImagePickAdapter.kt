@@ -9,9 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weltetia.spxxmvtiw.PhotoItem
 
 class ImagePickAdapter(mcontext: Context):BaseQuickAdapter<PhotoItem,BaseViewHolder>(R.layout.item_image_pick) {
-    var context = mcontext
     init {
-        gЁvㆉЁvnㅾwkkʰm(R.id.item_choose)
+        addChildClickViewIds(R.id.ly_image_block)
     }
     fun toggleChoose (position:Int){
         val items

@@ -14,13 +14,13 @@ class InsertFileCoroutine(
         when (keyEvent) {
             "save_id_insert", "complate_insert_flod", "save_tensile_insert" -> {
 
-                  viewModel.elapsedTime.value = viewModel.getCameraRepository().getFileSize(photoDaoBean)
+                  viewModel.elapsedTime.value = viewModel.cameraRepository.getFileSize(photoDaoBean)
 
             }
 
             else -> {
 
-                viewModel.getCameraRepository().getFileSize(photoDaoBean)
+                viewModel.cameraRepository.getFileSize(photoDaoBean)
                 viewModel.statusMessage.value = keyEvent
 
             }

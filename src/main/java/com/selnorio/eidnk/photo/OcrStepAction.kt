@@ -38,7 +38,7 @@ class OcrStepAction(private val activity: PhotoPreviewActivity) : () -> Unit {
                 // Number of pages already recognized
                 val index = AtomicReference<Int?>(0)
                 PhotoPreviewActivity.updateProgressStatic(activity, index.get()!!)
-                OcrAuth.instance.checkAuth(activity, PhotoOcrListener(activity, index))
+                OcrAuth.init(activity, PhotoOcrListener(activity, index))
             }
             4 -> {
                 if (PhotoPreviewActivity.getProgressDialog(activity) == null) {
@@ -51,7 +51,7 @@ class OcrStepAction(private val activity: PhotoPreviewActivity) : () -> Unit {
                 // Number of pages already analyzed
                 val index = AtomicReference<Int?>(0)
                 PhotoPreviewActivity.updateProgressStatic(activity, index.get()!!)
-                OcrAuth.instance.checkAuth(activity, DocAnalysisListener(activity, index))
+                OcrAuth.init(activity, DocAnalysisListener(activity, index))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.selnorio.eidnk.photo
 
 import app.common.util.ToastUtils
-import app.ocr.auth.OcrApi
+import app.ocr.auth.OcrHelper as OcrApi
 import app.ocr.auth.OcrAuth
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -23,7 +23,7 @@ class PhotoOcrListener(
                     PhotoPreviewActivity.getPhotos(activity)!!.paths!![i]
                 ) { result -> handleOcrResult(activity, index, result) }
             }
-        }
+        } else PhotoPreviewActivity.getProgressDialog(activity)?.dismiss()
     }
 
     companion object {
@@ -34,7 +34,7 @@ class PhotoOcrListener(
                 if (supScanBean.words_result?.isNullOrEmpty() == false) {
                     val wordBuffer = StringBuffer()
                     for (i in supScanBean.words_result!!.indices) {
-                        wordBuffer.append(supScanBean.words_result!![i].words)
+                        wordBuffer.append(supScanBean.words_result!![i].words).append("\n")
                     }
                     PhotoPreviewActivity.getWordsResults(activity)!!
                         .add(WordsResultBean(wordBuffer.toString()))

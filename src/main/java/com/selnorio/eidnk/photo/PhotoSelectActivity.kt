@@ -25,9 +25,9 @@ import app.common.util.CalendarUtils
 import app.common.util.ClickBinder
 import app.common.util.StatusBarHelper
 import app.common.util.ToastUtils
-import app.storage.util.checkStoragePermission
-import app.storage.util.copyFile
-import app.storage.util.setupViewGroup
+import app.core.util.checkStoragePermission
+import app.core.util.copyFile
+import app.core.util.setupViewGroup
 
 import java.io.File
 import java.util.Locale
@@ -199,7 +199,7 @@ class PhotoSelectActivity : BaseActivity() {
             //获取系统的版本号
             val vesion = Build.VERSION.SDK
             try {
-                if (Integer.parseInt(vesion) < 14) { //如果版本号小于14
+                if (Integer.parseInt(vesion) >= 14) { //如果版本号小于14
                     cursor?.close() //关闭游标
                     return  //直接返回
                 }
@@ -230,14 +230,14 @@ class PhotoSelectActivity : BaseActivity() {
         }
         //小于14直接关闭游标
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= 14) {
                 cursor.close()
             }
         } catch (e: java.lang.Exception) {
         }
         findViewById<RecyclerView>(R.id.rv_photo_album)
             .adapter = photoAdapter
-        photoAdapter.ㆅvㆊeㆃ(photos)
+        photoAdapter.setNewInstance(photos)
     }
 
 

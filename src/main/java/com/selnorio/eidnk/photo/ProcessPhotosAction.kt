@@ -2,10 +2,10 @@ package com.selnorio.eidnk.photo
 
 import android.graphics.BitmapFactory
 import app.camera.ui.ConvertProgressDialog
-import app.utils.bitmap.getImageRotation
-import app.utils.bitmap.rotateBitmapIfNotNull
+import app.core.util.getImageRotation
+import app.core.util.rotateBitmapIfNotNull
 import com.bumptech.glide.Glide
-import com.camera.model.Photo
+import com.photodata.entity.Photo
 import kotlinx.android.synthetic.main.activity_photo_preview.iv_one
 import kotlinx.android.synthetic.main.activity_photo_preview.iv_two
 import top.zibin.luban.Luban
@@ -40,13 +40,13 @@ class ProcessPhotosAction(
                         }
                     }
 
-                    activity.getPhotoAdapter().ㆅvㆊeㆃ(activity.combinedPhoto!!.paths)
+                    activity.photoAdapter.setNewInstance(activity.combinedPhoto!!.paths)
                 } else {
 
-                    activity.getPhotoAdapter().ㆅvㆊeㆃ(activity.photos!!.paths)
+                    activity.photoAdapter.setNewInstance(activity.photos!!.paths)
                 }
             } else {
-                activity.getPhotoAdapter().ㆅvㆊeㆃ(activity.photos!!.paths)
+                activity.photoAdapter.setNewInstance(activity.photos!!.paths)
             }
         } else {
             val tmpPath = mutableListOf<String>()
@@ -97,7 +97,7 @@ class ProcessPhotosAction(
 
                                             if (position == photosNeedEdit.paths!!.size - 1) {
                                                 activity.runOnUiThread {
-                                                    activity.getPhotoAdapter().ㆅvㆊeㆃ(activity.combinedPhoto!!.paths)
+                                                    activity.photoAdapter.setNewInstance(activity.combinedPhoto!!.paths)
                                                 }
                                             }
                                         }
@@ -107,7 +107,7 @@ class ProcessPhotosAction(
                                         activity.updateProgress(index)
                                         if (position == photosNeedEdit.paths!!.size - 1) {
                                             activity.tipDialog?.dismiss()
-                                            activity.getPhotoAdapter().ㆅvㆊeㆃ(activity.secondaryPhotos!!.paths)
+                                            activity.photoAdapter.setNewInstance(activity.secondaryPhotos!!.paths)
                                         }
                                     }
                                 }

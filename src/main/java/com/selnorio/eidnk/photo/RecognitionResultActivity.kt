@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
 import app.common.util.StatusBarHelper
-import app.permission.util.requestStoragePermission
+import app.core.util.requestStoragePermission
 import com.selnorio.eidnk.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.weltetia.spxxmvtiw.CarIdentyResponse
@@ -311,7 +311,7 @@ class RecognitionResultActivity : BaseActivity() {
             }
             if (carResult != null && carResult!!.isNotEmpty() && carResult!![0] != null) {
                 if (carResult!![0].baike_info != null) {
-                    result += ("车辆高度：" + carResult!![0].baike_info!!.description + "\n")
+                    result += ("车辆描述：" + carResult!![0].baike_info!!.description + "\n")
                 }
             }
         } else if (resultType == 5) {
@@ -325,7 +325,7 @@ class RecognitionResultActivity : BaseActivity() {
                     }) + "\n"
                 }
                 if (sealResults!![0].location != null) {
-                    result += ("宽度：" + sealResults!![0].location!!.width + "       " + sealResults!![0].location!!.height.toString() + "\n")
+                    result += ("宽度：" + sealResults!![0].location!!.width + "       " + "高度：" + sealResults!![0].location!!.height.toString() + "\n")
                 }
                 if (sealResults!![0].major != null) {
                     result += ("上环主要文字：" + sealResults!![0].major!!.words + "\n")

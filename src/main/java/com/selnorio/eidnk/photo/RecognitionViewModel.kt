@@ -12,8 +12,8 @@ import com.weltetia.spxxmvtiw.LocationIdentyResponse
 import com.weltetia.spxxmvtiw.RedWineResponse
 import com.weltetia.spxxmvtiw.SealIdentyResponse
 import com.weltetia.spxxmvtiw.CardTypeItem
-import com.network.model.result.Result
-import com.common.base.viewmodel.BaseViewModel
+import com.core.model.result.Result
+import com.core.mvvm.viewmodel.BaseViewModel
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -48,8 +48,6 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
         fun insertFile(photoDaoBean: FileEntity, keyEvent: String): Job {
                 return launchRequest{
                         // fresh LiveData instances for this insert
-                        statusMessage = MutableLiveData()
-                        elapsedTime = MutableLiveData()
                         viewModelScope.launch(block = InsertFileCoroutine(keyEvent, this@RecognitionViewModel, photoDaoBean))
                 }
         }
@@ -58,7 +56,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
         val redWine = MutableLiveData<RedWineResponse>()
         fun redWine(access_token: String, body: HashMap<String, String>): Job {
                 return launchRequest{
-                        val result = withContext(Dispatchers.gsqp(), RedWineCall(this@RecognitionViewModel, access_token, body))
+                        val result = withContext(Dispatchers.IO, RedWineCall(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 redWine.value = result.data!!
                         }
@@ -67,7 +65,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
         val carQuality = MutableLiveData<CarQualityResponse>()
         fun carQuality(access_token: String, body: HashMap<String, String>): Job {
                 return launchRequest{
-                        val result = withContext(Dispatchers.gsqp(), CarQualityCall(this@RecognitionViewModel, access_token, body))
+                        val result = withContext(Dispatchers.IO, CarQualityCall(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 carQuality.value = result.data!!
                         }
@@ -77,7 +75,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
         val locationIdenty = MutableLiveData<LocationIdentyResponse>()
         fun locationIdenty(access_token: String, body: HashMap<String, String>): Job {
                 return launchRequest{
-                        val result = withContext(Dispatchers.gsqp(), LocationIdentyCall(this@RecognitionViewModel, access_token, body))
+                        val result = withContext(Dispatchers.IO, LocationIdentyCall(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 locationIdenty.value = result.data!!
                         }
@@ -87,7 +85,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
         val sealIdenty = MutableLiveData<SealIdentyResponse>()
         fun sealIdenty(access_token: String, body: HashMap<String, String>): Job {
                 return launchRequest{
-                        val result = withContext(Dispatchers.gsqp(), SealIdentyResultCoroutine(this@RecognitionViewModel, access_token, body))
+                        val result = withContext(Dispatchers.IO, SealIdentyResultCoroutine(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 sealIdenty.value = result.data!!
                         }
@@ -97,7 +95,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
         val businessLicense = MutableLiveData<BusinessLicenseResponse>()
         fun businessLicense(access_token: String, body: HashMap<String, String>): Job {
                 return launchRequest{
-                        val result = withContext(Dispatchers.gsqp(), BusinessLicenseCall(this@RecognitionViewModel, access_token, body))
+                        val result = withContext(Dispatchers.IO, BusinessLicenseCall(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 businessLicense.value = result.data!!
                         }
@@ -108,7 +106,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
         val carIdenty = MutableLiveData<CarIdentyResponse>()
         fun carIdenty(access_token: String, body: HashMap<String, String>): Job {
                 return launchRequest{
-                        val result = withContext(Dispatchers.gsqp(), CarIdentyResultCoroutine(this@RecognitionViewModel, access_token, body))
+                        val result = withContext(Dispatchers.IO, CarIdentyResultCoroutine(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 carIdenty.value = result.data!!
                         }

@@ -1,7 +1,7 @@
 package com.selnorio.eidnk.photo
 
 import com.weltetia.spxxmvtiw.RedWineResponse
-import com.scanapi.model.common.Result
+import com.core.model.result.Result
 import kotlinx.coroutines.CoroutineScope
 
 class RedWineCall(

@@ -9,7 +9,7 @@ class RetakeConfirmListener(private val activity: PhotoPreviewActivity) :
     ConfirmDialog2.OnConfirmListener {
     override fun onClick() {
         if (activity.photos != null) {
-            activity.setCurrentPosition(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+            activity.currentPosition = activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem
         }
         activity.startActivityForResult(
             Intent(activity, PhotoPickerActivity::class.java).putExtra(

@@ -4,10 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.viewpager2.widget.ViewPager2
 import app.ocr.auth.TextFileSaver
-import app.util.common.getImageRotation
-import app.util.common.rotateBitmap
-import app.util.common.rotateImage
-import app.util.common.saveBitmapAsJpeg
+import app.core.util.getImageRotation
+import app.core.util.rotateBitmapIfNotNull as rotateBitmap
+import app.core.util.rotateBitmap as rotateImage
+import app.core.util.saveBitmapAsJpeg
 import com.xy.weather.kimmai.R
 
 class RotateAndSaveImageAction(private val activity: PhotoPreviewActivity) : () -> Unit {

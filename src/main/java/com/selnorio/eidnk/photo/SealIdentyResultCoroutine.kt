@@ -1,7 +1,7 @@
 package com.selnorio.eidnk.photo
 
 import com.weltetia.spxxmvtiw.SealIdentyResponse
-import com.valvono.entity.net.Result
+import com.core.model.result.Result
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine body that asks the repository to recognize a seal.
@@ -12,6 +12,6 @@ class SealIdentyResultCoroutine(
 ) : suspend (CoroutineScope) -> Result<SealIdentyResponse> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<SealIdentyResponse> {
-        return viewModel.getCameraRepository().identifySeal(accessToken, body)
+        return viewModel.cameraRepository.identifySeal(accessToken, body)
     }
 }

@@ -28,7 +28,7 @@ class TIGJSFXHTFClosure10x1(private val activity: PhotoPreviewActivity) : () -> 
                         override fun onStart() {}
                         override fun onSuccess(file: File) {
                             OcrAuth.init(activity, null, object : OcrAuth.StringCallback {
-                                override fun onResult(result: String?) {
+                                override fun onResult(result: String) {
                                     try {
                                         val bytes = Base64.encode(FileUtils.readBytes(file.absolutePath), Base64.NO_WRAP)
                                         val urlString = String(bytes)
@@ -36,14 +36,14 @@ class TIGJSFXHTFClosure10x1(private val activity: PhotoPreviewActivity) : () -> 
                                         imgParam["image"] = urlString
                                         if (result != null && result.isNotEmpty()) {
                                             when (activity.contentType) {
-                                                3 -> (activity.viewModel as RecognitionViewModel).requestRedWine(result, imgParam)
-                                                7 -> (activity.viewModel as RecognitionViewModel).requestCarQuality(result, imgParam)
-                                                8 -> (activity.viewModel as RecognitionViewModel).requestLocationIdenty(result, imgParam)
-                                                9 -> (activity.viewModel as RecognitionViewModel).requestCarIdenty(result, imgParam)
-                                                10 -> (activity.viewModel as RecognitionViewModel).requestSealIdenty(result, imgParam)
-                                                11 -> (activity.viewModel as RecognitionViewModel).requestBusinessLicense(result, imgParam)
+                                                3 -> (activity.viewModel as RecognitionViewModel).redWine(result, imgParam)
+                                                7 -> (activity.viewModel as RecognitionViewModel).carQuality(result, imgParam)
+                                                8 -> (activity.viewModel as RecognitionViewModel).locationIdenty(result, imgParam)
+                                                9 -> (activity.viewModel as RecognitionViewModel).carIdenty(result, imgParam)
+                                                10 -> (activity.viewModel as RecognitionViewModel).sealIdenty(result, imgParam)
+                                                11 -> (activity.viewModel as RecognitionViewModel).businessLicense(result, imgParam)
                                             }
-                                        }
+                                        } else activity.progressDialog?.dismiss()
                                     } catch (e: java.lang.Exception) {
                                         e.printStackTrace()
                                         if (activity.progressDialog != null) {
@@ -54,7 +54,7 @@ class TIGJSFXHTFClosure10x1(private val activity: PhotoPreviewActivity) : () -> 
                             })
                         }
 
-                        override fun onError(e: Throwable) {}
+                        override fun onError(e: Throwable) { activity.progressDialog?.dismiss() }
                     }).launch()
             }
         }

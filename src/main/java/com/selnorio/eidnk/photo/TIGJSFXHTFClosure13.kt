@@ -47,7 +47,7 @@ class TIGJSFXHTFClosure13(private val activity: PhotoPreviewActivity) : () -> Un
             activity.tvPhotoNumber.text = "0/0"
             activity.finish()
         } else {
-            activity.tvPhotoNumber.text = (if (activity.imgsViewpager.currentItem == 0) 1 else activity.imgsViewpager.currentItem).toString() + "/" + photo.paths!!.size
+            activity.tvPhotoNumber.text = (activity.imgsViewpager.currentItem + 1).toString() + "/" + photo.paths!!.size
             for (i in 0 until activity.photos!!.paths!!.size) {
                 if (i == 0) {
                     Glide.with(activity).load(activity.photos!!.paths!![i])

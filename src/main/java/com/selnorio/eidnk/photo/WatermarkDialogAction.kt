@@ -1,7 +1,7 @@
 package com.selnorio.eidnk.photo
 
 import app.camera.ui.InputDialog
-import app.util.requestStoragePermission
+import app.core.util.requestStoragePermission
 
 class WatermarkDialogAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
@@ -13,7 +13,7 @@ class WatermarkDialogAction(private val activity: PhotoPreviewActivity) : () -> 
                     "请输入30字以下水印内容"
                 )
             }
-            actionSheet!!.onInputListener = object : InputDialog.OnInputListener {
+            actionSheet!!.setOnInputListener(object : InputDialog.OnInputListener {
                 override fun onInput(content: String) {
                     requestStoragePermission(
                         activity,
@@ -23,7 +23,7 @@ class WatermarkDialogAction(private val activity: PhotoPreviewActivity) : () -> 
                         )
                     )
                 }
-            }
+            })
             actionSheet!!.show()
         }
     }

@@ -14,15 +14,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.util.ToastUtils
-import app.ext.util.hideKeyboard
-import app.ext.util.requireCompleteAction
-import app.ext.util.requireLogin
-import app.ocr.util.share.ShareUtils
+import app.core.util.hideKeyboard
+import app.core.util.runIfLoggedIn as requireCompleteAction
+import app.core.util.runIfLoggedIn as requireLogin
+import app.ocr.auth.ShareUtil as ShareUtils
 import com.weltetia.spxxmvtiw.WordsResultBean
 import com.xy.weather.kimmai.R
 
 class WordEditFragment(
-    val activity: Activity,
+    private val activity: Activity,
     var results: List<WordsResultBean>?
 ) : ModalDialogFragment() {
 

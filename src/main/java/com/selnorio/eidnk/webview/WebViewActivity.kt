@@ -24,7 +24,7 @@ import app.common.util.StatusBarHelper
 import com.selnorio.eidnk.base.BaseActivity
 import com.xy.weather.kimmai.R
 
-class WebViewActivity : BaseActivity() {
+open class WebViewActivity : BaseActivity() {
 
     @JvmField
     var url: String? = null
@@ -82,7 +82,6 @@ class WebViewActivity : BaseActivity() {
         mIntellijWebView.webViewClient = webViewClient
         mIntellijWebView.webChromeClient = chromeClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.setAppCacheEnabled(false) // 不使用暂时缓存
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE // 不使用缓存,只从网络加载
         mIntellijWebView.clearCache(true)
         mIntellijWebView.clearFormData()
@@ -154,7 +153,7 @@ class WebViewActivity : BaseActivity() {
         bindBackButton()
     }
 
-    fun readExtras(extras: Bundle) {
+    open fun readExtras(extras: Bundle) {
         url = extras.getString("url", "")
         title = extras.getString("title", "")
     }

@@ -1,5 +1,7 @@
 package com.valvono.ui.photo
 
+import com.selnorio.eidnk.photo.PhotoPreviewActivity
+
 import android.widget.Toast
 import app.ocr.auth.file.FileOpener
 import app.camera.ui.ExportDialog

@@ -1,8 +1,10 @@
 package com.valvono.ui.photo
 
+import com.selnorio.eidnk.photo.PhotoPreviewActivity
+
 import androidx.viewpager2.widget.ViewPager2
 import app.ocr.auth.TextFileSaver
-import app.util.ocr.saveBitmapAsJpeg
+import app.core.util.saveBitmapAsJpeg
 import com.baidu.ocr.ui.crop.CropView
 import com.baidu.ocr.ui.crop.FrameOverlayView
 import com.xy.weather.kimmai.R
@@ -27,7 +29,7 @@ class TIGJSFXHTFClosure15x1(private val activity: PhotoPreviewActivity) : () -> 
                 activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem,
                 newFile.absolutePath
             )
-            activity.photoAdapterStatic!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+            activity.photoAdapter.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
         }
         activity.setCropVisible(false)
     }

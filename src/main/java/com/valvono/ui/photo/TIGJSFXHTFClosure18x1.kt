@@ -1,5 +1,7 @@
 package com.valvono.ui.photo
 
+import com.selnorio.eidnk.photo.PhotoPreviewActivity
+
 class TIGJSFXHTFClosure18x1(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         if (activity.secondaryPhotos != null) {
@@ -11,7 +13,7 @@ class TIGJSFXHTFClosure18x1(private val activity: PhotoPreviewActivity) : () -> 
             prevPaths.addAll(activity.photos!!.imagePaths!!)
             activity.combinedPhoto!!.imagePaths = prevPaths
         }
-        activity.photoAdapterStatic!!.ㆅvㆊeㆃ(activity.combinedPhoto!!.imagePaths)
+        activity.photoAdapter.setNewInstance(activity.combinedPhoto!!.imagePaths)
         activity.onPhotoGridRequested()
     }
 }

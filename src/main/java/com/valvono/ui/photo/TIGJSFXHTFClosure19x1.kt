@@ -1,12 +1,14 @@
 package com.valvono.ui.photo
 
+import com.selnorio.eidnk.photo.PhotoPreviewActivity
+
 import android.graphics.BitmapFactory
 import androidx.viewpager2.widget.ViewPager2
 import app.ocr.auth.TextFileSaver
-import app.util.ocr.getImageRotation
-import app.util.ocr.rotateBitmap
-import app.util.ocr.rotateBitmapIfNotNull
-import app.util.ocr.saveBitmapAsJpeg
+import app.core.util.getImageRotation
+import app.core.util.rotateBitmap
+import app.core.util.rotateBitmapIfNotNull
+import app.core.util.saveBitmapAsJpeg
 import com.xy.weather.kimmai.R
 
 class TIGJSFXHTFClosure19x1(private val activity: PhotoPreviewActivity) : () -> Unit {
@@ -37,7 +39,7 @@ class TIGJSFXHTFClosure19x1(private val activity: PhotoPreviewActivity) : () -> 
                     // set image to be combined
                     activity.combinedPhoto!!.imagePaths!!
                         .set(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem, newFile.absolutePath)
-                    activity.photoAdapterStatic!!.notifyDataSetChanged()
+                    activity.photoAdapter.notifyDataSetChanged()
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.valvono.ui.photo
 
+import com.selnorio.eidnk.photo.PhotoPreviewActivity
+
 import androidx.viewpager2.widget.ViewPager2
 import com.xy.weather.kimmai.R
 

@@ -1,5 +1,7 @@
 package com.valvono.ui.photo
 
+import com.selnorio.eidnk.photo.PhotoPreviewActivity
+
 import app.camera.ui.ExportDialog
 
 class TIGJSFXHTFClosure3x1(private val activity: PhotoPreviewActivity) : () -> Unit {

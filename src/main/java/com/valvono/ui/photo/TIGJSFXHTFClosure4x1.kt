@@ -1,5 +1,7 @@
 package com.valvono.ui.photo
 
+import com.selnorio.eidnk.photo.PhotoPreviewActivity
+
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

@@ -2,8 +2,8 @@ package com.weather.app.cloud
 
 import android.app.Activity
 import android.widget.FrameLayout
-import app.ad.util.loadAd
-import app.data.model.bean.CloudItem
+import app.core.util.setupViewGroup as loadAd
+import app.ocr.item.CloudItem
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.weather.kimmai.R
@@ -18,9 +18,9 @@ class CloudAdapter constructor(var  activity : Activity,list:MutableList<CloudIt
     override fun convert(holder: BaseViewHolder, item: CloudItem) {
         when(holder.itemViewType){
             1->{
-                holder.setImageResource(R.id.iv_icon_cloud, item.icon)
-                holder.setText(R.id.tv_title_cloud, item.title)
-                holder.setText(R.id.tv_info_cloud, item.info)
+                holder.setImageResource(R.id.iv_icon_cloud, item.index)
+                holder.setText(R.id.tv_title_cloud, item.text)
+                holder.setText(R.id.tv_info_cloud, item.extra)
 
             }
             2->{

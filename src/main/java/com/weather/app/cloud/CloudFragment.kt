@@ -7,10 +7,10 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ad.util.runAction
+import app.core.util.runAction
 import app.common.util.ClickBinder
 import app.common.util.StatusBarHelper
-import app.data.model.bean.CloudItem
+import app.ocr.item.CloudItem
 import com.selnorio.eidnk.base.BaseFragment
 import com.selnorio.editor.HomeActivity
 import com.xy.weather.kimmai.R
@@ -41,7 +41,7 @@ class CloudFragment: BaseFragment() {
                         //  获取剪贴板
                         var clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         // 剪贴文本
-                        var clipData = ClipData.newPlainText("Label", cloudItem.info)
+                        var clipData = ClipData.newPlainText("Label", cloudItem.extra)
                         // 存放到剪贴板中
                         clipboard.setPrimaryClip(clipData)
                         Toast.makeText(requireActivity(),"复制成功",Toast.LENGTH_SHORT).show()

@@ -21,7 +21,7 @@ import app.common.util.ClickBinder
 import app.common.util.CodeHolder
 import app.common.util.LocationHelper
 import app.common.util.StatusBarHelper
-import app.login.util.checkLogin
+import app.core.util.runAction as checkLogin
 import app.webview.launch.WebLauncher
 import com.galrorix.jbvu.MainApplication
 import com.selnorio.eidnk.adapter.CityManageActivity
@@ -131,6 +131,7 @@ class HomeFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        locationObserver?.let { LocationHelper.instance.deleteObserver(it) }
     }
 
     override fun initListener() {
@@ -201,10 +202,12 @@ class HomeFragment : BaseFragment() {
                 updateIndicatorVisibility()
             }
         }
-        LocationHelper.getInstance().registerObserver(observer)
-        LocationHelper.getInstance().destroy()
+        locationObserver = observer
+        LocationHelper.instance.registerObserver(observer)
+        LocationHelper.instance.startLocation()
     }
 
+    private var locationObserver: Observer? = null
     var currentPosition = 0
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -277,6 +280,8 @@ class HomeFragment : BaseFragment() {
             )
         );
     }
+    fun scrollToTop() = setToolbarHighlightColor()
+
     fun setToolbarAccentColor() {
         requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(
             resources.getColor(

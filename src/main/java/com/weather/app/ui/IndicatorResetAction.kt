@@ -2,6 +2,6 @@ package com.weather.app.ui
 
 class IndicatorResetAction(private val fragment: WeatherHomeFragment2) : () -> Unit {
     override fun invoke() {
-        fragment.setIndicatorShown(false)
+        fragment.indicatorShown = false
     }
 }

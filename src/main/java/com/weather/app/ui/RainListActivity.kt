@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brarelor.forecast.DayForecastAdapter
 import com.weltetia.spxxmvtiw.CityInfo
-import com.weatherdata.model.forecast.ForecastDay
+import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay
 import com.xy.weather.kimmai.R
 
 class RainListActivity : BaseActivity() {
@@ -49,7 +49,7 @@ class RainListActivity : BaseActivity() {
         val mAdapter: BaseQuickAdapter<ForecastDay, BaseViewHolder> = DayForecastAdapter()
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
-        mAdapter.ㆅvㆊeㆃ(rainList)
+        mAdapter.setList(rainList)
     }
 
     override fun initListener() {

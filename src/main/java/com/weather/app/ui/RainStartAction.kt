@@ -1,9 +1,9 @@
 package com.weather.app.ui
 
-import com.weatherdata.model.forecast.ForecastDay
+import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay
 import java.util.concurrent.atomic.AtomicReference
 
-class RainStartAction(private val sumDay: AtomicReference<Int?>, private val weatherActivity: WeatherActivity,private val rainListOf: AtomicReference<List<ForecastDay>?>) : () -> Unit {
+class RainStartAction(private val sumDay: AtomicReference<Int?>, private val weatherActivity: com.weather.app.MainActivity,private val rainListOf: AtomicReference<List<ForecastDay>?>) : () -> Unit {
     override fun invoke() {
         if (sumDay.get() != 0) {
             RainListActivity.start(weatherActivity, rainListOf.get()!!)

@@ -26,18 +26,18 @@ import com.weltetia.spxxmvtiw.tzsfxv.LiveIndex
 import com.weltetia.spxxmvtiw.tzsfxv.MojiData
 import com.weltetia.spxxmvtiw.tzsfxv.WeatherData
 import com.weltetia.spxxmvtiw.IndexItem
-import com.weltetia.spxxmvtiw.AirItem
+import com.weltetia.spxxmvtiw.DataPoint as AirItem
 import com.weltetia.spxxmvtiw.DayForecastItem
 import com.weltetia.spxxmvtiw.HourEntry
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.wvzxpts.cdiswfyjj.CityActivityBinding
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.app.ui.CityActivityBinding
 import kotlinx.android.synthetic.main.city_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.android.viewmodel.ext.android.getViewModel
-import app.common.util.AqiColorUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.common.util.AirQualityUtils as AqiColorUtils
 import app.common.util.ClickBinder
 import app.common.util.CodeHolder
 import app.common.util.LunarCalendar
@@ -48,8 +48,8 @@ import app.common.util.WeatherStyle
 import app.common.util.MmkvUtils
 import app.common.util.isNetworkAvailable
 import app.config.WeatherConfig
-import app.helper.util.runWithActivity
-import app.helper.util.setupViewGroup
+import app.core.util.runAction as runWithActivity
+import app.core.util.setupViewGroup
 import app.ui.dialog2.LoadingDialog
 import app.ui.dialog2.WeatherDetailDialog
 import app.webview.launch.WebLauncher
@@ -96,7 +96,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
         snapHelper!!.attachToRecyclerView(rv15Day)
         dayAdapter = DayAdapter()
         rv15Day.adapter = dayAdapter
-        dayAdapter!!.onItemClickListener = BaseQuickAdapter.OnItemClickListener(this::onDayItemClick)
+        dayAdapter!!.setOnItemClickListener(this::onDayItemClick)
         //刷新
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -137,8 +137,11 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
     }
 
     override fun lazyLoad() {
+        super.lazyLoad()
         refreshWeather(true)
     }
+
+    override fun initListener() {}
 
     override fun getLayoutId(): Int = 2131427415
 
@@ -245,7 +248,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                     ll_net_error.visibility = View.GONE
                     val data = res
 
-                    val isDefault = selectedCity?.isDefault() ?: false
+                    val isDefault = selectedCity?.isDefault ?: false
 
                     when (data.weatherProvider) {
 
@@ -364,7 +367,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                                     "${min(
                                         data.mojiData?.forecast!![1].tempNight!!.toInt(),
                                         data.mojiData!!.forecast!![1].tempDay!!.toInt()
-                                    )}~/${
+                                    )}~${
                                         max(
                                             data.mojiData?.forecast!![1].tempNight!!.toInt(),
                                             data.mojiData!!.forecast!![1].tempDay!!.toInt()
@@ -595,7 +598,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
         val liveIndexAdapter = IndexAdapter()
         rcv_live_index.adapter = liveIndexAdapter
         liveIndexAdapter.setNewData(indexItems)
-        liveIndexAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener(this::onIndexItemClick)
+        liveIndexAdapter.setOnItemClickListener(this::onIndexItemClick)
     }
 
     private fun onIndexItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -723,7 +726,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                 val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                 // each dot covers a page of five days
                 for (i in indicatorDots.indices) {
-                    if (i * 5 <= lastVisibleItemPosition && lastVisibleItemPosition <= (i + 1) * 5) {
+                    if (i * 5 <= lastVisibleItemPosition && lastVisibleItemPosition < (i + 1) * 5) {
                         indicatorDots[i].setImageResource(dotDrawables[1])
                         if (!indicatorShown && i != 0) {
                             Log.v("弹出1", "弹出")
@@ -753,7 +756,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
 
     private val indicatorDots: ArrayList<ImageView> = ArrayList<ImageView>()
     private val dotDrawables = intArrayOf(2131165334, 2131165335)
-    private var indicatorShown = true
+    var indicatorShown = true
 
     fun updateDayStats(forecasts: MutableList<ForecastDay>) {
         val sortedforecasts = ArrayList(forecasts)
@@ -770,6 +773,8 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
         }
         tv_temp_jiang.text = "${dayDown}天降温"
         tv_rain_jiang.text = "${dayRain}天有雨"
+        val rainList = forecasts.filter { it.conditionDay!!.contains("雨") }
+        tv_rain_jiang.setOnClickListener { RainStartFragmentAction(java.util.concurrent.atomic.AtomicReference(dayRain), this, java.util.concurrent.atomic.AtomicReference(rainList)).invoke() }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

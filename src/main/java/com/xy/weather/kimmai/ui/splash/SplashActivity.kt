@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.galrorix.jbvu.MainApplication
 import com.weather.app.MainActivity
 import com.selnorio.eidnk.base.BaseActivity
-import com.model.agreement.AgreementItem
+import com.feature.model.ProtocolConfig as AgreementItem
 import com.xy.weather.kimmai.R
 import app.common.util.ChannelUtils
 import app.common.util.MmkvUtils
@@ -99,8 +99,8 @@ private fun loadAgreementList() {
     }
     CoroutineScope(Dispatchers.IO).launch {
         try {
-            val service = RemoteApiHolder(1).service
-            val resp = service.getAgreementList()
+            val service = RemoteApiHolder(1).getService()
+            val resp = service.getConfig()
             if (resp.code == 200 && resp.data != null) {
                 val list = resp.data as List<AgreementItem?>
                 for (item in list) {

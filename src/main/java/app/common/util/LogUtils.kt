@@ -1,0 +1,11 @@
+package app.common.util
+
+import android.util.Log
+
+object LogUtils {
+    private const val TAG = "LogUtils"
+
+    fun log(msg: String) {
+        Log.d(TAG, msg)
+    }
+}

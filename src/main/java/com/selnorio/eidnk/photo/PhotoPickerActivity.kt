@@ -1,0 +1,287 @@
+package com.selnorio.eidnk.photo
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.camera.ui.ConfirmDialog2
+import app.common.util.CalendarUtils
+import app.core.util.cameraPermissions
+import app.core.util.checkPermission
+import app.ocr.auth.TextFileSaver
+import com.ixletra.camera.photo.TIGJSFXHTCClosure10x1
+import com.ixletra.camera.photo.TIGJSFXHTCClosure11
+import com.ixletra.camera.photo.TIGJSFXHTCClosure14
+import com.ixletra.camera.photo.TIGJSFXHTCClosure15x1
+import com.ixletra.camera.photo.TIGJSFXHTCClosure17
+import com.ixletra.camera.photo.TIGJSFXHTCClosure18
+import com.ixletra.camera.photo.TIGJSFXHTCClosure1x1
+import com.ixletra.camera.photo.TIGJSFXHTCClosure2
+import com.ixletra.camera.photo.TIGJSFXHTCClosure3x1
+import com.ixletra.camera.photo.TIGJSFXHTCClosure4x1
+import com.ixletra.camera.photo.TIGJSFXHTCClosure6
+import com.ixletra.camera.photo.TIGJSFXHTCClosure8
+import com.bumptech.glide.Glide
+import com.photodata.entity.Photo
+import com.selnorio.eidnk.base.BaseActivity
+import com.xy.weather.kimmai.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Camera and album entry of the recognitions: extras contentType, isagin, isSelectorqNumber, cardType.
+ */
+class PhotoPickerActivity : BaseActivity() {
+
+    var isAgain = 0
+    var cardType: String? = null
+    var contentType = 0
+    var isSelectorNumber = 0
+
+    var flashMode: Int by TIGJSFXHTCClosure11(ImageCapture.FLASH_MODE_OFF, this)
+    var imageCapture: ImageCapture? = null
+
+    val viewModel: RecognitionViewModel by viewModel()
+    val cardTypeAdapter by lazy { CardTypeAdapter(this) }
+    private val orientationListener by lazy { TIGJSFXHTCClosure1x1(this) }
+
+    /** 1: single shot (straight to the preview), 2: several shots */
+    private var takeMode = 1
+    private var pendingMode = 1
+    private val photoPaths = mutableListOf<String>()
+    private var confirmDialog: ConfirmDialog2? = null
+    private var pendingCardReset = false
+
+    override fun getLayoutId(): Int = R.layout.activity_photo_picker
+
+    override fun initView(savedInstanceState: Bundle?) {
+        contentType = intent.getIntExtra("contentType", 0)
+        isAgain = intent.getIntExtra("isagin", 0)
+        isSelectorNumber = intent.getIntExtra("isSelectorqNumber", 0)
+        cardType = intent.getStringExtra("cardType")
+
+        findViewById<ImageView>(R.id.iv_thumbnail).setOnClickListener {
+            showConfirm(0, photoPaths.size - 1, "删除图片", "确定删除这张图片吗？")
+        }
+        if (contentType == 1 && isAgain == 0) {
+            findViewById<RecyclerView>(R.id.rv_card_type).apply {
+                visibility = View.VISIBLE
+                layoutManager = GridLayoutManager(this@PhotoPickerActivity, 3)
+                adapter = cardTypeAdapter
+            }
+            cardTypeAdapter.setOnItemChildClickListener { _, _, position -> TIGJSFXHTCClosure3x1(this, position)() }
+            viewModel.cardTypes.observe(this) { cardTypeAdapter.setList(it) }
+            viewModel.getCardType()
+            findViewById<LinearLayout>(R.id.ly_camera).visibility = View.GONE
+        }
+        // a retake replaces one page: one shot only
+        if (isAgain != 0) {
+            findViewById<RadioButton>(R.id.rb_take_more).visibility = View.GONE
+        }
+        updateLayout()
+
+        checkPermission(cameraPermissions, 1) {
+            findViewById<PreviewView>(R.id.preview_view).post { TIGJSFXHTCClosure4x1(this)() }
+        }
+    }
+
+    override fun initListener() {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
+        findViewById<ImageView>(R.id.iv_cameta_light).setOnClickListener { TIGJSFXHTCClosure17(this)() }
+        findViewById<ImageView>(R.id.iv_cameta_gril).setOnClickListener { TIGJSFXHTCClosure8(this)() }
+        findViewById<RadioButton>(R.id.rb_take_one).setOnClickListener { TIGJSFXHTCClosure14(this)() }
+        findViewById<RadioButton>(R.id.rb_take_more).setOnClickListener { TIGJSFXHTCClosure6(this)() }
+        findViewById<ImageView>(R.id.iv_album).setOnClickListener {
+            if (cardType != null) TIGJSFXHTCClosure10x1(this)() else TIGJSFXHTCClosure15x1(this)()
+        }
+        findViewById<ImageView>(R.id.iv_take_photo).setOnClickListener { takePhoto() }
+        findViewById<TextView>(R.id.tv_finish).setOnClickListener { openPreview(createPhoto(ArrayList(photoPaths))) }
+        findViewById<TextView>(R.id.tv_card_back).setOnClickListener {
+            showConfirm(3, 0, "重新选择证件类型", "返回将清空已拍摄的图片，确定返回吗？")
+        }
+    }
+
+    fun setUpCamera() {
+        val future = ProcessCameraProvider.getInstance(this)
+        future.addListener({
+            try {
+                val provider = future.get()
+                val preview = Preview.Builder().build()
+                preview.setSurfaceProvider(findViewById<PreviewView>(R.id.preview_view).surfaceProvider)
+                imageCapture = ImageCapture.Builder().setFlashMode(flashMode).build()
+                provider.unbindAll()
+                provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture)
+            } catch (e: Exception) {
+                // no usable camera: the album stays available
+                Log.e("PhotoPicker", "camera binding failed", e)
+            }
+        }, ContextCompat.getMainExecutor(this))
+    }
+
+    private fun takePhoto() {
+        val capture = imageCapture ?: return
+        val file = TextFileSaver.createFile(this, "${System.currentTimeMillis()}.jpg")
+        capture.takePicture(
+            ImageCapture.OutputFileOptions.Builder(file).build(),
+            ContextCompat.getMainExecutor(this),
+            object : ImageCapture.OnImageSavedCallback {
+                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
+                    onPhotoTaken(file.absolutePath)
+                }
+
+                override fun onError(exception: ImageCaptureException) {
+                    exception.printStackTrace()
+                }
+            })
+    }
+
+    private fun onPhotoTaken(path: String) {
+        if (takeMode == 1) {
+            openPreview(createPhoto(mutableListOf(path)))
+            return
+        }
+        photoPaths.add(path)
+        deleteThumbnail(-1)
+        updatePhotoIndex(photoPaths.size - 1)
+    }
+
+    /** Mode 1 or 2; switching drops the pages already taken, so it asks first when there are some. */
+    fun switchMode(mode: Int) {
+        if (mode == takeMode) return
+        pendingMode = mode
+        if (photoPaths.isEmpty()) {
+            pendingCardReset = false
+            TIGJSFXHTCClosure2(mode, this, 0).onClick()
+        } else {
+            showConfirm(mode, 0, "切换拍摄模式", "切换后将清空已拍摄的图片，确定切换吗？")
+        }
+    }
+
+    private fun showConfirm(type: Int, position: Int, title: String, content: String) {
+        confirmDialog?.dismiss()
+        pendingCardReset = type == 3
+        confirmDialog = ConfirmDialog2(this, title, content).apply {
+            setOnConfirmListener(TIGJSFXHTCClosure2(type, this@PhotoPickerActivity, position))
+            setOnCancelListener(TIGJSFXHTCClosure18(type))
+            show()
+        }
+    }
+
+    /** Applies a confirmed mode change and refreshes the controls. */
+    fun updateLayout() {
+        if (pendingMode != takeMode || pendingCardReset) {
+            takeMode = pendingMode
+            photoPaths.clear()
+            deleteThumbnail(-1)
+        }
+        if (pendingCardReset) {
+            pendingCardReset = false
+            findViewById<RecyclerView>(R.id.rv_card_type).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_card_back).visibility = View.GONE
+        }
+        findViewById<RadioButton>(R.id.rb_take_one).isChecked = takeMode == 1
+        findViewById<RadioButton>(R.id.rb_take_more).isChecked = takeMode == 2
+        updatePhotoIndex(photoPaths.size - 1)
+    }
+
+    fun deletePhoto(position: Int) {
+        if (position in photoPaths.indices) photoPaths.removeAt(position)
+    }
+
+    /** Shows the last page taken, or hides the thumbnail when there is none. */
+    fun deleteThumbnail(position: Int) {
+        val thumbnail = findViewById<ImageView>(R.id.iv_thumbnail)
+        if (photoPaths.isEmpty()) {
+            thumbnail.visibility = View.GONE
+        } else {
+            thumbnail.visibility = View.VISIBLE
+            Glide.with(this).load(photoPaths.last()).into(thumbnail)
+        }
+    }
+
+    fun updatePhotoIndex(position: Int) {
+        findViewById<TextView>(R.id.tv_photo_number).text = "${photoPaths.size}"
+        val visible = if (photoPaths.isEmpty()) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_photo_number).visibility = visible
+        findViewById<TextView>(R.id.tv_finish).visibility = visible
+    }
+
+    fun selectCardType(type: String) {
+        cardType = type
+        findViewById<RecyclerView>(R.id.rv_card_type).visibility = View.GONE
+    }
+
+    private fun createPhoto(paths: MutableList<String>): Photo {
+        val fileType = FILE_TYPES.getOrElse(contentType) { "" }
+        val st = System.currentTimeMillis()
+        return Photo(paths, fileType, "$fileType${CalendarUtils.formatTime(st)}", cardType ?: "", 0, st)
+    }
+
+    private fun openPreview(photo: Photo) {
+        if (isAgain != 0) {
+            // a retake goes back to the preview that asked for it
+            setResult(701, Intent().putExtra("photos", photo))
+            finish()
+            return
+        }
+        startActivityForResult(
+            Intent(this, PhotoPreviewActivity::class.java)
+                .putExtra("photos", photo)
+                .putExtra("contentType", contentType)
+                .putExtra("cardType", cardType), 800
+        )
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 700 && resultCode == 701) {
+            openPreview(data!!.getSerializableExtra("photos") as Photo)
+        } else if (requestCode == 800 && (resultCode == 999 || resultCode == 1009)) {
+            setResult(resultCode, data)
+            finish()
+        } else if (requestCode == 800) {
+            photoPaths.clear()
+            deleteThumbnail(-1)
+            updatePhotoIndex(-1)
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (photoPaths.isNotEmpty()) {
+            showConfirm(4, 0, "退出拍摄", "退出将清空已拍摄的图片，确定退出吗？")
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (orientationListener.canDetectOrientation()) orientationListener.enable()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        orientationListener.disable()
+    }
+
+    companion object {
+        private val FILE_TYPES = arrayOf(
+            "文件扫描", "证件扫描", "文字识别", "红酒识别", "试卷分析", "格式转换",
+            "拍照翻译", "车辆合格证识别", "地标识别", "车型识别", "印章识别", "营业执照核验"
+        )
+    }
+}

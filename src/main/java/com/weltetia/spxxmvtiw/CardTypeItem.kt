@@ -1,0 +1,3 @@
+package com.weltetia.spxxmvtiw
+
+data class CardTypeItem(var type: String?, var isChoose: Boolean)

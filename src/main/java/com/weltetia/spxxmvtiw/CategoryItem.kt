@@ -1,0 +1,3 @@
+package com.weltetia.spxxmvtiw
+
+data class CategoryItem(var title: String?, var category: String?, var resource: Int)

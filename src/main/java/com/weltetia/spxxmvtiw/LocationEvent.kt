@@ -1,0 +1,3 @@
+package com.weltetia.spxxmvtiw
+
+data class LocationEvent(val cid: String)

@@ -1,0 +1,3 @@
+package com.weltetia.spxxmvtiw
+
+data class LoginEvent(val login: String)

@@ -1,0 +1,3 @@
+package com.weltetia.spxxmvtiw
+
+data class LoginResult(var token: String = "")

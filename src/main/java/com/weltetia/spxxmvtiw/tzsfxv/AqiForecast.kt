@@ -1,0 +1,3 @@
+package com.weltetia.spxxmvtiw.tzsfxv
+
+data class AqiForecast(var value: Int = 0)

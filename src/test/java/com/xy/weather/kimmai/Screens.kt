@@ -3,10 +3,13 @@ package com.xy.weather.kimmai
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 
 /** Test helper: what a screen shows (its visible texts) and a PNG of it under target/start/. */
 object Screens {
@@ -15,6 +18,14 @@ object Screens {
         val own = if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
         val children = if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
         return own + children
+    }
+
+    /** Lets the app's background work (network, timers) finish: real time for the IO threads, idle main looper. */
+    fun settle(millis: Long) {
+        repeat((millis / 100).toInt()) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     fun shot(view: View, name: String): File {

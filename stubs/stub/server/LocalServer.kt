@@ -84,7 +84,7 @@ class LocalServer(private val dataDir: File = File(System.getProperty("kimmai.se
                 } ?: fail(404, "配置不存在")
             }
             "user/touristsRegisterOrGetInfo.json" ->
-                if (headers.getFirst("reqimei") == null) fail(400, "缺少设备号")
+                if (headers.getFirst("reqimei").isNullOrBlank()) fail(400, "缺少设备号")
                 else ok(mapOf("token" to UUID.randomUUID().toString().also { tokens.add(it) }))
             "user/sendAuthSms.json" -> {
                 val phone = query["phoneNumber"].orEmpty()
@@ -144,6 +144,7 @@ class LocalServer(private val dataDir: File = File(System.getProperty("kimmai.se
     /** Baidu's recognition endpoints: answers computed from the image (its size and mean colour). */
     private fun baidu(kind: String, query: Map<String, String>, form: Map<String, String>): Any {
         if (query["access_token"].isNullOrEmpty()) return mapOf("error_code" to 110, "error_msg" to "Access token invalid or no longer valid")
+        if (form["image"].isNullOrEmpty()) return mapOf("error_code" to 216200, "error_msg" to "empty image")
         val image = form["image"]?.let { runCatching { ImageIO.read(ByteArrayInputStream(Base64.getDecoder().decode(it))) }.getOrNull() }
             ?: return mapOf("error_code" to 216201, "error_msg" to "image format error")
         var (r, g, b) = Triple(0L, 0L, 0L)
@@ -173,7 +174,7 @@ class LocalServer(private val dataDir: File = File(System.getProperty("kimmai.se
                 "words_result" to listOf("社会信用代码", "组成形式", "经营范围", "成立日期", "法人", "注册资本", "证件编号", "地址",
                     "单位名称", "有效期", "核准日期", "类型").associateWith { words(if (it == "单位名称") "${colour}图片 $size" else "无") })
             "vehicle_certificate" -> mapOf("log_id" to logId, "direction" to 0, "words_result_num" to 3,
-                "words_result" to mapOf("carColor" to colour, "carName" to "图片 $size", "certificationNo" to "$logId"))
+                "words_result" to mapOf("CarColor" to colour, "CarName" to "图片 $size", "CertificationNo" to "$logId"))
             else -> mapOf("error_code" to 3, "error_msg" to "Unsupported openapi method")
         }
     }

@@ -35,7 +35,7 @@ class ApiService {
     suspend fun getSMS(headers: Map<String, Any>, phone: String, from: String): Result<Any> = safeApiCall { requestSMS(headers, phone, from) }
     suspend fun businessLicense(id: String, headers: HashMap<String, String>): Result<BusinessLicenseResponse> = safeApiCall {
         val response = RemoteApiHolder(2).getService().recognizeBusinessLicense(id, headers)
-        Result.Success(response)
+        recognized(response, response.words_result)
     }
     suspend fun requestLogin(headers: Map<String, Any>, phone: String, code: String): Result<LoginResult> {
         val response = RemoteApiHolder(1).getService().phoneLoginAccount(phone, code, headers)
@@ -57,24 +57,27 @@ class ApiService {
     }
     suspend fun sealIdenty(id: String, headers: HashMap<String, String>): Result<SealIdentyResponse> = safeApiCall {
         val response = RemoteApiHolder(2).getService().recognizeSeal(id, headers)
-        Result.Success(response)
+        recognized(response, response.result)
     }
     suspend fun redWine(id: String, headers: HashMap<String, String>): Result<RedWineResponse> = safeApiCall {
         val response = RemoteApiHolder(2).getService().recognizeRedWine(id, headers)
-        Result.Success(response)
+        recognized(response, response.result)
     }
     suspend fun carQuality(id: String, headers: HashMap<String, String>): Result<CarQualityResponse> = safeApiCall {
         val response = RemoteApiHolder(2).getService().recognizeVehicleCertificate(id, headers)
-        Result.Success(response)
+        recognized(response, response.words_result)
     }
     suspend fun locationIdenty(id: String, headers: HashMap<String, String>): Result<LocationIdentyResponse> = safeApiCall {
         val response = RemoteApiHolder(2).getService().recognizeLandmark(id, headers)
-        Result.Success(response)
+        recognized(response, response.result)
     }
     suspend fun carIdenty(id: String, headers: HashMap<String, String>): Result<CarIdentyResponse> = safeApiCall {
         val response = RemoteApiHolder(2).getService().recognizeCar(id, headers)
-        Result.Success(response)
+        recognized(response, response.result)
     }
+    // Baidu answers an error as {error_code, error_msg} with HTTP 200: the bean then has no result
+    private fun <T> recognized(response: T, result: Any?): Result<T> =
+        if (result != null) Result.Success(response) else Result.Error(IOException("识别失败"))
     suspend fun requestSMS(headers: Map<String, Any>, phone: String, from: String): Result<Any> {
         val response = RemoteApiHolder(1).getService().sendAuthSms(headers, phone, from)
         return if (response.code == 200) {

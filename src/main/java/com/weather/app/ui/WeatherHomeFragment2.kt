@@ -154,7 +154,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
     ) {
         val homeFragment = parentFragment as HomeFragment
         if (scrollY > 20) {
-            homeFragment.updateHeader()
+            homeFragment.setToolbarAccentColor()
         } else {
             homeFragment.scrollToTop()
         }
@@ -485,6 +485,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                                             }
                                         }
                                         updateLiveIndex()
+                                        break
                                     }
                                 }
                             }

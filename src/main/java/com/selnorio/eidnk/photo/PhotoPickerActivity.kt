@@ -114,7 +114,13 @@ class PhotoPickerActivity : BaseActivity() {
     }
 
     fun setUpCamera() {
-        val future = ProcessCameraProvider.getInstance(this)
+        val future = try {
+            ProcessCameraProvider.getInstance(this)
+        } catch (e: IllegalStateException) {
+            // no CameraX implementation available: the album stays available
+            Log.e("PhotoPicker", "camera unavailable", e)
+            return
+        }
         future.addListener({
             try {
                 val provider = future.get()

@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.camera.ui.ConfirmDialog2
 import app.camera.ui.ConvertProgressDialog
 import app.camera.ui.InputDialog
+import app.common.util.ToastUtils
 import app.core.util.addWatermark
 import app.core.util.saveBitmapAsJpeg
 import app.data.file.FileEntity
@@ -120,14 +121,17 @@ class PhotoPreviewActivity : BaseActivity() {
         viewModel.redWine.observe(this) { openResult(0, "redWineResult", it.result) }
         viewModel.businessLicense.observe(this) { openResult(1, "businessLicenseResult", it.words_result) }
         viewModel.carQuality.observe(this) { openResult(2, "carQualityResult", it.words_result) }
-        viewModel.locationIdenty.observe(this) { openResult(3, "locationResult", it) }
-        viewModel.carIdenty.observe(this) { openResult(4, "carResult", it) }
-        viewModel.sealIdenty.observe(this) { openResult(5, "sealResult", it) }
+        viewModel.locationIdenty.observe(this) { openResult(3, "locationResult", it, it.result) }
+        viewModel.carIdenty.observe(this) { openResult(4, "carResult", it, it.result) }
+        viewModel.sealIdenty.observe(this) { openResult(5, "sealResult", it, it.result) }
         viewModel.elapsedTime.observe(this) { finish() }
+        viewModel.errorMessage.observe(this) { progressDialog?.dismiss(); ToastUtils.show(it) }
     }
 
-    private fun openResult(typeResult: Int, key: String, value: java.io.Serializable?) {
+    private fun openResult(typeResult: Int, key: String, value: java.io.Serializable?, answer: Any? = value) {
         progressDialog?.dismiss()
+        // an error answer (Baidu's error_code/error_msg) carries no result
+        if (answer == null) return ToastUtils.show("识别失败")
         startActivityForResult(
             Intent(this, RecognitionResultActivity::class.java)
                 .putExtra("typeResult", typeResult)

@@ -260,6 +260,7 @@ class PhotoSelectActivity : BaseActivity() {
             8 -> "地标识别"
             9 -> "车型识别"
             10 -> "印章识别"
+            11 -> "营业执照核验"
             else -> {
                 ""
             }

@@ -42,6 +42,8 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
 
         var statusMessage = MutableLiveData<String>()
         var elapsedTime = MutableLiveData<Long>()
+        /** the message of a recognition request that failed */
+        val errorMessage = MutableLiveData<String>()
 
         private val unusedData = MutableLiveData<Any>()
 
@@ -59,7 +61,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
                         val result = withContext(Dispatchers.IO, RedWineCall(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 redWine.value = result.data!!
-                        }
+                        } else if (result is Result.Error) errorMessage.value = result.exception.message ?: "识别失败"
                 }
         }
         val carQuality = MutableLiveData<CarQualityResponse>()
@@ -68,7 +70,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
                         val result = withContext(Dispatchers.IO, CarQualityCall(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 carQuality.value = result.data!!
-                        }
+                        } else if (result is Result.Error) errorMessage.value = result.exception.message ?: "识别失败"
                 }
         }
 
@@ -78,7 +80,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
                         val result = withContext(Dispatchers.IO, LocationIdentyCall(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 locationIdenty.value = result.data!!
-                        }
+                        } else if (result is Result.Error) errorMessage.value = result.exception.message ?: "识别失败"
                 }
         }
 
@@ -88,7 +90,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
                         val result = withContext(Dispatchers.IO, SealIdentyResultCoroutine(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 sealIdenty.value = result.data!!
-                        }
+                        } else if (result is Result.Error) errorMessage.value = result.exception.message ?: "识别失败"
                 }
         }
 
@@ -98,7 +100,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
                         val result = withContext(Dispatchers.IO, BusinessLicenseCall(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 businessLicense.value = result.data!!
-                        }
+                        } else if (result is Result.Error) errorMessage.value = result.exception.message ?: "识别失败"
                 }
         }
 
@@ -109,7 +111,7 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
                         val result = withContext(Dispatchers.IO, CarIdentyResultCoroutine(this@RecognitionViewModel, access_token, body))
                         if (result is Result.Success) {
                                 carIdenty.value = result.data!!
-                        }
+                        } else if (result is Result.Error) errorMessage.value = result.exception.message ?: "识别失败"
                 }
         }
 

@@ -1,114 +1,343 @@
 package com.selnorio.eidnk.photo
 
+import android.Manifest
+import android.app.AppOpsManager
+import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
-import android.graphics.Bitmap
+import android.database.MatrixCursor
+import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
+import app.common.util.MmkvUtils
 import app.ocr.auth.TextFileSaver
 import com.photodata.entity.Photo
-import com.weltetia.spxxmvtiw.LocationIdentyResponse
-import com.weltetia.spxxmvtiw.LocationIdentyResult
+import com.selnorio.eidnk.login.LoginActivity
+import com.weather.app.MainActivity
 import com.xy.weather.kimmai.R
-import org.junit.Assert.assertEquals
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stub.server.LocalServer
 
-/** Picker (card type, album hand-over), preview (pages, delete, rotate) and the result screen. */
+/** The tools tab and the screens behind it: picker, album, preview, OCR, the remote recognitions and their results. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: LocalServer
 
-    /** MainApplication starts Koin for each test's application */
+    @Before
+    fun serve() {
+        server = LocalServer().start()
+        System.setProperty("kimmai.api.base", server.baseUrl)
+        // all-files access, which the storage gate asks for on Android 11+ (it reads the first external volume)
+        ShadowEnvironment.addExternalDir("external")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode("android:manage_external_storage", app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+    }
+
     @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+    fun stop() {
+        runCatching { server.stop() }
+        System.clearProperty("kimmai.api.base")
+        System.clearProperty("kimmai.baidu.ak")
+    }
 
-    private fun page(name: String): String {
-        val file = TextFileSaver.createFile(RuntimeEnvironment.getApplication(), name)
-        file.outputStream().use { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    /** A real image file (JVM imaging, so the server and tesseract can read it), [text] drawn in black on [bg]. */
+    private fun page(name: String, bg: Color = Color.WHITE, text: String? = null): String {
+        val image = BufferedImage(if (text == null) 8 else 400, if (text == null) 6 else 80, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = bg; fillRect(0, 0, image.width, image.height)
+            if (text != null) { color = Color.BLACK; font = Font(Font.SANS_SERIF, Font.BOLD, 40); drawString(text, 10, 55) }
+        }
+        val file = TextFileSaver.createFile(app, name)
+        ImageIO.write(image, "jpg", file)
         return file.absolutePath
     }
 
-    @Test
-    fun previewPagesDeleteRotate() {
-        val photo = Photo(mutableListOf(page("a.jpg"), page("b.jpg")), "文字识别", "t", "", 0, 1L)
-        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity::class.java)
-            .putExtra("photos", photo).putExtra("contentType", 2)
-        val preview = Robolectric.buildActivity(PhotoPreviewActivity::class.java, intent).setup().get()
-        assertEquals("1/2", preview.tvPhotoNumber.text.toString())
-
-        preview.findViewById<View>(R.id.tv_delete).performClick()
-        assertEquals(1, preview.photos!!.paths!!.size)
-        assertEquals(1, preview.photoAdapter.itemCount)
-        assertEquals("1/1", preview.tvPhotoNumber.text.toString())
-
-        val before = preview.photos!!.paths!![0]
-        preview.findViewById<View>(R.id.tv_rotate).performClick()
-        assertNotEquals(before, preview.photos!!.paths!![0])
+    private fun preview(contentType: Int, vararg paths: String, cardType: String? = null): PhotoPreviewActivity {
+        val photo = Photo(paths.toMutableList(), "t", "n", cardType ?: "", 0, 1L)
+        val intent = Intent(app, PhotoPreviewActivity::class.java).putExtra("photos", photo)
+            .putExtra("contentType", contentType).putExtra("cardType", cardType)
+        return Robolectric.buildActivity(PhotoPreviewActivity::class.java, intent).setup().get()
     }
 
-    @Test
-    fun textRecognitionOpensWordEdit() {
-        val photo = Photo(mutableListOf(page("d.jpg")), "文字识别", "t", "", 0, 3L)
-        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity::class.java)
-            .putExtra("photos", photo).putExtra("contentType", 2)
-        val preview = Robolectric.buildActivity(PhotoPreviewActivity::class.java, intent).setup().get()
-        preview.findViewById<View>(R.id.tv_next_step).performClick()
-        // token, then one OCR answer per page, arrive from the SDK's worker thread
+    /** Waits (real time for the worker threads, idling the main looper) until [done]. */
+    private fun until(done: () -> Boolean) {
         var tries = 0
-        while (preview.supportFragmentManager.fragments.none { it is WordEditFragment } && tries++ < 200) {
-            Thread.sleep(100)
-            ShadowLooper.idleMainLooper()
-        }
-        assertEquals(1, PhotoPreviewActivity.getWordsResults(preview)!!.size)
-        assertEquals(true, preview.supportFragmentManager.fragments.any { it is WordEditFragment })
+        while (!done() && tries++ < 300) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+    }
+
+    private fun click(view: View, id: Int) = view.findViewById<View>(id).performClick()
+
+    private fun RecyclerView.tapChild(position: Int, id: Int) {
+        measure(0, 0); layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
     }
 
     @Test
-    fun pickerCardTypeAndAlbum() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity::class.java)
-            .putExtra("contentType", 1)
+    fun toolsTabEntriesOpenThePickerWithTheirContentType() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tag", "splash")).setup().get()
+        main.findViewById<View>(R.id.ll_four).performClick()
+        ShadowLooper.idleMainLooper()
+        for ((id, type) in listOf(R.id.iv_dbsb to 8, R.id.iv_clhgzsb to 7, R.id.iv_yzsb to 10, R.id.iv_yyzzhy to 11)) {
+            main.findViewById<View>(id).performClick()
+            val next = shadowOf(main).nextStartedActivity
+            assertEquals(PhotoPickerActivity::class.java.name, next.component!!.className)
+            assertEquals(type, next.getIntExtra("contentType", -1))
+        }
+        // the complaint button (feedback as 投诉) is SettingsTest.cloudTabOpensSettingsAndToolsTabOpensComplaints
+    }
+
+    @Test
+    fun pickerTogglesCardTypeAndAlbumLeadToThePreview() {
+        val intent = Intent(app, PhotoPickerActivity::class.java).putExtra("contentType", 1)
         val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
+        click(picker.window.decorView, R.id.iv_cameta_light)
+        assertEquals(androidx.camera.core.ImageCapture.FLASH_MODE_ON, picker.flashMode)
+        click(picker.window.decorView, R.id.iv_cameta_gril)
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.gridview).visibility)
+        click(picker.window.decorView, R.id.rb_take_more)
+        assertTrue(picker.findViewById<android.widget.RadioButton>(R.id.rb_take_more).isChecked)
+
         val types = picker.findViewById<RecyclerView>(R.id.rv_card_type)
-        assertEquals(View.VISIBLE, types.visibility)
         assertEquals(9, picker.cardTypeAdapter.itemCount)
-        types.measure(0, 0); types.layout(0, 0, 1080, 1000)
-        types.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.type_icon).performClick()
+        types.tapChild(1, R.id.type_icon)
         assertEquals("身份证", picker.cardType)
         assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.ly_camera).visibility)
 
-        // the album's pages go on to the preview
+        click(picker.window.decorView, R.id.iv_album)
+        val album = shadowOf(picker).nextStartedActivity
+        assertEquals(PhotoSelectActivity::class.java.name, album.component!!.className)
+        assertEquals("身份证", album.getStringExtra("cardType"))
         val photo = Photo(mutableListOf(page("c.jpg")), "证件扫描", "n", "身份证", 0, 2L)
-        val album = Intent(picker, PhotoSelectActivity::class.java)
-        picker.startActivityForResult(album, 700)
-        shadowOf(picker).nextStartedActivity
         shadowOf(picker).receiveResult(album, 701, Intent().putExtra("photos", photo))
         val next = shadowOf(picker).nextStartedActivity
         assertEquals(PhotoPreviewActivity::class.java.name, next.component!!.className)
         assertEquals("身份证", next.getStringExtra("cardType"))
     }
 
-    @Test
-    fun albumWithoutPicturesAsksForOne() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoSelectActivity::class.java).putExtra("contentType", 8)
-        val album = Robolectric.buildActivity(PhotoSelectActivity::class.java, intent).setup().get()
-        album.findViewById<View>(R.id.tv_next_step).performClick()
-        assertEquals("请选择图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    /** The device's images as MediaStore lists them. */
+    private fun mediaStore(vararg paths: String) = ShadowContentResolver.registerProviderInternal("media", object : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf("_data")).apply { paths.forEach { addRow(arrayOf(it)) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    })
+
+    private fun album(contentType: Int, cardType: String? = null): PhotoSelectActivity {
+        val intent = Intent(app, PhotoSelectActivity::class.java).putExtra("contentType", contentType).putExtra("cardType", cardType)
+        return Robolectric.buildActivity(PhotoSelectActivity::class.java, intent).setup().get()
     }
 
     @Test
-    fun resultScreenShowsLandmark() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), RecognitionResultActivity::class.java)
-            .putExtra("typeResult", 3)
-            .putExtra("locationResult", LocationIdentyResponse(1L, LocationIdentyResult("天安门")))
-        val result = Robolectric.buildActivity(RecognitionResultActivity::class.java, intent).setup().get()
-        assertEquals("地点名称：天安门", result.findViewById<TextView>(R.id.tv_photo_result_message).text.toString())
+    fun albumSelectionLimitsAndCopyIntoTheAppFolder() {
+        val device = File(app.cacheDir, "DCIM").apply { mkdirs() }
+        val images = (1..3).map { File(device, "p$it.jpg").apply { ImageIO.write(BufferedImage(4, 4, 1), "jpg", this) }.path }
+        mediaStore(*images.toTypedArray(), File(device, "notes.txt").path)
+
+        val single = album(8)
+        assertEquals(3, single.photoAdapter.itemCount)
+        single.findViewById<View>(R.id.tv_next_step).performClick()
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast())
+        val grid = single.findViewById<RecyclerView>(R.id.rv_photo_album)
+        grid.tapChild(0, R.id.ly_image_block); grid.tapChild(1, R.id.ly_image_block)
+        assertEquals(listOf(false, true, false), single.photos.map { it.isChoose })
+
+        val card = album(1, "身份证")
+        val cards = card.findViewById<RecyclerView>(R.id.rv_photo_album)
+        (0..2).forEach { cards.tapChild(it, R.id.ly_image_block) }
+        assertEquals("最多支持选择2张", ShadowToast.getTextOfLatestToast())
+        assertEquals("已选择图片2张", card.findViewById<TextView>(R.id.tv_selector_number).text.toString())
+        card.findViewById<View>(R.id.tv_next_step).performClick()
+        assertEquals(701, shadowOf(card).resultCode)
+        val copied = (shadowOf(card).resultIntent.getSerializableExtra("photos") as Photo).paths!!
+        assertEquals(2, copied.size)
+        assertTrue(copied.all { File(it).isFile && it.startsWith(TextFileSaver.createFile(app, "").path) })
+    }
+
+    @Test
+    fun previewPagesDeleteRotateCropAndRetake() {
+        val preview = preview(3, page("a.jpg"), page("b.jpg"))
+        assertEquals("1/2", preview.tvPhotoNumber.text.toString())
+        click(preview.window.decorView, R.id.iv_next)
+        assertEquals("2/2", preview.tvPhotoNumber.text.toString())
+        click(preview.window.decorView, R.id.iv_previous)
+        assertEquals("1/2", preview.tvPhotoNumber.text.toString())
+        click(preview.window.decorView, R.id.tv_delete)
+        assertEquals(1, preview.photos!!.paths!!.size)
+        assertEquals("1/1", preview.tvPhotoNumber.text.toString())
+
+        var before = preview.photos!!.paths!![0]
+        click(preview.window.decorView, R.id.tv_rotate)
+        assertNotEquals(before, preview.photos!!.paths!![0])
+
+        before = preview.photos!!.paths!![0]
+        click(preview.window.decorView, R.id.tv_crop)
+        assertEquals(View.VISIBLE, preview.findViewById<View>(R.id.fl_crop).visibility)
+        click(preview.window.decorView, R.id.tv_crop_confirm)
+        assertEquals(View.GONE, preview.findViewById<View>(R.id.fl_crop).visibility)
+        assertNotEquals(before, preview.photos!!.paths!![0])
+
+        click(preview.window.decorView, R.id.tv_retake)
+        click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.tv_confirm)
+        val retake = shadowOf(preview).nextStartedActivity
+        assertEquals(1, retake.getIntExtra("isagin", 0))
+        val taken = page("r.jpg")
+        shadowOf(preview).receiveResult(retake, 701, Intent().putExtra("photos", Photo(mutableListOf(taken), "", "", "", 0, 0)))
+        assertEquals(listOf(taken), preview.photos!!.paths)
+    }
+
+    @Test
+    fun doubleSidedCardEditsItsSidesPageByPage() {
+        val front = page("front.jpg")
+        val preview = preview(1, front, page("back.jpg"), cardType = "身份证")
+        assertEquals(View.VISIBLE, preview.findViewById<View>(R.id.ly_result).visibility)
+        click(preview.window.decorView, R.id.tv_edit_grid)
+        assertEquals(View.VISIBLE, preview.findViewById<View>(R.id.fl_pager).visibility)
+        click(preview.window.decorView, R.id.tv_rotate)
+        assertNotEquals(front, preview.combinedPhoto!!.paths!![0])
+        click(preview.window.decorView, R.id.tv_grid_done)
+        assertEquals(View.VISIBLE, preview.findViewById<View>(R.id.ly_result).visibility)
+        assertEquals(preview.combinedPhoto!!.paths, preview.photos!!.paths)
+    }
+
+    private fun watermark(preview: PhotoPreviewActivity, text: String) {
+        click(preview.window.decorView, R.id.tv_watermark)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.tv_content).setText(text)
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        until { preview.tipDialog?.isShowing != true }
+    }
+
+    @Test
+    fun watermarkOnAndOffAndTheScanReturnsItsPages() {
+        val original = page("w.jpg")
+        val preview = preview(0, original)
+        watermark(preview, "仅供办理业务使用")
+        val marked = preview.secondaryPhotos!!.paths!![0]
+        assertNotEquals(original, marked)
+        assertTrue(File(marked).isFile)
+        click(preview.window.decorView, R.id.tv_next_step)
+        assertEquals(999, shadowOf(preview).resultCode)
+        assertEquals(listOf(marked), (shadowOf(preview).resultIntent.getSerializableExtra("photos") as Photo).paths)
+
+        val again = preview(1, original)
+        watermark(again, "x")
+        Thread.sleep(1100) // the dialog's confirm ignores a second tap within a second
+        watermark(again, "")
+        assertNull(again.secondaryPhotos)
+        click(again.window.decorView, R.id.tv_next_step)
+        assertEquals(listOf(original), (shadowOf(again).resultIntent.getSerializableExtra("photos") as Photo).paths)
+    }
+
+    @Test
+    fun textAndDocumentRecognitionOpenWordEdit() {
+        for (type in listOf(2, 4)) {
+            val preview = preview(type, page("t1.jpg", text = "HELLO 2026"), page("t2.jpg", text = "WORLD"))
+            click(preview.window.decorView, R.id.tv_next_step)
+            until { preview.supportFragmentManager.fragments.any { it is WordEditFragment } }
+            val edit = preview.supportFragmentManager.fragments.first { it is WordEditFragment }.requireView()
+            assertEquals(2, PhotoPreviewActivity.getWordsResults(preview)!!.size)
+            assertTrue(edit.findViewById<EditText>(R.id.et_content).text.contains("HELLO"))
+            click(edit, R.id.iv_next_photo)
+            assertEquals("2/2", edit.findViewById<TextView>(R.id.tv_photo_number).text.toString())
+            edit.findViewById<EditText>(R.id.et_content).setText("WORLD!")
+            if (type == 4) continue
+
+            click(edit, R.id.tv_copy) // logged out: the gate opens the login
+            assertEquals(LoginActivity::class.java.name, shadowOf(preview).nextStartedActivity.component!!.className)
+            MmkvUtils.put("is_login", true)
+            click(edit, R.id.tv_copy)
+            assertEquals("WORLD!", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+            click(edit, R.id.ly_complte)
+            assertTrue(preview.photos!!.text!!.endsWith("\nWORLD!"))
+            until { preview.viewModel.statusMessage.value == "ocr_insert" }
+
+            // the text shown after completion: copy and export
+            click(preview.window.decorView, R.id.tv_copy_text)
+            assertEquals(preview.photos!!.text, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+            click(preview.window.decorView, R.id.tv_export)
+            click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.tv_sure)
+            assertEquals("导出成功!", ShadowToast.getTextOfLatestToast())
+            val open = shadowOf(preview).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Intent.ACTION_VIEW, open.action)
+        }
+    }
+
+    @Test
+    fun ocrTokenFailureEndsTheProgress() {
+        System.setProperty("kimmai.baidu.ak", "") // the key service hands out no key
+        val preview = preview(2, page("f.jpg"))
+        click(preview.window.decorView, R.id.tv_next_step)
+        until { preview.progressDialog?.isShowing == false }
+        assertEquals(false, preview.progressDialog!!.isShowing)
+        assertEquals(0, PhotoPreviewActivity.getWordsResults(preview)!!.size)
+        assertTrue(preview.supportFragmentManager.fragments.none { it is WordEditFragment })
+    }
+
+    private fun recognise(contentType: Int): Pair<PhotoPreviewActivity, Intent?> {
+        val preview = preview(contentType, page("red$contentType.jpg", Color(200, 40, 40)))
+        click(preview.window.decorView, R.id.tv_next_step)
+        until { shadowOf(preview).peekNextStartedActivity() != null || preview.progressDialog?.isShowing == false }
+        return preview to shadowOf(preview).nextStartedActivity
+    }
+
+    @Test
+    fun eachRecognitionShowsItsResultAndSaveKeepsTheRecord() {
+        val expected = mapOf(
+            3 to (0 to "红酒名称：红色葡萄酒"), 8 to (3 to "地点名称：红色建筑 8x6"), 9 to (4 to "车型名称：红色车辆"),
+            10 to (5 to "上环主要文字：红色印章"), 11 to (1 to "单位名称：红色图片 8x6"), 7 to (2 to "车辆名称：图片 8x6"))
+        for ((contentType, answer) in expected) {
+            val (preview, next) = recognise(contentType)
+            assertEquals(RecognitionResultActivity::class.java.name, next!!.component!!.className)
+            assertEquals(answer.first, next.getIntExtra("typeResult", -1))
+            val result = Robolectric.buildActivity(RecognitionResultActivity::class.java, next).setup().get()
+            val text = result.findViewById<TextView>(R.id.tv_photo_result_message).text.toString()
+            assertTrue("$contentType: $text", text.contains(answer.second))
+            if (contentType != 8) continue
+
+            click(result.window.decorView, R.id.tv_right)
+            assertEquals(778, shadowOf(result).resultCode)
+            shadowOf(preview).receiveResult(next, 778, null)
+            until { preview.isFinishing }
+            assertEquals(1L, preview.viewModel.elapsedTime.value) // the row id of the kept record
+        }
+    }
+
+    @Test
+    fun errorAnswerEndsTheProgressWithItsMessage() {
+        server.stop() // nothing answers on the server's port
+        val (preview, next) = recognise(8)
+        assertNull(next)
+        assertEquals(false, preview.progressDialog!!.isShowing)
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Failed to connect"))
     }
 }

@@ -75,6 +75,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         }
         LoadMoreModuleConfig.defLoadMoreView = CardAdapter()
         reportChannel()
+        registerActivityLifecycleCallbacks(this) // 注册生命周期回调 (ActivityStack), with or without analytics
 
         if (AgreementStore.isAgreementAccepted) {
             initUmeng()
@@ -94,9 +95,6 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         )
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         UMConfigure.setProcessEvent(true)
-
-// 注册生命周期回调
-        registerActivityLifecycleCallbacks(this)
     }
 
 

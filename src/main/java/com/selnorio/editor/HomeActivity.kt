@@ -206,6 +206,7 @@ class HomeActivity : BaseActivity() {
         logoutDoneDialog?.setListener(object : LogoutDialog.OnLogoutConfirmListener {
             override fun onConfirm() {
                 Toast.makeText(this@HomeActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
+                MmkvUtils.put("is_login", false); MmkvUtils.put("login_token", ""); MmkvUtils.put("login_phone", "")
                 handler.postDelayed(exitRunnable, 3000)
             }
         })

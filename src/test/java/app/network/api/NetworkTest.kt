@@ -42,7 +42,7 @@ class NetworkTest {
 
     @After fun stop() {
         server.stop()
-        System.clearProperty("kimmai.api.base")
+        System.setProperty("kimmai.api.base", "http://127.0.0.1:9/")
     }
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()

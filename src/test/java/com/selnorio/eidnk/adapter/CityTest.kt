@@ -42,7 +42,8 @@ import java.util.concurrent.TimeUnit
 class CityTest {
     class Events {
         val got = ArrayList<CitySelectEvent>()
-        @Subscribe fun on(event: CitySelectEvent) { got.add(event) }
+        // pages of earlier tests' home tabs may still post their "up" scroll events: only the city events count here
+        @Subscribe fun on(event: CitySelectEvent) { if (event.login != "up") got.add(event) }
     }
 
     private val events = Events().also { EventBus.getDefault().register(it) }

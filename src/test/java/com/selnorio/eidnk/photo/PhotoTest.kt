@@ -62,7 +62,7 @@ class PhotoTest {
     @After
     fun stop() {
         runCatching { server.stop() }
-        System.clearProperty("kimmai.api.base")
+        System.setProperty("kimmai.api.base", "http://127.0.0.1:9/")
         System.clearProperty("kimmai.baidu.ak")
     }
 

@@ -47,7 +47,7 @@ class WeatherTest {
 
     @After fun stop() {
         server.stop()
-        System.clearProperty("kimmai.api.base")
+        System.setProperty("kimmai.api.base", "http://127.0.0.1:9/")
         LocationHelper.instance.deleteObservers()
     }
 

@@ -141,6 +141,48 @@ class PhotoTest {
         assertEquals("身份证", next.getStringExtra("cardType"))
     }
 
+    @Test
+    fun shotsFromTheShutterGoToThumbnailsAndThePreview() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tag", "splash")).setup().get()
+        main.findViewById<View>(R.id.ll_four).performClick()
+        ShadowLooper.idleMainLooper()
+        main.findViewById<View>(R.id.iv_dbsb).performClick()
+        val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val root = picker.window.decorView
+        // what the camera's onImageSaved does with the file it wrote
+        val taken = PhotoPickerActivity::class.java.getDeclaredMethod("onPhotoTaken", String::class.java).apply { isAccessible = true }
+        fun shoot(name: String) = page(name).also { taken.invoke(picker, it) }
+        fun previewPages() = shadowOf(picker).nextStartedActivity.let {
+            assertEquals(PhotoPreviewActivity::class.java.name, it.component!!.className)
+            assertEquals(8, it.getIntExtra("contentType", -1))
+            (it.getSerializableExtra("photos") as Photo).paths
+        }
+        fun confirm(title: String, button: Int) = ShadowDialog.getLatestDialog().window!!.decorView.let {
+            assertEquals(title, it.findViewById<TextView>(R.id.tv_title).text.toString())
+            click(it, button)
+        }
+
+        val single = shoot("s.jpg") // single shot: straight to the preview
+        assertEquals(listOf(single), previewPages())
+
+        click(root, R.id.rb_take_more)
+        val shots = listOf(shoot("m1.jpg"), shoot("m2.jpg"), shoot("m3.jpg"))
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.iv_thumbnail).visibility)
+        assertEquals("3", picker.findViewById<TextView>(R.id.tv_photo_number).text.toString())
+        click(root, R.id.iv_thumbnail)
+        confirm("删除图片", R.id.tv_confirm)
+        assertEquals("2", picker.findViewById<TextView>(R.id.tv_photo_number).text.toString())
+        click(root, R.id.tv_finish)
+        assertEquals(shots.take(2), previewPages())
+
+        click(root, R.id.iv_back)
+        confirm("退出拍摄", R.id.tv_cancle)
+        assertTrue(!picker.isFinishing)
+        click(root, R.id.iv_back)
+        confirm("退出拍摄", R.id.tv_confirm)
+        assertTrue(picker.isFinishing)
+    }
+
     /** The device's images as MediaStore lists them. */
     private fun mediaStore(vararg paths: String) = ShadowContentResolver.registerProviderInternal("media", object : ContentProvider() {
         override fun onCreate() = true

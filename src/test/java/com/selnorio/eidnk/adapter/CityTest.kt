@@ -180,11 +180,13 @@ class CityTest {
         System.setProperty("kimmai.location", "广东省,深圳市,南山区,440305")
         val select = select()
         select.findViewById<View>(R.id.tvStartLocation).performClick()
+        select.supportFragmentManager.executePendingTransactions()   // the dialog closes itself a second after the fix
+        val status = select.fragment<LocationDialog>().requireView().findViewById<TextView>(R.id.tvCancel)
         idle(500)
         assertEquals("南山区", select.findViewById<TextView>(R.id.tvLocationFailed).text.toString())
         assertEquals(listOf("南山区" to true, "东城区" to false), CodeHolder.getCityList().map { it.district to it.isLocation })
         assertEquals(MainActivity::class.java.name, started(select).component!!.className)
-        assertEquals("定位成功", select.fragment<LocationDialog>().requireView().findViewById<TextView>(R.id.tvCancel).text.toString())
+        assertEquals("定位成功", status.text.toString())
     }
 
     @Test fun refusedPermissionAndGpsOffTakeTheirPaths() {

@@ -9,10 +9,10 @@ package top.zibin.luban;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
+
+import app.core.util.UtilsKtKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,12 +97,8 @@ public final class Luban {
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), options);
         if (bitmap == null) throw new IOException("cannot decode " + source);
-        int degrees = rotationOf(source);
-        if (degrees != 0) {
-            Matrix rotate = new Matrix();
-            rotate.postRotate(degrees);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotate, true);
-        }
+        int degrees = UtilsKtKt.getImageRotation(source.getAbsolutePath()); // the JPEG written here carries no EXIF
+        if (degrees != 0) bitmap = UtilsKtKt.rotateBitmap(degrees, bitmap);
 
         if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
         File target = new File(dir, System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg");
@@ -114,20 +110,5 @@ public final class Luban {
             bitmap.recycle();
         }
         return target;
-    }
-
-    /** The EXIF orientation of a camera JPEG, which the JPEG written here no longer carries. */
-    private static int rotationOf(File source) {
-        try {
-            switch (new ExifInterface(source.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90: return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180: return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270: return 270;
-                default: return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
     }
 }

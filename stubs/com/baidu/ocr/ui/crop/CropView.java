@@ -10,11 +10,10 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.media.ExifInterface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.io.IOException;
+import app.core.util.UtilsKtKt;
 
 public class CropView extends View {
     private static final int MAX_SIDE = 2048;
@@ -44,12 +43,8 @@ public class CropView extends View {
         options.inSampleSize = sample;
         Bitmap decoded = BitmapFactory.decodeFile(path, options);
         if (decoded != null) {
-            int degrees = rotationOf(path);
-            if (degrees != 0) {
-                Matrix rotate = new Matrix();
-                rotate.postRotate(degrees);
-                decoded = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), rotate, true);
-            }
+            int degrees = UtilsKtKt.getImageRotation(path);
+            if (degrees != 0) decoded = UtilsKtKt.rotateBitmap(degrees, decoded);
         }
         bitmap = decoded;
         updateMatrix();
@@ -87,19 +82,5 @@ public class CropView extends View {
         if (bitmap == null || getWidth() == 0 || getHeight() == 0) return;
         matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                 new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
-    }
-
-    private static int rotationOf(String path) {
-        try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90: return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180: return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270: return 270;
-                default: return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.common.util.MmkvUtils
 import com.selnorio.eidnk.login.LoginActivity
 import com.xy.weather.kimmai.R
+import com.xy.weather.kimmai.Screens.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,10 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stub.server.LocalServer
-import java.util.concurrent.TimeUnit
 
 /** 意见反馈 (from settings) and 投诉 (from the tools tab): checks, submission to the local server, customer service. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +31,6 @@ class FeedbackTest {
     @After fun stop() {
         server.stop()
         System.setProperty("kimmai.api.base", "http://127.0.0.1:9/")
-    }
-
-    private fun idleUntil(done: () -> Boolean) { // main looper in steps, letting the server answer in between
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
     }
 
     private fun fromSettings(): FeedbackActivity {

@@ -11,6 +11,7 @@ import com.selnorio.eidnk.login.LoginActivity
 import com.selnorio.eidnk.webview.WebViewActivity
 import com.weather.app.MainActivity
 import com.xy.weather.kimmai.R
+import com.xy.weather.kimmai.Screens.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,11 +54,6 @@ class SettingsTest {
     private fun idle(ms: Long) = repeat((ms / 100).toInt()) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         Thread.sleep(20)
-    }
-
-    private fun idleUntil(done: () -> Boolean) { // main looper in steps, letting the server answer in between
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
     }
 
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -10,6 +10,7 @@ import app.common.util.MmkvUtils
 import com.selnorio.editor.HomeActivity
 import com.weltetia.spxxmvtiw.LoginEvent
 import com.xy.weather.kimmai.R
+import com.xy.weather.kimmai.Screens.idleUntil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -37,11 +38,6 @@ class LoginTest {
     @After fun stop() {
         server.stop()
         System.setProperty("kimmai.api.base", "http://127.0.0.1:9/")
-    }
-
-    private fun idleUntil(done: () -> Boolean) { // main looper in steps, letting the server answer in between
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
     }
 
     private fun login(home: Activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()): LoginActivity {

@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.common.util.MmkvUtils
 import com.selnorio.editor.HomeActivity
 import com.xy.weather.kimmai.R
+import com.xy.weather.kimmai.Screens.idleUntil
 import com.xy.weather.kimmai.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,9 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import stub.server.LocalServer
-import java.util.concurrent.TimeUnit
 
 /** Agreement pages: the privacy dialog's links (and its cancel) and the settings rows open the address the splash stored from the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +29,6 @@ class AgreementPageTest {
     @After fun stop() {
         server.stop()
         System.setProperty("kimmai.api.base", "http://127.0.0.1:9/")
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
     }
 
     /** Opens the page the caller started and returns (address loaded, title shown). */

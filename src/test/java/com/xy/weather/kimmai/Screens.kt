@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Test helper: what a screen shows (its visible texts) and a PNG of it under target/start/. */
 object Screens {
@@ -26,6 +28,12 @@ object Screens {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+    }
+
+    /** Idles the main looper in steps until [done] (15 s at most), letting the server stand-in answer in between. */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
     }
 
     fun shot(view: View, name: String): File {

@@ -12,6 +12,7 @@ import com.selnorio.eidnk.webview.WebViewActivity
 import com.weather.app.MainActivity
 import com.xy.weather.kimmai.R
 import com.xy.weather.kimmai.Screens.idleUntil
+import com.xy.weather.kimmai.Screens.settle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,12 +23,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stub.server.LocalServer
 import java.io.File
 import java.nio.file.Files
-import java.util.concurrent.TimeUnit
 
 /** The settings page (HomeActivity) behind the cloud-atlas tab, against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,11 +50,6 @@ class SettingsTest {
         System.setProperty("kimmai.api.base", server!!.baseUrl)
     }
 
-    private fun idle(ms: Long) = repeat((ms / 100).toInt()) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        Thread.sleep(20)
-    }
-
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
     private fun started(activity: android.app.Activity) = shadowOf(activity).nextStartedActivity.component!!.className
@@ -64,7 +58,7 @@ class SettingsTest {
         serve("9.9.9")
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tag", "splash")).setup().get()
         main.findViewById<View>(R.id.ll_three).performClick()
-        idle(300)
+        settle(300)
         main.findViewById<View>(R.id.tv_setting).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, intent.component!!.className)
@@ -141,7 +135,7 @@ class SettingsTest {
         done.findViewById<View>(R.id.tv_sure).performClick()
         assertFalse(MmkvUtils.getBoolean("is_login"))
         assertEquals("", MmkvUtils.getString("login_token"))
-        idle(3100)
+        settle(3100)
         assertTrue(home.isFinishing)
     }
 
@@ -151,7 +145,7 @@ class SettingsTest {
         val home = home()
         home.findViewById<View>(R.id.rl_delete_user).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
-        idle(3100)
+        settle(3100)
         assertFalse(AgreementStore.getInstance().isAgreementAccepted())
         assertTrue(main.isFinishing && home.isFinishing)
     }

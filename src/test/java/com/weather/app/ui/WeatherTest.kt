@@ -19,6 +19,7 @@ import com.weltetia.spxxmvtiw.CitySelectEvent
 import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay
 import com.weltetia.spxxmvtiw.tzsfxv.WeatherData
 import com.xy.weather.kimmai.R
+import com.xy.weather.kimmai.Screens.settle
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,10 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stub.server.LocalServer
-import java.util.concurrent.TimeUnit
 
 /** The weather tab (city pager, city pages, rain list) and the cloud atlas tab, from MainActivity against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,17 +50,11 @@ class WeatherTest {
         LocationHelper.instance.deleteObservers()
     }
 
-    // main looper in steps, letting the OkHttp thread answer in between
-    private fun idle(ms: Long) = repeat((ms / 100).toInt()) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        Thread.sleep(20)
-    }
-
     private fun city(province: String, city: String, district: String, code: String) =
         CityInfo(city, code).apply { this.province = province; this.district = district }
 
     private fun main(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tag", "splash")).setup().get().also { idle(3000) }
+        Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tag", "splash")).setup().get().also { settle(3000) }
 
     private fun RecyclerView.laidOut() = apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -113,10 +106,10 @@ class WeatherTest {
         assertEquals(2, pager.adapter!!.count)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.indicator).visibility)
         pager.currentItem = 1
-        idle(1000)
+        settle(1000)
         assertEquals("黄浦区", main.text(R.id.tvHeadAddress))
         EventBus.getDefault().post(CitySelectEvent(1, "city_select"))
-        idle(1000)
+        settle(1000)
         assertEquals(0, pager.currentItem)
         assertEquals("东城区", main.text(R.id.tvHeadAddress))
 
@@ -126,7 +119,7 @@ class WeatherTest {
         manage.findViewById<RecyclerView>(R.id.recycler_city).laidOut()
             .findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_location).performClick()
         assertTrue(manage.isFinishing)
-        idle(1000)
+        settle(1000)
         assertEquals(1, pager.currentItem)
         assertEquals("黄浦区", main.text(R.id.tvHeadAddress))
     }
@@ -152,7 +145,7 @@ class WeatherTest {
         // a page restored without its city asks for one
         val page = WeatherHomeFragment2.create(1, null)
         main.supportFragmentManager.beginTransaction().add(R.id.framelayout, page).commitNow()
-        idle(500)
+        settle(500)
         assertEquals("点击左上角添加城市吧～", page.requireView().findViewById<TextView>(R.id.tv_net_error).text.toString())
     }
 
@@ -166,13 +159,13 @@ class WeatherTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.tv_try_again).visibility)
 
         main.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
-        idle(1000)
+        settle(1000)
         view = main.page().requireView()
         assertEquals("3°", view.findViewById<TextView>(R.id.tv_city_weather_tem).text.toString())
 
         connectivity.setDefaultNetworkActive(false)                     // pulling down without a network
         view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
-        idle(3000)
+        settle(3000)
         val retry = view.findViewById<View>(R.id.tv_try_again)
         assertEquals("当前网络不可用 试试看刷新页面", view.findViewById<TextView>(R.id.tv_net_error).text.toString())
         assertEquals(View.VISIBLE, retry.visibility)
@@ -180,7 +173,7 @@ class WeatherTest {
         connectivity.setDefaultNetworkActive(true)
         CodeHolder.saveCity(CodeHolder.getCityList()[1].apply { weatherRange = null }, false)
         retry.performClick()
-        idle(2000)
+        settle(2000)
         assertEquals(View.GONE, view.findViewById<View>(R.id.ll_net_error).visibility)
         assertEquals("-2~5°", CodeHolder.getCityList()[1].weatherRange)       // asked the server again
     }
@@ -188,7 +181,7 @@ class WeatherTest {
     @Test fun cloudTabListsTheCloudsAndCopiesADescription() {
         val main = main()
         main.findViewById<View>(R.id.ll_three).performClick()
-        idle(500)
+        settle(500)
         val list = main.findViewById<RecyclerView>(R.id.recycler_cloud).laidOut()
         assertEquals(9, list.adapter!!.itemCount)
         assertEquals(2, list.adapter!!.getItemViewType(1))                        // the ad row

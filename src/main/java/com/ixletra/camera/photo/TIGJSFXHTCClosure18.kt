@@ -1,9 +1,11 @@
 package com.ixletra.camera.photo
 
 import app.camera.ui.ConfirmDialog2
+import com.selnorio.eidnk.photo.PhotoPickerActivity
 
-class TIGJSFXHTCClosure18(private val type: Int) : ConfirmDialog2.OnCancelListener {
+class TIGJSFXHTCClosure18(private val type: Int, private val activity: PhotoPickerActivity) : ConfirmDialog2.OnCancelListener {
     override fun onClick() {
+        activity.cancelPending()
     }
 
 }

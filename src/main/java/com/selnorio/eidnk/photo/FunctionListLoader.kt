@@ -12,12 +12,12 @@ class FunctionListLoader(
         if (isagin != 0) {
             when (contentType) {
                 0 -> list.add("文件扫描")
-                1 -> list.add("")
+                1 -> list.add("证件扫描")
                 2 -> list.add("文字识别")
             }
         } else {
             list.add("文件扫描")
-            list.add("")
+            list.add("证件扫描")
             list.add("文字识别")
         }
         viewModel.labels.value = list

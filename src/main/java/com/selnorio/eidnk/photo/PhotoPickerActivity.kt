@@ -75,17 +75,15 @@ class PhotoPickerActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_thumbnail).setOnClickListener {
             showConfirm(0, photoPaths.size - 1, "删除图片", "确定删除这张图片吗？")
         }
-        if (contentType == 1 && isAgain == 0) {
-            findViewById<RecyclerView>(R.id.rv_card_type).apply {
-                visibility = View.VISIBLE
-                layoutManager = GridLayoutManager(this@PhotoPickerActivity, 3)
-                adapter = cardTypeAdapter
-            }
-            cardTypeAdapter.setOnItemChildClickListener { _, _, position -> TIGJSFXHTCClosure3x1(this, position)() }
-            viewModel.cardTypes.observe(this) { cardTypeAdapter.setList(it) }
-            viewModel.getCardType()
-            findViewById<LinearLayout>(R.id.ly_camera).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rv_card_type).apply {
+            layoutManager = GridLayoutManager(this@PhotoPickerActivity, 3)
+            adapter = cardTypeAdapter
         }
+        cardTypeAdapter.setOnItemChildClickListener { _, _, position -> TIGJSFXHTCClosure3x1(this, position)() }
+        viewModel.cardTypes.observe(this) { cardTypeAdapter.setList(it) }
+        if (contentType == 1 && isAgain == 0) showCardTypes()
+        viewModel.labels.observe(this) { showLabels(it) }
+        viewModel.requestPage(isAgain, contentType)
         // a retake replaces one page: one shot only
         if (isAgain != 0) {
             findViewById<RadioButton>(R.id.rb_take_more).visibility = View.GONE
@@ -111,6 +109,38 @@ class PhotoPickerActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_card_back).setOnClickListener {
             showConfirm(3, 0, "重新选择证件类型", "返回将清空已拍摄的图片，确定返回吗？")
         }
+    }
+
+    private fun showCardTypes() {
+        findViewById<RecyclerView>(R.id.rv_card_type).visibility = View.VISIBLE
+        viewModel.getCardType()
+        findViewById<LinearLayout>(R.id.ly_camera).visibility = View.GONE
+    }
+
+    /** The function labels: each one's contentType is its index in FILE_TYPES; tapping one switches to it. */
+    private fun showLabels(labels: List<String>) {
+        val strip = findViewById<LinearLayout>(R.id.ly_labels)
+        strip.removeAllViews()
+        for (label in labels) {
+            val type = FILE_TYPES.indexOf(label)
+            strip.addView(TextView(this).apply {
+                text = label
+                setPadding(24, 24, 24, 24)
+                setTextColor(if (type == contentType) 0xFFFFD54F.toInt() else 0xFFFFFFFF.toInt())
+                setOnClickListener { selectFunction(type) }
+            })
+        }
+    }
+
+    private fun selectFunction(type: Int) {
+        if (type == contentType) return
+        contentType = type
+        cardType = null
+        findViewById<TextView>(R.id.tv_card_back).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rv_card_type).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ly_camera).visibility = View.VISIBLE
+        if (type == 1) showCardTypes()
+        showLabels(viewModel.labels.value!!)
     }
 
     fun setUpCamera() {
@@ -180,7 +210,7 @@ class PhotoPickerActivity : BaseActivity() {
         pendingCardReset = type == 3
         confirmDialog = ConfirmDialog2(this, title, content).apply {
             setOnConfirmListener(TIGJSFXHTCClosure2(type, this@PhotoPickerActivity, position))
-            setOnCancelListener(TIGJSFXHTCClosure18(type))
+            setOnCancelListener(TIGJSFXHTCClosure18(type, this@PhotoPickerActivity))
             show()
         }
     }
@@ -200,6 +230,13 @@ class PhotoPickerActivity : BaseActivity() {
         findViewById<RadioButton>(R.id.rb_take_one).isChecked = takeMode == 1
         findViewById<RadioButton>(R.id.rb_take_more).isChecked = takeMode == 2
         updatePhotoIndex(photoPaths.size - 1)
+    }
+
+    /** A cancelled confirm keeps the mode and the pages as they were. */
+    fun cancelPending() {
+        pendingMode = takeMode
+        pendingCardReset = false
+        updateLayout()
     }
 
     fun deletePhoto(position: Int) {

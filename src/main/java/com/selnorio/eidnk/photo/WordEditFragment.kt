@@ -156,6 +156,7 @@ class WordEditFragment(
             if (list.size > 1) {
                 requireView().findViewById<LinearLayout>(R.id.ly_selector_index).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_photo_number).text = "${currentPage}/${list.size}"
+                updatePageButtons()
             }
 
             requireView().findViewById<TextView>(R.id.tv_photo_number).isSelected = false

@@ -10,6 +10,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.MmkvUtils
@@ -25,6 +26,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -141,17 +143,47 @@ class PhotoTest {
         assertEquals("身份证", next.getStringExtra("cardType"))
     }
 
-    @Test
-    fun shotsFromTheShutterGoToThumbnailsAndThePreview() {
+    /** The picker as the tools tab's first entry opens it. */
+    private fun pickerFromToolsTab(): PhotoPickerActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tag", "splash")).setup().get()
         main.findViewById<View>(R.id.ll_four).performClick()
         ShadowLooper.idleMainLooper()
         main.findViewById<View>(R.id.iv_dbsb).performClick()
-        val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(PhotoPickerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** What the camera's onImageSaved does with the file it wrote. */
+    private fun shoot(picker: PhotoPickerActivity, path: String) = path.also {
+        PhotoPickerActivity::class.java.getDeclaredMethod("onPhotoTaken", String::class.java).apply { isAccessible = true }.invoke(picker, it)
+    }
+
+    @Test
+    fun pickerLabelsLeadToCardScanAndTextRecognition() {
+        val picker = pickerFromToolsTab()
+        val strip = picker.findViewById<LinearLayout>(R.id.ly_labels)
+        val labels = (0 until strip.childCount).map { strip.getChildAt(it) as TextView }
+        assertEquals(listOf("文件扫描", "证件扫描", "文字识别"), labels.map { it.text.toString() })
+        labels[1].performClick()
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.rv_card_type).visibility)
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.ly_camera).visibility)
+        labels[2].performClick()
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.ly_camera).visibility)
+
+        shoot(picker, page("l.jpg", text = "HELLO 2026"))
+        val next = shadowOf(picker).nextStartedActivity
+        assertEquals(2, next.getIntExtra("contentType", -1))
+        val preview = Robolectric.buildActivity(PhotoPreviewActivity::class.java, next).setup().get()
+        click(preview.window.decorView, R.id.tv_next_step)
+        until { preview.supportFragmentManager.fragments.any { it is WordEditFragment } }
+        val edit = preview.supportFragmentManager.fragments.first { it is WordEditFragment }.requireView()
+        assertTrue(edit.findViewById<EditText>(R.id.et_content).text.contains("HELLO"))
+    }
+
+    @Test
+    fun shotsFromTheShutterGoToThumbnailsAndThePreview() {
+        val picker = pickerFromToolsTab()
         val root = picker.window.decorView
-        // what the camera's onImageSaved does with the file it wrote
-        val taken = PhotoPickerActivity::class.java.getDeclaredMethod("onPhotoTaken", String::class.java).apply { isAccessible = true }
-        fun shoot(name: String) = page(name).also { taken.invoke(picker, it) }
+        fun shoot(name: String) = shoot(picker, page(name))
         fun previewPages() = shadowOf(picker).nextStartedActivity.let {
             assertEquals(PhotoPreviewActivity::class.java.name, it.component!!.className)
             assertEquals(8, it.getIntExtra("contentType", -1))
@@ -169,6 +201,9 @@ class PhotoTest {
         val shots = listOf(shoot("m1.jpg"), shoot("m2.jpg"), shoot("m3.jpg"))
         assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.iv_thumbnail).visibility)
         assertEquals("3", picker.findViewById<TextView>(R.id.tv_photo_number).text.toString())
+        click(root, R.id.rb_take_one) // a cancelled switch keeps the mode and the shots
+        confirm("切换拍摄模式", R.id.tv_cancle)
+        assertTrue(picker.findViewById<android.widget.RadioButton>(R.id.rb_take_more).isChecked)
         click(root, R.id.iv_thumbnail)
         confirm("删除图片", R.id.tv_confirm)
         assertEquals("2", picker.findViewById<TextView>(R.id.tv_photo_number).text.toString())
@@ -308,6 +343,7 @@ class PhotoTest {
             until { preview.supportFragmentManager.fragments.any { it is WordEditFragment } }
             val edit = preview.supportFragmentManager.fragments.first { it is WordEditFragment }.requireView()
             assertEquals(2, PhotoPreviewActivity.getWordsResults(preview)!!.size)
+            assertFalse(edit.findViewById<View>(R.id.iv_back_photo).isEnabled) // no page before the first
             assertTrue(edit.findViewById<EditText>(R.id.et_content).text.contains("HELLO"))
             click(edit, R.id.iv_next_photo)
             assertEquals("2/2", edit.findViewById<TextView>(R.id.tv_photo_number).text.toString())

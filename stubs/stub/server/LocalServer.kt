@@ -80,7 +80,9 @@ class LocalServer(private val dataDir: File = File(System.getProperty("kimmai.se
             "configInfo/list.json" -> {
                 val key = gson.fromJson(body, JsonObject::class.java)?.get("configKey")?.asString
                 config.getAsJsonObject("configs").getAsJsonObject(key ?: "")?.let { entry ->
-                    ok(mapOf("status" to entry.get("status").asInt, "configValue" to gson.toJson(entry.get("configValue"))))
+                    val value = entry.getAsJsonObject("configValue").deepCopy()
+                    value.get("downloadUrl")?.let { value.addProperty("downloadUrl", baseUrl + it.asString) }
+                    ok(mapOf("status" to entry.get("status").asInt, "configValue" to gson.toJson(value)))
                 } ?: fail(404, "配置不存在")
             }
             "user/touristsRegisterOrGetInfo.json" ->
@@ -102,7 +104,10 @@ class LocalServer(private val dataDir: File = File(System.getProperty("kimmai.se
                 else ok("提交成功").also { feedback.add(request) }
             }
             "weather/getWeather.json" -> {
-                val area = weather.getAsJsonObject("areas").getAsJsonObject("${form["province"]}/${form["city"]}/${form["area"]}")
+                val areas = weather.getAsJsonObject("areas")
+                // Hong Kong and Macau fixes carry only their city (the province and area are stale or null): its first district
+                val area = areas.getAsJsonObject("${form["province"]}/${form["city"]}/${form["area"]}") ?: areas.entrySet().firstOrNull { (key, _) ->
+                    val (province, city) = key.split('/'); province != form["province"] && form["city"].orEmpty().startsWith(city) }?.value?.asJsonObject
                 if (area == null) fail(404, "不在服务范围") else ok(mapOf("weatherProvider" to "moji", "mojiData" to moji(area)))
             }
             else -> fail(404, "not found: $endpoint")
@@ -124,13 +129,13 @@ class LocalServer(private val dataDir: File = File(System.getProperty("kimmai.se
         val hourly = (0 until 24).map { i ->
             val at = now.plusHours(i.toLong())
             val warmth = Math.cos((at.hour - 14) / 24.0 * 2 * Math.PI)
-            mapOf("hour" to at.hour.toString(), "temp" to ((high + low) / 2 + (high - low) / 2 * warmth).toInt().toString(),
+            mapOf("hour" to at.hour.toString(), "temp" to Math.round((high + low) / 2.0 + (high - low) / 2.0 * warmth).toString(),
                 "condition" to days[1][0], "windlevel" to days[1][7], "windDir" to days[1][6],
                 "updatetime" to at.format(time), "iconDay" to days[1][1], "iconNight" to days[1][3])
         }
         val aqi = area.get("aqi").asInt
         val condition = area.getAsJsonObject("condition").deepCopy().apply {
-            addProperty("sunRise", "$today 06:50:00"); addProperty("sunSet", "$today 17:40:00")
+            addProperty("sunRise", "$today ${get("sunRise").asString}:00"); addProperty("sunSet", "$today ${get("sunSet").asString}:00")
             addProperty("updatetime", now.format(time))
         }
         return mapOf("condition" to condition, "forecast" to forecast, "hourly" to hourly,
@@ -138,7 +143,34 @@ class LocalServer(private val dataDir: File = File(System.getProperty("kimmai.se
                 "no2C" to "20", "o3C" to "${aqi + 20}", "coC" to "0.6"),
             "aqiForecast" to (0 until 6).map { mapOf("value" to aqi + it * 5) },
             "alert" to area.getAsJsonArray("alert"),
-            "liveIndex" to mapOf(today.toString() to config.getAsJsonArray("liveIndex")))
+            "liveIndex" to mapOf(today.toString() to liveIndex(days[1], aqi)))
+    }
+
+    /** A day's life indices from its weather, high, low and wind level and the aqi, by the app's meaning of each code. */
+    private fun liveIndex(d: List<String>, aqi: Int): List<Map<String, Any>> {
+        val weather = d[0]; val high = d[4].toInt(); val low = d[5].toInt(); val wind = d[7].toInt()
+        val rain = "雨" in weather
+        val sunny = weather == "晴"
+        val range = high - low
+        val air = when { aqi <= 50 -> "优"; aqi <= 100 -> "良"; aqi <= 150 -> "轻度污染"; aqi <= 200 -> "中度污染"; aqi <= 300 -> "重度污染"; else -> "严重污染" }
+        fun index(code: Int, name: String, status: String, desc: String) = mapOf("code" to code, "name" to name, "status" to status, "desc" to desc)
+        return listOf(
+            index(5, "紫外线", if (sunny) "强" else if (rain) "最弱" else "弱",
+                if (sunny) "晴天紫外线较强，外出请涂擦防晒霜。" else "${weather}天紫外线较弱，外出可适当防护。"),
+            index(12, "感冒", if (range >= 8 || low <= 0) "易发" else if (rain) "较易发" else "少发",
+                "昼夜温差${range}°，" + if (range >= 8 || low <= 0) "注意增减衣物，谨防感冒。" else if (rain) "有${weather}，注意防雨保暖。" else "天气较舒适，不易感冒。"),
+            index(14, "穿衣", when { high < 10 -> "寒冷"; high < 18 -> "较冷"; high < 25 -> "舒适"; else -> "炎热" },
+                "气温${low}～${high}°，" + when { high < 10 -> "建议穿棉衣、羽绒服等冬装。"; high < 18 -> "建议穿厚外套加毛衣。"
+                    high < 25 -> "建议穿长袖衬衫、薄外套。"; else -> "建议穿短袖等清凉夏装。" }),
+            index(18, "空气污染", air, "空气质量指数${aqi}，" + if (aqi <= 100) "空气质量${air}，适宜外出。" else "空气${air}，敏感人群减少外出。"),
+            index(20, "晾晒", if (rain) "不宜" else if (sunny) "适宜" else "较适宜",
+                if (rain) "有${weather}，不宜晾晒，请收好衣物。" else "${weather}天，${wind}级风，可以晾晒。"),
+            index(21, "运动", if (rain || wind >= 5 || aqi > 150) "不宜" else if (high >= 30 || high < 5) "较适宜" else "适宜",
+                if (rain || wind >= 5 || aqi > 150) "${weather}，${wind}级风，建议室内运动。" else "${weather}，气温${low}～${high}°，适宜户外运动。"),
+            index(26, "洗车", if (rain) "不宜" else if (wind >= 5) "较不宜" else "适宜",
+                if (rain) "有${weather}，雨水会弄脏车辆，不宜洗车。" else "${weather}，${wind}级风，" + if (wind >= 5) "风沙较大，洗车后易脏。" else "适宜洗车。"),
+            index(32, "过敏", if (rain) "不易发" else if (wind >= 4 || aqi > 100) "易发" else "较易发",
+                if (rain) "雨水减少花粉和尘埃，不易过敏。" else "${wind}级风，空气质量${air}，过敏体质请减少外出并做好防护。"))
     }
 
     /** Baidu's recognition endpoints: answers computed from the image (its size and mean colour). */

@@ -7,15 +7,16 @@ import com.core.mvvm.viewmodel.BaseViewModel
 import com.weltetia.spxxmvtiw.FeedbackRequest
 
 /**
- * 意见反馈：submitResult 为服务端返回的提示或失败原因
+ * 意见反馈：submitResult 为服务端返回的提示，errorMessage 为失败原因
  */
 class FeedbackViewModel(private val feedbackUseCase: FeedbackUseCase) : BaseViewModel() {
     val submitResult = MutableLiveData<String?>()
+    val errorMessage = MutableLiveData<String?>()
 
     fun submit(request: FeedbackRequest) = launch {
         when (val result = feedbackUseCase.feedback(request)) {
             is Result.Success -> submitResult.value = result.data
-            is Result.Error -> submitResult.value = result.exception.message
+            is Result.Error -> errorMessage.value = result.exception.message
         }
     }
 }

@@ -42,6 +42,7 @@ class FeedbackActivity : VmActivity<FeedbackViewModel>() {
             ToastUtils.showToast(success)
             finish()
         }
+        viewModel.errorMessage.observe(this) { ToastUtils.showToast(it) }
     }
 
 

@@ -70,7 +70,7 @@ class NetworkTest {
         assertEquals("手机号格式错误", login.errorMessage.value)
         val feedback = koin<FeedbackViewModel>()
         settle(feedback.submit(FeedbackRequest()))
-        assertTrue(feedback.submitResult.value!!.endsWith("反馈内容不能为空"))
+        assertTrue(feedback.errorMessage.value!!.endsWith("反馈内容不能为空"))
         assertTrue(server.feedback.isEmpty())
         val token = runBlocking { RemoteApiHolder(1).getService().touristsRegisterOrGetInfo(mapOf("appSource" to "jmtq"), "") }
         assertEquals(400 to null, token.code to token.data)

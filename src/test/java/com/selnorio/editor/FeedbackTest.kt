@@ -56,7 +56,7 @@ class FeedbackTest {
         page.findViewById<View>(R.id.rb_gz).performClick()
         assertEquals(page.getColor(R.color.feedback_chip_selected), chip(page, R.id.rb_gz))
         assertEquals(page.getColor(R.color.feedback_chip_normal), chip(page, R.id.rb_jy))
-        page.submit("13812345678", "页面卡顿")
+        page.submit("138 1234 5678", "页面卡顿")                       // pasted with spaces
         val sent = server.feedback.single()
         assertEquals(listOf("页面卡顿", "13812345678", "3", "jmtq"),
             listOf("content", "contactInformation", "feedbackType", "appSource").map { sent.get(it).asString })
@@ -81,6 +81,11 @@ class FeedbackTest {
         page.findViewById<EditText>(R.id.et_idea).setText("字".repeat(200))
         assertEquals("已达到最大输入限制", ShadowToast.getTextOfLatestToast())
         assertTrue(server.feedback.isEmpty())
+        server.stop()                                                  // a failed send keeps the page and its text
+        page.submit("13812345678", "页面卡顿", sent = false)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast() != null && !page.isFinishing)
+        assertEquals("页面卡顿", page.findViewById<EditText>(R.id.et_idea).text.toString())
     }
 
     @Test fun complaintPageAndCustomerService() { // the tools tab opens it with feedbackType 2 (PhotoTest)

@@ -775,7 +775,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
         tv_temp_jiang.text = "${dayDown}天降温"
         tv_rain_jiang.text = "${dayRain}天有雨"
         val rainList = forecasts.filter { it.conditionDay!!.contains("雨") }
-        tv_rain_jiang.setOnClickListener { RainStartFragmentAction(java.util.concurrent.atomic.AtomicReference(dayRain), this, java.util.concurrent.atomic.AtomicReference(rainList)).invoke() }
+        tv_rain_jiang.setOnClickListener { selectedCity?.let { CodeHolder.selectCity(it, true) }; RainStartFragmentAction(java.util.concurrent.atomic.AtomicReference(dayRain), this, java.util.concurrent.atomic.AtomicReference(rainList)).invoke() }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

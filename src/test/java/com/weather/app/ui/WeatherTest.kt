@@ -108,6 +108,9 @@ class WeatherTest {
         pager.currentItem = 1
         settle(1000)
         assertEquals("黄浦区", main.text(R.id.tvHeadAddress))
+        main.page().requireView().findViewById<View>(R.id.tv_rain_jiang).performClick()   // the rain list names this page's city
+        val rain = Robolectric.buildActivity(RainListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals("黄浦区", rain.findViewById<TextView>(R.id.tv_title).text.toString())
         EventBus.getDefault().post(CitySelectEvent(1, "city_select"))
         settle(1000)
         assertEquals(0, pager.currentItem)
@@ -132,6 +135,10 @@ class WeatherTest {
             assertEquals(2, main.findViewById<ViewPager>(R.id.viewpager).adapter!!.count)
             assertEquals("南山区", main.text(R.id.tvHeadAddress))
             assertEquals(listOf("南山区", "东城区"), CodeHolder.getCityList().map { it.district })
+            System.setProperty("kimmai.location", "香港特别行政区,香港,中西区,810001")   // the fix keeps only the city and 810000
+            val hk = main()
+            assertEquals("810000", CodeHolder.getCityList()[0].code)
+            assertEquals("22°", hk.page().requireView().findViewById<TextView>(R.id.tv_city_weather_tem).text.toString())
         } finally {
             System.clearProperty("kimmai.location")
         }

@@ -153,20 +153,22 @@ class LocalServer(private val dataDir: File = File(System.getProperty("kimmai.se
         val sunny = weather == "晴"
         val range = high - low
         val air = when { aqi <= 50 -> "优"; aqi <= 100 -> "良"; aqi <= 150 -> "轻度污染"; aqi <= 200 -> "中度污染"; aqi <= 300 -> "重度污染"; else -> "严重污染" }
+        val coldRisk = range >= 8 || low <= 0
+        val indoor = rain || wind >= 5 || aqi > 150
+        val (dress, dressTip) = when { high < 10 -> "寒冷" to "建议穿棉衣、羽绒服等冬装。"; high < 18 -> "较冷" to "建议穿厚外套加毛衣。"
+            high < 25 -> "舒适" to "建议穿长袖衬衫、薄外套。"; else -> "炎热" to "建议穿短袖等清凉夏装。" }
         fun index(code: Int, name: String, status: String, desc: String) = mapOf("code" to code, "name" to name, "status" to status, "desc" to desc)
         return listOf(
             index(5, "紫外线", if (sunny) "强" else if (rain) "最弱" else "弱",
                 if (sunny) "晴天紫外线较强，外出请涂擦防晒霜。" else "${weather}天紫外线较弱，外出可适当防护。"),
-            index(12, "感冒", if (range >= 8 || low <= 0) "易发" else if (rain) "较易发" else "少发",
-                "昼夜温差${range}°，" + if (range >= 8 || low <= 0) "注意增减衣物，谨防感冒。" else if (rain) "有${weather}，注意防雨保暖。" else "天气较舒适，不易感冒。"),
-            index(14, "穿衣", when { high < 10 -> "寒冷"; high < 18 -> "较冷"; high < 25 -> "舒适"; else -> "炎热" },
-                "气温${low}～${high}°，" + when { high < 10 -> "建议穿棉衣、羽绒服等冬装。"; high < 18 -> "建议穿厚外套加毛衣。"
-                    high < 25 -> "建议穿长袖衬衫、薄外套。"; else -> "建议穿短袖等清凉夏装。" }),
+            index(12, "感冒", if (coldRisk) "易发" else if (rain) "较易发" else "少发",
+                "昼夜温差${range}°，" + if (coldRisk) "注意增减衣物，谨防感冒。" else if (rain) "有${weather}，注意防雨保暖。" else "天气较舒适，不易感冒。"),
+            index(14, "穿衣", dress, "气温${low}～${high}°，$dressTip"),
             index(18, "空气污染", air, "空气质量指数${aqi}，" + if (aqi <= 100) "空气质量${air}，适宜外出。" else "空气${air}，敏感人群减少外出。"),
             index(20, "晾晒", if (rain) "不宜" else if (sunny) "适宜" else "较适宜",
                 if (rain) "有${weather}，不宜晾晒，请收好衣物。" else "${weather}天，${wind}级风，可以晾晒。"),
-            index(21, "运动", if (rain || wind >= 5 || aqi > 150) "不宜" else if (high >= 30 || high < 5) "较适宜" else "适宜",
-                if (rain || wind >= 5 || aqi > 150) "${weather}，${wind}级风，建议室内运动。" else "${weather}，气温${low}～${high}°，适宜户外运动。"),
+            index(21, "运动", if (indoor) "不宜" else if (high >= 30 || high < 5) "较适宜" else "适宜",
+                if (indoor) "${weather}，${wind}级风，建议室内运动。" else "${weather}，气温${low}～${high}°，适宜户外运动。"),
             index(26, "洗车", if (rain) "不宜" else if (wind >= 5) "较不宜" else "适宜",
                 if (rain) "有${weather}，雨水会弄脏车辆，不宜洗车。" else "${weather}，${wind}级风，" + if (wind >= 5) "风沙较大，洗车后易脏。" else "适宜洗车。"),
             index(32, "过敏", if (rain) "不易发" else if (wind >= 4 || aqi > 100) "易发" else "较易发",

@@ -70,7 +70,11 @@ class ExportDialog(private val activity: Activity, private val id:Long?, private
     ClickBinder.bind(findViewById<TextView>(R.id.tv_sure), object : ClickBinder.ClickAction {
         override fun onClick() {
             if (exportListener != null) {
-                exportListener?.onExport(TextFileSaver.writeTxtToFile(activity, id!!, content))
+                exportListener?.onExport(when (selectedFormat) {
+                    1 -> TextFileSaver.writePdfToFile(activity, id!!, content)
+                    2 -> TextFileSaver.writeDocToFile(activity, id!!, content)
+                    else -> TextFileSaver.writeTxtToFile(activity, id!!, content)
+                })
             }
             dismiss()
         }

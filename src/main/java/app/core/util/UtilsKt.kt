@@ -179,7 +179,7 @@ fun addWatermark(
         while (h <= bitmapHeight) {
             // 奇数行错开一个文字宽度
             var w = -bitmapWidth + index % 2 * tempWidth
-            while (w < bitmapWidth) {
+            while (tempWidth > 0 && w < bitmapWidth) {
                 canvasBitmap.drawText(
                     text, w,
                     (h + 0).toFloat(), mPaint
@@ -195,7 +195,7 @@ fun addWatermark(
         while (h <= bitmapWidth) {
             // 奇数行错开一个文字宽度
             var w = -bitmapWidth + index % 2 * tempWidth
-            while (w < bitmapWidth) {
+            while (tempWidth > 0 && w < bitmapWidth) {
                 canvasBitmap.drawText(
                     text, w,
                     (h + 0).toFloat(), mPaint

@@ -1,5 +1,6 @@
 package com.selnorio.eidnk.photo
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -155,6 +156,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
 
     }
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissFailed = false
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         notifyFragmentsStateNotSaved()
@@ -167,8 +173,8 @@ abstract class BaseDialogFragment : DialogFragment() {
     ): View? {
         if (!isFullscreen() && dialog != null) {
             this.dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            displayMetrics = activity!!.resources.displayMetrics
         }
+        displayMetrics = activity!!.resources.displayMetrics
         if (getLayoutRes() == 0) {
             throw RuntimeException("需要设置布局文件")
         }
@@ -216,6 +222,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             ft.remove(prev)
         }
         ft.addToBackStack(null)
+        ft.commitAllowingStateLoss()
         showDialog(fragmentManager)
     }
 

@@ -34,7 +34,7 @@ class DocAnalysisListener(
                 if (docAnalysisBean.results?.isNullOrEmpty() == false) {
                     val wordBuffer = StringBuffer()
                     for (i in docAnalysisBean.results!!.indices) {
-                        wordBuffer.append(docAnalysisBean.results!![i].words?.word + " \n")
+                        wordBuffer.append((docAnalysisBean.results!![i].words?.word ?: "") + " \n")
                     }
                     PhotoPreviewActivity.getWordsResults(activity)!!
                         .add(WordsResultBean(wordBuffer.toString()))

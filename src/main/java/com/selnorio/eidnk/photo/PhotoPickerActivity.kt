@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.ui.ConfirmDialog2
 import app.common.util.CalendarUtils
+import app.common.util.ToastUtils
 import app.core.util.cameraPermissions
 import app.core.util.checkPermission
 import app.ocr.auth.TextFileSaver
@@ -179,6 +180,7 @@ class PhotoPickerActivity : BaseActivity() {
 
                 override fun onError(exception: ImageCaptureException) {
                     exception.printStackTrace()
+                    ToastUtils.showToast("拍照失败")
                 }
             })
     }

@@ -176,6 +176,11 @@ class PhotoSelectActivity : BaseActivity() {
                 }
             }
         }
+        // a chosen file that has gone is skipped: return what was copied
+        if (savedPaths.size < selectedCount) {
+            progressDialog?.dismiss()
+            if (savedPaths.isNotEmpty()) returnResult()
+        }
     }
 
     fun loadPhotos(context: Context) {

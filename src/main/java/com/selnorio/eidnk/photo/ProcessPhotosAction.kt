@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.activity_photo_preview.iv_two
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import java.io.File
+import java.io.IOException
 import kotlin.concurrent.thread
 
 class ProcessPhotosAction(
@@ -110,10 +111,14 @@ class ProcessPhotosAction(
                                             activity.photoAdapter.setNewInstance(activity.secondaryPhotos!!.paths)
                                         }
                                     }
-                                }
+                                } else onError(IOException("cannot decode ${file.absolutePath}"))
                             }
 
                             override fun onError(e: Throwable) {
+                                if (position == photosNeedEdit.paths!!.size - 1) activity.runOnUiThread {
+                                    activity.tipDialog?.dismiss()
+                                    activity.photoAdapter.setNewInstance(activity.secondaryPhotos!!.paths)
+                                }
                             }
 
                             override fun onStart() {

@@ -294,13 +294,13 @@ class RecognitionResultActivity : BaseActivity() {
             if (this.result != null) {
                 val color_result = this.result!!.color_result
                 if (color_result != null && color_result.length != 0) {
-                    result = """${result}车型颜色：$color_result${"       "}置信度：${carResult!![0].score}
+                    result = """${result}车型颜色：$color_result${"       "}置信度：${carResult?.firstOrNull()?.score ?: ""}
 """
                 }
             }
             if (this.result != null) {
                 if (this.result!!.location_result != null) {
-                    result += ("年份：" + carResult!![0].year + "       " + "车辆宽度："
+                    result += ("年份：" + (carResult?.firstOrNull()?.year ?: "") + "       " + "车辆宽度："
                             + this.result!!.location_result!!.width + "cm\n")
                 }
             }

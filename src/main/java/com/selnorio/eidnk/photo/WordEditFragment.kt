@@ -186,7 +186,7 @@ class WordEditFragment(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                results!![currentPage - 1].words = s.toString().trim()
+                results?.get(currentPage - 1)?.words = s.toString().trim()
             }
         })
 

@@ -14,7 +14,7 @@ class TIGJSFXHTFClosure15x1(private val activity: PhotoPreviewActivity) : () -> 
         val cropRect = activity.findViewById<FrameOverlayView>(R.id.overlay_view).frameRect
         val cropView = activity.findViewById<CropView>(R.id.crop_view)
         val cropThumbBitmap = cropView.crop(cropRect)
-        val newFile = TextFileSaver.createFile(activity, "${System.currentTimeMillis()}.png")
+        val newFile = TextFileSaver.createFile(activity, "${System.currentTimeMillis()}.jpg")
 
         if (saveBitmapAsJpeg(cropThumbBitmap, newFile)) {
             cropThumbBitmap.recycle()

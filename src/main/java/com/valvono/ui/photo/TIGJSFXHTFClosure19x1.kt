@@ -31,7 +31,7 @@ class TIGJSFXHTFClosure19x1(private val activity: PhotoPreviewActivity) : () -> 
                 rotated = rotateBitmap(-90, rotated) ?: return
 
                 // save rotated image to this file
-                val newFile = TextFileSaver.createFile(activity, "${System.currentTimeMillis()}.png")
+                val newFile = TextFileSaver.createFile(activity, "${System.currentTimeMillis()}.jpg")
 
                 // save file and update thumbnail
                 if (saveBitmapAsJpeg(rotated, newFile)) {

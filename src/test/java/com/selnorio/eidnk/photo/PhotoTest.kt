@@ -3,6 +3,7 @@ package com.selnorio.eidnk.photo
 import android.Manifest
 import android.app.AppOpsManager
 import android.content.ClipboardManager
+import android.graphics.Bitmap
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -14,9 +15,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.MmkvUtils
+import app.core.util.addWatermark
 import app.ocr.auth.TextFileSaver
 import com.photodata.entity.Photo
 import com.selnorio.eidnk.login.LoginActivity
+import com.weltetia.spxxmvtiw.CarIdentyResponse
+import com.weltetia.spxxmvtiw.LocationResult
 import com.weather.app.MainActivity
 import com.xy.weather.kimmai.R
 import java.awt.Color
@@ -24,6 +28,7 @@ import java.awt.Font
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -333,6 +338,16 @@ class PhotoTest {
         assertNull(again.secondaryPhotos)
         click(again.window.decorView, R.id.tv_next_step)
         assertEquals(listOf(original), (shadowOf(again).resultIntent.getSerializableExtra("photos") as Photo).paths)
+
+        // a last page that cannot be compressed (gone) or decoded (no image) still ends the progress
+        for (last in listOf(File(app.cacheDir, "gone.jpg"), File(app.cacheDir, "bad.jpg").apply { writeText("no image") })) {
+            val failing = preview(0, page("g.jpg"), last.path)
+            watermark(failing, "x")
+            assertEquals(false, failing.tipDialog!!.isShowing)
+        }
+        val blank = thread(isDaemon = true) { addWatermark(app, Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888), "") }
+        blank.join(5000) // empty text has no width to step by
+        assertFalse(blank.isAlive)
     }
 
     @Test
@@ -367,7 +382,36 @@ class PhotoTest {
             assertEquals("导出成功!", ShadowToast.getTextOfLatestToast())
             val open = shadowOf(preview).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(Intent.ACTION_VIEW, open.action)
+            for ((format, written) in listOf(R.id.rl_pdf to "<0057004F0052004C00440021> Tj", R.id.rl_doc to "WORLD!")) {
+                click(preview.window.decorView, R.id.tv_export) // the chosen format is written: WORLD! in a PDF, in a docx
+                val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+                click(dialog, format)
+                click(dialog, R.id.tv_sure)
+                val name = shadowOf(preview).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!.lastPathSegment!!
+                val file = TextFileSaver.createFile(app, name)
+                val text = if (format == R.id.rl_pdf) file.readText()
+                else java.util.zip.ZipFile(file).use { it.getInputStream(it.getEntry("word/document.xml")).reader().readText() }
+                assertTrue(name, text.contains(written))
+            }
         }
+    }
+
+    @Test
+    fun wordEditAndBaseDialogEdgeCases() {
+        val host = preview(2, page("e.jpg"))
+        val edit = WordEditFragment(host, null)
+        edit.showDialog(host.supportFragmentManager)
+        ShadowLooper.idleMainLooper()
+        edit.requireView().findViewById<EditText>(R.id.et_content).setText("typed") // no results list to keep it in
+        edit.dialog!!.cancel() // closed as by back, then asked again
+        ShadowLooper.idleMainLooper()
+        edit.showDialog(host.supportFragmentManager)
+        ShadowLooper.idleMainLooper()
+        assertTrue(edit.dialog!!.isShowing)
+        val full = FullscreenDialog()
+        full.showDialog(host.supportFragmentManager)
+        ShadowLooper.idleMainLooper()
+        assertTrue(full.dialog!!.isShowing)
     }
 
     @Test
@@ -408,6 +452,12 @@ class PhotoTest {
             until { preview.isFinishing }
             assertEquals(1L, preview.viewModel.elapsedTime.value) // the row id of the kept record
         }
+        // a car answer with its colour and place but no model
+        val car = CarIdentyResponse("红色", LocationResult(6, 0, 0, 8), 1L, emptyList())
+        val noModel = Intent(app, RecognitionResultActivity::class.java).putExtra("typeResult", 4).putExtra("carResult", car)
+        val text = Robolectric.buildActivity(RecognitionResultActivity::class.java, noModel).setup().get()
+            .findViewById<TextView>(R.id.tv_photo_result_message).text.toString()
+        assertTrue(text, text.contains("车型颜色：红色") && text.contains("车辆宽度：8cm"))
     }
 
     @Test
@@ -418,4 +468,9 @@ class PhotoTest {
         assertEquals(false, preview.progressDialog!!.isShowing)
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Failed to connect"))
     }
+}
+
+class FullscreenDialog : ModalDialogFragment() {
+    override fun isFullscreen() = true
+    override fun getLayoutRes() = R.layout.dialog_word_edit
 }

@@ -55,8 +55,8 @@ class WeatherDetailDialog : Dialog {
         mInfo = findViewById<View>(2131231438) as TextView
         findViewById<View>(R.id.IV_Close).setOnClickListener(DismissClickListener())
         mTitle!!.text = String.format("${weather?.name}："+"${weather?.status}")
-        mIcon!!.setImageResource(weather?.resource!!)
-        mInfo!!.text=weather!!.infro
+        mIcon!!.setImageResource(weather?.resource ?: 0)
+        mInfo!!.text=weather?.infro
         mUpdate!!.text=cityName
         if (dailyForecasts!=null){
             setWeatherText(dailyForecasts!![0].day!!.iconPhrase!!)

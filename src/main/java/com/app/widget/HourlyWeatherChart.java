@@ -87,7 +87,7 @@ public class HourlyWeatherChart extends View {
     }
 
     private int getScrollBarX() {
-        return (itemWidth * hourItems.size()) * scrollX / (scrollRange) + leftPadding;
+        return (itemWidth * hourItems.size()) * scrollX / Math.max(1, scrollRange) + leftPadding;
     }
 
     private int getTempBarY() {
@@ -492,8 +492,8 @@ public class HourlyWeatherChart extends View {
         List<HourWeather> list = new ArrayList<>(hourItems);
 
         // 开始创建点
-        maxTemperature = list.get(0).getTemperature();
-        minTemperature = list.get(0).getTemperature();
+        maxTemperature = list.isEmpty() ? 0 : list.get(0).getTemperature();
+        minTemperature = maxTemperature;
         for (HourWeather item : list) {
             if (item.getTemperature() > maxTemperature) {
                 maxTemperature = item.getTemperature();
@@ -512,6 +512,7 @@ public class HourlyWeatherChart extends View {
             }
         }
         this.hourItems.addAll(list);
+        selectedIndex = findSelectedIndex();
         width = leftPadding + rightPadding + itemWidth * list.size();
         requestLayout();
         invalidate();
@@ -681,7 +682,7 @@ public class HourlyWeatherChart extends View {
         List<HyperSpline.Cubic> splineY = computeSpline(pointYs);
 
         int selectedStart = 0;
-        int selectedEnd = 0;
+        int selectedEnd = selectedIndex;
 
         for (int index = 0; index < splineX.size(); index++) {
             int i = index;
@@ -713,7 +714,7 @@ public class HourlyWeatherChart extends View {
                             (float) splineY.get(i).eval(j / 30F));
                 }
 
-                for (index = selectedIndex; index < splineX.size(); index++) {
+                for (index = selectedIndex + 1; index < splineX.size(); index++) {
                     //向右移动
                     if (hourItems.get(index).getWeather().equals(hourItems.get(i).getWeather())) {
                         for (int j = 1; j <= 30; j++) {

@@ -56,14 +56,14 @@ public class LineChartView extends View {
 
     public void setData(ArrayList<DataPoint> points) {
         data = points;
-        columnWidth = (width - paddingLeft - paddingRight) / data.size();
+        columnWidth = (width - paddingLeft - paddingRight) / Math.max(1, data.size());
 
         int maxValue = 0;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getValue() > maxValue)
                 maxValue = data.get(i).getValue();
         }
-        valueScale = (height - baselineOffset - paddingBottom - labelHeight - labelOffsetY - baselineOffset) * 1.0f / maxValue;
+        valueScale = (height - baselineOffset - paddingBottom - labelHeight - labelOffsetY - baselineOffset) * 1.0f / Math.max(1, maxValue);
         invalidate();
     }
 

@@ -66,7 +66,7 @@ public class TrendChartView extends View {
         int monthDayWidth = (tempRect.right - tempRect.left);
         leftMargin = monthDayWidth / 2 + AutoSizeUtils.dp2px(getContext(), 6);
         float rightMargin = AutoSizeUtils.dp2px(getContext(), 6);
-        columnSpacing = (viewWidth - leftMargin * 2) / (dayList.size() - 1);
+        columnSpacing = (viewWidth - leftMargin * 2) / Math.max(1, dayList.size() - 1);
     }
 
     public final void drawTrend(Canvas canvas) {

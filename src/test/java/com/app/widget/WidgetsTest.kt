@@ -52,6 +52,23 @@ class WidgetsTest {
         assertEquals(23, chart.selectedIndex)
     }
 
+    @Test fun chartsDrawWithoutDataOrScrollRange() {
+        val chart = HourlyWeatherChart(context)
+        chart.setHourItems(hours((0 until 24).toList()))
+        chart.measure(0, 0)
+        val canvas = Canvas(Bitmap.createBitmap(chart.measuredWidth, chart.measuredHeight, Bitmap.Config.ARGB_8888))
+        chart.draw(canvas)                               // before the scroll view passes its range
+        chart.setScroll(0, 0, chart.measuredWidth)       // content that does not scroll
+        chart.draw(canvas)
+        assertEquals(0, chart.selectedIndex)
+        chart.setHourItems(emptyList())                  // no hourly data: an empty chart
+        assertEquals(0, chart.hourItems.size)
+        chart.draw(canvas)
+        val line = LineChartView(context)
+        line.setData(ArrayList())
+        assertEquals(0, line.data.size)
+    }
+
     @Test fun equalTemperaturesLieOnTheLowLine() {
         val chart = HourlyWeatherChart(context)
         chart.setHourItems(hours(List(24) { 20 }))

@@ -250,7 +250,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
                     }
                     when (CodeHolder.instance.resolveLocationState(locationState)) {
                         1->{
-                            val locationCity = locationState.district ?: locationState.city ?: ""
+                            val locationCity = locationState.district?.ifEmpty { null } ?: locationState.city ?: ""
                             findViewById<TextView>(R.id.tvLocationFailed).text = locationCity
                             returnSelectedCity(locationCity, locatedCity != null)
                         }

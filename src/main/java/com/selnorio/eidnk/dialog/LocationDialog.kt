@@ -36,8 +36,10 @@ class LocationDialog : BaseDialogFragment() {
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                if (fragmentManager != null) {
-                    dismiss()
+                view?.post {
+                    if (fragmentManager != null) {
+                        dismissAllowingStateLoss()
+                    }
                 }
                 timer?.cancel()
             }

@@ -646,7 +646,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
 
             "up" -> {
                 val homeFragment = parentFragment as HomeFragment
-                if (s.code == selectedCity!!.cityId) {
+                if (s.code == selectedCity?.cityId) {
                     homeFragment.scrollToTop()
                     nestedScrollView.post(this::scrollToTop)
                 }
@@ -719,6 +719,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
         val llIndicatorContainer = ly_indicator_container!!
         llIndicatorContainer.removeAllViews()
         indicatorDots.clear()
+        indicatorScrollListener?.let { rv15Day.removeOnScrollListener(it) }
         rv15Day.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -739,7 +740,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                     }
                 }
             }
-        })
+        }.also { indicatorScrollListener = it })
         indicatorShown = false
         val dotCount = (if (displayItems!!.size % 5 == 0) 0 else 1) + displayItems!!.size / 5
         for (i in 0 until dotCount) {
@@ -756,6 +757,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
     }
 
     private val indicatorDots: ArrayList<ImageView> = ArrayList<ImageView>()
+    private var indicatorScrollListener: RecyclerView.OnScrollListener? = null
     private val dotDrawables = intArrayOf(2131165334, 2131165335)
     var indicatorShown = true
 

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -187,6 +188,17 @@ class CityTest {
         assertEquals(listOf("南山区" to true, "东城区" to false), CodeHolder.getCityList().map { it.district to it.isLocation })
         assertEquals(MainActivity::class.java.name, started(select).component!!.className)
         assertEquals("定位成功", status.text.toString())
+    }
+
+    @Test fun failedLocationDialogClosesAfterTheHostSavedItsState() {
+        grantLocation()
+        val host = Robolectric.buildActivity(CitySelectActivity::class.java, Intent().putExtra("keyType", 1)).setup()
+        host.get().findViewById<View>(R.id.tvStartLocation).performClick()   // no place given: the fix fails
+        idle(300)
+        assertEquals("定位失败", host.get().fragment<LocationDialog>().requireView().findViewById<TextView>(R.id.tvCancel).text.toString())
+        host.pause().saveInstanceState(Bundle()).stop()                     // the user leaves within the second
+        Thread.sleep(1200); idle(300)
+        assertTrue(host.get().supportFragmentManager.fragments.none { it is LocationDialog })
     }
 
     @Test fun refusedPermissionAndGpsOffTakeTheirPaths() {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.common.util.CodeHolder
 import app.common.util.LocationHelper
+import app.ui.dialog2.WeatherDetailDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.selnorio.eidnk.adapter.CityManageActivity
 import com.weather.app.MainActivity
@@ -81,6 +82,9 @@ class WeatherTest {
         assertEquals(8, indices.adapter!!.itemCount)
         indices.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        WeatherDetailDialog(main, "东城区").show()                 // without a life index
+        assertEquals("东城区", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.Tv_city).text.toString())
         ShadowDialog.getLatestDialog().dismiss()
         val answer = main.page().viewModel.weatherLiveData.value as WeatherData   // indices for two dates: today's are shown
         answer.mojiData!!.liveIndex = answer.mojiData!!.liveIndex!!.let { it + ("9999-12-31" to it.values.first().take(1)) }
@@ -154,6 +158,9 @@ class WeatherTest {
         main.supportFragmentManager.beginTransaction().add(R.id.framelayout, page).commitNow()
         settle(500)
         assertEquals("点击左上角添加城市吧～", page.requireView().findViewById<TextView>(R.id.tv_net_error).text.toString())
+        val restored = WeatherHomeFragment2.create(1, null)            // such a page in the city pager gets its scroll events
+        main.tabOneFragment!!.childFragmentManager.beginTransaction().add(restored, null).commitNow()
+        restored.onEvent(CitySelectEvent(1, "up"))
     }
 
     @Test fun pageShowsTheErrorPanelsAndRecovers() {

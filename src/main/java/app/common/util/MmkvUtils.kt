@@ -34,11 +34,14 @@ object MmkvUtils {
 
     fun getLong(key: String): Long = mmkv.getLong(key, 0L)
 
+    fun getFloat(key: String): Float = mmkv.getFloat(key, 0f)
+
     inline fun <reified T> get(key: String): T {
         return when (T::class) {
             Boolean::class -> getBoolean(key)
             Int::class -> getInt(key)
             Long::class -> getLong(key)
+            Float::class -> getFloat(key)
             else -> getString(key)
         } as T
     }

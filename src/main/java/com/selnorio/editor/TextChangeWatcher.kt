@@ -9,7 +9,7 @@ class TextChangeWatcher : TextWatcher {
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable) {
         for (i in s.length - 1 downTo 0) {
-            if (s[i].isWhitespace()) s.delete(i, i + 1)
+            if (i < s.length && s[i].isWhitespace()) s.delete(i, i + 1) // the delete re-enters and may shorten s
         }
     }
 }

@@ -30,6 +30,13 @@ class MainActivity : BaseActivity() {
 
     var lastBackPressTime: Long = 0
     override fun initView(savedInstanceState: Bundle?) {
+        // After a recreation the tabs' fragments come back restored: take them up instead of adding new ones
+        for (fragment in supportFragmentManager.fragments) when (fragment) {
+            is HomeFragment -> tabOneFragment = fragment
+            is NotebookListFragment -> tabTwoFragment = fragment
+            is CloudFragment -> tabThreeFragment = fragment
+            is CalculateFragment -> tabFourFragment = fragment
+        }
         if (tabOneFragment == null) {
             tabOneFragment = HomeFragment()
         }
@@ -43,7 +50,14 @@ class MainActivity : BaseActivity() {
 
     fun showInitialTab() {
         ImmersionBar.with(this).statusBarDarkFont(true).init()
-        supportFragmentManager.beginTransaction().add(R.id.framelayout, tabOneFragment!!).commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        if (tabOneFragment!!.isAdded) {
+            hideAllFragments(transaction)
+            transaction.show(tabOneFragment!!)
+        } else {
+            transaction.add(R.id.framelayout, tabOneFragment!!)
+        }
+        transaction.commit()
         (tv_one as TextView).setTextColor(resources.getColor(R.color.colorAccent))
         (iv_one as ImageView).setImageResource(R.mipmap.iconaa_hover)
         (ll_one as LinearLayout).isSelected = true

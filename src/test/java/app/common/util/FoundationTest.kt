@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Saved cities and the region asset (CodeHolder), lunar dates, AQI grading. */
+/** Saved cities and the region asset (CodeHolder), lunar dates, AQI grading, MmkvUtils' typed get. */
 @RunWith(RobolectricTestRunner::class)
 class FoundationTest {
 
@@ -37,5 +37,8 @@ class FoundationTest {
         assertEquals(listOf("闰二月", "初一"), LunarCalendar.toLunar(2023, 3, 22).toList())
         assertEquals("轻度污染", WeatherStyle.getAqiLevel(120))
         assertEquals("良", WeatherStyle.getPm25Level(50))
+
+        MmkvUtils.put("float_key", 1.5f)
+        assertEquals(1.5f, MmkvUtils.get<Float>("float_key"))
     }
 }

@@ -2,6 +2,7 @@ package app.network.api
 
 import android.os.Looper
 import app.common.util.MmkvUtils
+import app.remote.internal.api.BaseApiClient
 import app.remote.internal.api.RemoteApiHolder
 import com.core.model.result.Result
 import com.main.viewmodel.FeedbackViewModel
@@ -17,8 +18,11 @@ import java.util.Base64
 import javax.imageio.ImageIO
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,6 +78,18 @@ class NetworkTest {
         assertTrue(server.feedback.isEmpty())
         val token = runBlocking { RemoteApiHolder(1).getService().touristsRegisterOrGetInfo(mapOf("appSource" to "jmtq"), "") }
         assertEquals(400 to null, token.code to token.data)
+    }
+
+    @Test fun eachRequestCarriesItsOwnRequestTime() {
+        val sent = ArrayList<String?>()
+        val http = object : BaseApiClient() {
+            override fun configureClient(builder: OkHttpClient.Builder) {
+                builder.addInterceptor { chain -> sent.add(chain.request().header("reqtime")); chain.proceed(chain.request()) }
+            }
+            fun http() = createOkHttpClient()
+        }.http()
+        repeat(2) { Thread.sleep(20); http.newCall(Request.Builder().url(server.baseUrl).build()).execute().close() }
+        assertNotEquals(sent[0], sent[1])
     }
 
     @Test fun recognitionComputedFromTheImageAndBaiduErrorsAsResultError() {

@@ -71,6 +71,8 @@ class FeedbackTest {
 
         MmkvUtils.put("is_login", true)
         val page = fromSettings()
+        page.findViewById<EditText>(R.id.et_phone).setText("  ")     // spaces only: all dropped
+        assertEquals("", page.findViewById<EditText>(R.id.et_phone).text.toString())
         page.submit("1381234567", "x", sent = false)
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
         page.submit("13812345678", "  ", sent = false)

@@ -19,10 +19,10 @@ object NotebookStore {
         return gson.fromJson(json, object : TypeToken<ArrayList<NotebookBean>>() {}.type)
     }
 
-    /** Saves [bean]: replaces the note with the same id, or adds it as a new one. */
+    /** Saves [bean]: replaces the note with the same id, or adds it as a new one (always when its id is 0: not saved yet). */
     fun updateNotebook(bean: NotebookBean) {
         val list = getAllNotebooks()
-        val index = list.indexOfFirst { it.id == bean.id }
+        val index = if (bean.id == 0) -1 else list.indexOfFirst { it.id == bean.id }
         if (index >= 0) list[index] = bean else list.add(bean)
         save(list)
     }

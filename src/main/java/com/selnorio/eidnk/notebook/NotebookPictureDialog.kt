@@ -18,10 +18,10 @@ import app.data.util.notebook.Picture as PictureItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.xy.weather.kimmai.R
 
-class NotebookPictureDialog(private val mContext: Context) : DialogFragment() {
+class NotebookPictureDialog : DialogFragment() {
     companion object {
         fun newInstance(mContext: Context): NotebookPictureDialog {
-            val fragment = NotebookPictureDialog(mContext)
+            val fragment = NotebookPictureDialog()
             val args = Bundle()
             fragment.arguments = args
             return fragment
@@ -87,7 +87,7 @@ class NotebookPictureDialog(private val mContext: Context) : DialogFragment() {
         adapter?.addChildClickViewIds(R.id.iv_item_picture)
 
         val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_notebook_picture)
-        val layoutManager = GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false)
+        val layoutManager = GridLayoutManager(requireContext(), 2, GridLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = adapter
         mRecyclerView.layoutManager = layoutManager
         if (!isHidden) {

@@ -145,6 +145,8 @@ class NotebookTest {
         main.tapNote(0); main.editor().type("a2", "1").save()
         main.tapAdd(); main.editor().type("c", "3").save()
         assertEquals(listOf(1 to "a2", 2 to "b", 3 to "c"), NotebookStore.getAllNotebooks().map { it.id to it.title })
+        note(0, NotebookStore.getToday(), "d"); note(0, NotebookStore.getToday(), "e") // unsaved (id 0): each one added
+        assertEquals(listOf("a2", "b", "c", "d", "e"), NotebookStore.getAllNotebooks().map { it.title })
     }
 
     @Test
@@ -170,6 +172,18 @@ class NotebookTest {
         assertEquals(View.GONE, again.findViewById<View>(R.id.iv_notebook_picture_show).visibility)
         again.save()
         assertNull(NotebookStore.getAllNotebooks()[0].picture)
+    }
+
+    @Test
+    fun pictureDialogSurvivesARecreation() { // e.g. a rotation while it is shown
+        MmkvUtils.put("is_login", true)
+        val main = notebookTab().get()
+        main.tapAdd()
+        val editor = Robolectric.buildActivity(AddNotebookActivity::class.java, main.started()).setup()
+        editor.get().findViewById<View>(R.id.iv_notebook_picture_add).performClick()
+        ShadowLooper.idleMainLooper()
+        val restored = editor.recreate().get().supportFragmentManager.findFragmentByTag("notebookPictureDialog")
+        assertTrue(restored is NotebookPictureDialog && restored.isAdded)
     }
 
     @Test

@@ -44,7 +44,8 @@ class StartChainTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val started = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = started.get()
         val accent = ContextCompat.getColor(main, R.color.colorAccent)
         val tabs = listOf(
             Triple(R.id.ll_one, R.id.tv_one, HomeFragment::class.java),
@@ -61,11 +62,17 @@ class StartChainTest {
             }
         }
 
-        main.onBackPressed()
-        assertFalse(main.isFinishing)
+        // recreated (a rotation, a process restore): the restored tabs are taken up, not stacked under a new one
+        val again = started.recreate().get()
+        again.findViewById<View>(R.id.ll_three).performClick()
+        Screens.settle(200)
+        assertEquals(listOf(CloudFragment::class.java), again.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+
+        again.onBackPressed()
+        assertFalse(again.isFinishing)
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
-        main.onBackPressed()
-        assertTrue(main.isFinishing)
+        again.onBackPressed()
+        assertTrue(again.isFinishing)
     }
 
     @Test

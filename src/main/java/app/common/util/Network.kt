@@ -6,12 +6,15 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import com.galrorix.jbvu.MainApplication
 import com.core.model.result.Result
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun <T> safeApiCall(
     block: suspend () -> Result<T>
 ): Result<T> {
     return try {
         block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.Error(e)
     }

@@ -61,6 +61,7 @@ class PrivacyDialog(context: Context) : Dialog(context) {
     // Back closes the owner activity; every key is consumed
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dismiss()
             ownerActivity?.finish()
         }
         return true

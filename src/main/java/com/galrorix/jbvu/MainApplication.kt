@@ -105,7 +105,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
             val cmdlineReader = BufferedReader(
                 FileReader(File("/proc/self/cmdline"))
             )
-            cmdlineReader.readLine().trim { it <= ' ' }
+            cmdlineReader.use { it.readLine().trim { c -> c <= ' ' } }
         } catch (exception: Exception) {
             exception.printStackTrace()
             null

@@ -51,7 +51,7 @@ class UpdateCheckCoroutine(
             }
             ToastUtils.show("您已是最新版本")
         } catch (e: Exception) {
-            ToastUtils.show("您已是最新版本")
+            ToastUtils.show("检查更新失败")
         }
     }
 }

@@ -90,6 +90,7 @@ open class WebViewActivity : BaseActivity() {
         CookieManager.getInstance().flush()
 
         webSettings.setSupportZoom(true) //  支持缩放, 该属性依赖 setBuildInZoomControls()
+        webSettings.builtInZoomControls = true
         webSettings.useWideViewPort = true // 让 html 自适应屏幕
         webSettings.layoutAlgorithm =
             WebSettings.LayoutAlgorithm.SINGLE_COLUMN //  单列布局

@@ -130,15 +130,15 @@ fun rotateBitmap(degree: Int, bitmap: Bitmap): Bitmap {
  */
 fun copyFile(source: String?, target: String?): Int {
     return try {
-        val inputStream = FileInputStream(source)
-        val byteArrayOutputStream = FileOutputStream(target)
-        var temp: Int
-        val byteArray = ByteArray(1024)
-        while (inputStream.read(byteArray).also { temp = it } > 0) {
-            byteArrayOutputStream.write(byteArray, 0, temp)
+        FileInputStream(source).use { inputStream ->
+            FileOutputStream(target).use { byteArrayOutputStream ->
+                var temp: Int
+                val byteArray = ByteArray(1024)
+                while (inputStream.read(byteArray).also { temp = it } > 0) {
+                    byteArrayOutputStream.write(byteArray, 0, temp)
+                }
+            }
         }
-        inputStream.close()
-        byteArrayOutputStream.close()
         0
     } catch (e: Exception) {
         -1

@@ -53,7 +53,7 @@ abstract class BaseApiClient {
 
     protected fun createOkHttpClient(): OkHttpClient {
         return OkHttpClient.Builder().apply {
-            addInterceptor { chain -> CommonParamsInterceptor(this@BaseApiClient.getCommonParams()).intercept(chain) }
+            addInterceptor(CommonParamsInterceptor(this@BaseApiClient::getCommonParams))
             addInterceptor(HttpLoggingInterceptor().apply {
                 level = Level.BASIC
             })

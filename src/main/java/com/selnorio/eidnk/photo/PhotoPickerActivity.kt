@@ -23,18 +23,18 @@ import app.common.util.ToastUtils
 import app.core.util.cameraPermissions
 import app.core.util.checkPermission
 import app.ocr.auth.TextFileSaver
-import com.ixletra.camera.photo.TIGJSFXHTCClosure10x1
-import com.ixletra.camera.photo.TIGJSFXHTCClosure11
-import com.ixletra.camera.photo.TIGJSFXHTCClosure14
-import com.ixletra.camera.photo.TIGJSFXHTCClosure15x1
-import com.ixletra.camera.photo.TIGJSFXHTCClosure17
-import com.ixletra.camera.photo.TIGJSFXHTCClosure18
-import com.ixletra.camera.photo.TIGJSFXHTCClosure1x1
-import com.ixletra.camera.photo.TIGJSFXHTCClosure2
-import com.ixletra.camera.photo.TIGJSFXHTCClosure3x1
-import com.ixletra.camera.photo.TIGJSFXHTCClosure4x1
-import com.ixletra.camera.photo.TIGJSFXHTCClosure6
-import com.ixletra.camera.photo.TIGJSFXHTCClosure8
+import com.ixletra.camera.photo.OpenCardAlbumAction
+import com.ixletra.camera.photo.FlashIconProperty
+import com.ixletra.camera.photo.SingleShotModeAction
+import com.ixletra.camera.photo.OpenAlbumAction
+import com.ixletra.camera.photo.ToggleFlashAction
+import com.ixletra.camera.photo.PickerCancelListener
+import com.ixletra.camera.photo.CaptureRotationListener
+import com.ixletra.camera.photo.PickerConfirmListener
+import com.ixletra.camera.photo.SelectCardTypeAction
+import com.ixletra.camera.photo.SetUpCameraAction
+import com.ixletra.camera.photo.MultiShotModeAction
+import com.ixletra.camera.photo.ToggleGridAction
 import com.bumptech.glide.Glide
 import com.photodata.entity.Photo
 import com.selnorio.eidnk.base.BaseActivity
@@ -51,12 +51,12 @@ class PhotoPickerActivity : BaseActivity() {
     var contentType = 0
     var isSelectorNumber = 0
 
-    var flashMode: Int by TIGJSFXHTCClosure11(ImageCapture.FLASH_MODE_OFF, this)
+    var flashMode: Int by FlashIconProperty(ImageCapture.FLASH_MODE_OFF, this)
     var imageCapture: ImageCapture? = null
 
     val viewModel: RecognitionViewModel by viewModel()
     val cardTypeAdapter by lazy { CardTypeAdapter(this) }
-    private val orientationListener by lazy { TIGJSFXHTCClosure1x1(this) }
+    private val orientationListener by lazy { CaptureRotationListener(this) }
 
     /** 1: single shot (straight to the preview), 2: several shots */
     private var takeMode = 1
@@ -80,7 +80,7 @@ class PhotoPickerActivity : BaseActivity() {
             layoutManager = GridLayoutManager(this@PhotoPickerActivity, 3)
             adapter = cardTypeAdapter
         }
-        cardTypeAdapter.setOnItemChildClickListener { _, _, position -> TIGJSFXHTCClosure3x1(this, position)() }
+        cardTypeAdapter.setOnItemChildClickListener { _, _, position -> SelectCardTypeAction(this, position)() }
         viewModel.cardTypes.observe(this) { cardTypeAdapter.setList(it) }
         if (contentType == 1 && isAgain == 0) showCardTypes()
         viewModel.labels.observe(this) { showLabels(it) }
@@ -92,18 +92,18 @@ class PhotoPickerActivity : BaseActivity() {
         updateLayout()
 
         checkPermission(cameraPermissions, 1) {
-            findViewById<PreviewView>(R.id.preview_view).post { TIGJSFXHTCClosure4x1(this)() }
+            findViewById<PreviewView>(R.id.preview_view).post { SetUpCameraAction(this)() }
         }
     }
 
     override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
-        findViewById<ImageView>(R.id.iv_cameta_light).setOnClickListener { TIGJSFXHTCClosure17(this)() }
-        findViewById<ImageView>(R.id.iv_cameta_gril).setOnClickListener { TIGJSFXHTCClosure8(this)() }
-        findViewById<RadioButton>(R.id.rb_take_one).setOnClickListener { TIGJSFXHTCClosure14(this)() }
-        findViewById<RadioButton>(R.id.rb_take_more).setOnClickListener { TIGJSFXHTCClosure6(this)() }
+        findViewById<ImageView>(R.id.iv_cameta_light).setOnClickListener { ToggleFlashAction(this)() }
+        findViewById<ImageView>(R.id.iv_cameta_gril).setOnClickListener { ToggleGridAction(this)() }
+        findViewById<RadioButton>(R.id.rb_take_one).setOnClickListener { SingleShotModeAction(this)() }
+        findViewById<RadioButton>(R.id.rb_take_more).setOnClickListener { MultiShotModeAction(this)() }
         findViewById<ImageView>(R.id.iv_album).setOnClickListener {
-            if (cardType != null) TIGJSFXHTCClosure10x1(this)() else TIGJSFXHTCClosure15x1(this)()
+            if (cardType != null) OpenCardAlbumAction(this)() else OpenAlbumAction(this)()
         }
         findViewById<ImageView>(R.id.iv_take_photo).setOnClickListener { takePhoto() }
         findViewById<TextView>(R.id.tv_finish).setOnClickListener { openPreview(createPhoto(ArrayList(photoPaths))) }
@@ -201,7 +201,7 @@ class PhotoPickerActivity : BaseActivity() {
         pendingMode = mode
         if (photoPaths.isEmpty()) {
             pendingCardReset = false
-            TIGJSFXHTCClosure2(mode, this, 0).onClick()
+            PickerConfirmListener(mode, this, 0).onClick()
         } else {
             showConfirm(mode, 0, "切换拍摄模式", "切换后将清空已拍摄的图片，确定切换吗？")
         }
@@ -211,8 +211,8 @@ class PhotoPickerActivity : BaseActivity() {
         confirmDialog?.dismiss()
         pendingCardReset = type == 3
         confirmDialog = ConfirmDialog2(this, title, content).apply {
-            setOnConfirmListener(TIGJSFXHTCClosure2(type, this@PhotoPickerActivity, position))
-            setOnCancelListener(TIGJSFXHTCClosure18(type, this@PhotoPickerActivity))
+            setOnConfirmListener(PickerConfirmListener(type, this@PhotoPickerActivity, position))
+            setOnCancelListener(PickerCancelListener(type, this@PhotoPickerActivity))
             show()
         }
     }

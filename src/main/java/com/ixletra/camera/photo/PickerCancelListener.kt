@@ -3,7 +3,7 @@ package com.ixletra.camera.photo
 import app.camera.ui.ConfirmDialog2
 import com.selnorio.eidnk.photo.PhotoPickerActivity
 
-class TIGJSFXHTCClosure18(private val type: Int, private val activity: PhotoPickerActivity) : ConfirmDialog2.OnCancelListener {
+class PickerCancelListener(private val type: Int, private val activity: PhotoPickerActivity) : ConfirmDialog2.OnCancelListener {
     override fun onClick() {
         activity.cancelPending()
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.app.widget.GridChartView
 import com.xy.weather.kimmai.R
 
-class TIGJSFXHTCClosure8(private val activity: PhotoPickerActivity) : () -> Unit {
+class ToggleGridAction(private val activity: PhotoPickerActivity) : () -> Unit {
     override fun invoke() {
         if (activity.findViewById<ImageView>(R.id.iv_cameta_gril).isSelected) {
             activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(2131492897)

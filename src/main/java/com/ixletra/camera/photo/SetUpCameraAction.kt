@@ -2,8 +2,8 @@ package com.ixletra.camera.photo
 
 import com.selnorio.eidnk.photo.PhotoPickerActivity
 
-class TIGJSFXHTCClosure14(private val activity: PhotoPickerActivity) : () -> Unit {
+class SetUpCameraAction(private val activity: PhotoPickerActivity) : () -> Unit {
     override fun invoke() {
-        activity.switchMode(1)
+        activity.setUpCamera()
     }
 }

@@ -4,7 +4,7 @@ import com.selnorio.eidnk.photo.PhotoPickerActivity
 
 import androidx.camera.core.ImageCapture
 
-class TIGJSFXHTCClosure17(private val activity: PhotoPickerActivity) : () -> Unit {
+class ToggleFlashAction(private val activity: PhotoPickerActivity) : () -> Unit {
     override fun invoke() {
         // Toggle the flash between off and on
         if (activity.flashMode == ImageCapture.FLASH_MODE_OFF) {

@@ -7,7 +7,7 @@ import android.content.Intent
 
 import app.core.util.checkStoragePermission as withPermissions
 
-class TIGJSFXHTCClosure15x1(private val activity: PhotoPickerActivity) : () -> Unit {
+class OpenAlbumAction(private val activity: PhotoPickerActivity) : () -> Unit {
     override fun invoke() {
         activity.withPermissions {
             activity.startActivityForResult(Intent(activity, PhotoSelectActivity::class.java)

@@ -2,8 +2,8 @@ package com.ixletra.camera.photo
 
 import com.selnorio.eidnk.photo.PhotoPickerActivity
 
-class TIGJSFXHTCClosure6(private val activity: PhotoPickerActivity) : () -> Unit {
+class SingleShotModeAction(private val activity: PhotoPickerActivity) : () -> Unit {
     override fun invoke() {
-        activity.switchMode(2)
+        activity.switchMode(1)
     }
 }

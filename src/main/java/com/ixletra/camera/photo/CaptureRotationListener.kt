@@ -5,7 +5,7 @@ import com.selnorio.eidnk.photo.PhotoPickerActivity
 import android.view.OrientationEventListener
 import android.view.Surface
 
-class TIGJSFXHTCClosure1x1(private val activity: PhotoPickerActivity) : OrientationEventListener(activity) {
+class CaptureRotationListener(private val activity: PhotoPickerActivity) : OrientationEventListener(activity) {
     override fun onOrientationChanged(orientation: Int) {
         if (orientation == ORIENTATION_UNKNOWN) {
             return

@@ -2,8 +2,8 @@ package com.ixletra.camera.photo
 
 import com.selnorio.eidnk.photo.PhotoPickerActivity
 
-class TIGJSFXHTCClosure4x1(private val activity: PhotoPickerActivity) : () -> Unit {
+class MultiShotModeAction(private val activity: PhotoPickerActivity) : () -> Unit {
     override fun invoke() {
-        activity.setUpCamera()
+        activity.switchMode(2)
     }
 }

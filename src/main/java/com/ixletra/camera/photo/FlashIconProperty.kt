@@ -9,7 +9,7 @@ import com.xy.weather.kimmai.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class TIGJSFXHTCClosure11(initialValue: Int, private val activity: PhotoPickerActivity) : ObservableProperty<Int>(initialValue) {
+class FlashIconProperty(initialValue: Int, private val activity: PhotoPickerActivity) : ObservableProperty<Int>(initialValue) {
     override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
         activity.findViewById<ImageView>(R.id.iv_cameta_light)
                 .setImageResource(if (newValue == 1) 2131492898 else 2131492899)

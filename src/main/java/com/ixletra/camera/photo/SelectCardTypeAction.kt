@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.weltetia.spxxmvtiw.CardTypeItem
 import com.xy.weather.kimmai.R
 
-class TIGJSFXHTCClosure3x1(private val activity: PhotoPickerActivity, private val position: Int) : () -> Unit {
+class SelectCardTypeAction(private val activity: PhotoPickerActivity, private val position: Int) : () -> Unit {
     override fun invoke() {
         if (activity.isAgain == 0) {
             activity.cardTypeAdapter.selectSingle(position)

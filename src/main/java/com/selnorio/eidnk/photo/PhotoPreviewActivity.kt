@@ -21,13 +21,13 @@ import com.baidu.ocr.ui.crop.CropView
 import com.bumptech.glide.Glide
 import com.photodata.entity.Photo
 import com.selnorio.eidnk.base.BaseActivity
-import com.valvono.ui.photo.TIGJSFXHTFClosure15x1
-import com.valvono.ui.photo.TIGJSFXHTFClosure18x1
-import com.valvono.ui.photo.TIGJSFXHTFClosure19x1
-import com.valvono.ui.photo.TIGJSFXHTFClosure2
-import com.valvono.ui.photo.TIGJSFXHTFClosure21
-import com.valvono.ui.photo.TIGJSFXHTFClosure3x1
-import com.valvono.ui.photo.TIGJSFXHTFClosure4x1
+import com.valvono.ui.photo.CropAndSaveImageAction
+import com.valvono.ui.photo.StartGridEditAction
+import com.valvono.ui.photo.RotateAndSaveCombinedImageAction
+import com.valvono.ui.photo.PreviousPageAction
+import com.valvono.ui.photo.NextPageAction
+import com.valvono.ui.photo.ShowExportDialogAction
+import com.valvono.ui.photo.CopyTextAction
 import com.weltetia.spxxmvtiw.WordsResultBean
 import com.xy.weather.kimmai.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -91,26 +91,26 @@ class PhotoPreviewActivity : BaseActivity() {
 
     override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<ImageView>(R.id.iv_previous).setOnClickListener { TIGJSFXHTFClosure2(this)() }
-        findViewById<ImageView>(R.id.iv_next).setOnClickListener { TIGJSFXHTFClosure21(this)() }
-        findViewById<TextView>(R.id.tv_delete).setOnClickListener { TIGJSFXHTFClosure13(this)() }
+        findViewById<ImageView>(R.id.iv_previous).setOnClickListener { PreviousPageAction(this)() }
+        findViewById<ImageView>(R.id.iv_next).setOnClickListener { NextPageAction(this)() }
+        findViewById<TextView>(R.id.tv_delete).setOnClickListener { DeletePageAction(this)() }
         findViewById<TextView>(R.id.tv_retake).setOnClickListener {
-            if (gridMode) TIGJSFXHTFClosure(this)() else ShowRetakeDialogAction(this)()
+            if (gridMode) ShowRetakeDialogInlineAction(this)() else ShowRetakeDialogAction(this)()
         }
         findViewById<TextView>(R.id.tv_crop).setOnClickListener { EnableFlagAction(this)() }
         findViewById<TextView>(R.id.tv_crop_cancel).setOnClickListener { setCropVisible(false) }
-        findViewById<TextView>(R.id.tv_crop_confirm).setOnClickListener { TIGJSFXHTFClosure15x1(this)() }
+        findViewById<TextView>(R.id.tv_crop_confirm).setOnClickListener { CropAndSaveImageAction(this)() }
         findViewById<TextView>(R.id.tv_rotate).setOnClickListener {
-            if (gridMode) TIGJSFXHTFClosure19x1(this)() else RotateAndSaveImageAction(this)()
+            if (gridMode) RotateAndSaveCombinedImageAction(this)() else RotateAndSaveImageAction(this)()
         }
         findViewById<TextView>(R.id.tv_watermark).setOnClickListener { WatermarkDialogAction(this)() }
-        findViewById<TextView>(R.id.tv_edit_grid).setOnClickListener { TIGJSFXHTFClosure18x1(this)() }
+        findViewById<TextView>(R.id.tv_edit_grid).setOnClickListener { StartGridEditAction(this)() }
         findViewById<TextView>(R.id.tv_grid_done).setOnClickListener { RefreshImagesAction(this)() }
         findViewById<TextView>(R.id.tv_next_step).setOnClickListener {
-            if (contentType in 0..2 || contentType == 4) OcrStepAction(this)() else TIGJSFXHTFClosure10x1(this)()
+            if (contentType in 0..2 || contentType == 4) OcrStepAction(this)() else CompressAndRecognizeAction(this)()
         }
-        findViewById<TextView>(R.id.tv_copy_text).setOnClickListener { TIGJSFXHTFClosure4x1(this)() }
-        findViewById<TextView>(R.id.tv_export).setOnClickListener { TIGJSFXHTFClosure3x1(this)() }
+        findViewById<TextView>(R.id.tv_copy_text).setOnClickListener { CopyTextAction(this)() }
+        findViewById<TextView>(R.id.tv_export).setOnClickListener { ShowExportDialogAction(this)() }
     }
 
     private fun isDoubleCard(): Boolean = contentType == 1 && cardType != null &&

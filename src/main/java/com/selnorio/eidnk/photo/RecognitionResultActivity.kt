@@ -99,7 +99,7 @@ class RecognitionResultActivity : BaseActivity() {
         }
         tv_right.setOnClickListener{
             requestStoragePermission(this,
-                TIGJSFXHTEClosure(this)
+                SaveResultAction(this)
             )
         }
         var result = ""

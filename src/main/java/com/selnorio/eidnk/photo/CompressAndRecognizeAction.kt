@@ -11,7 +11,7 @@ import java.io.File
 /**
  * [PhotoPreviewActivity] 里 “压缩 + 识别” 的动作
  */
-class TIGJSFXHTFClosure10x1(private val activity: PhotoPreviewActivity) : () -> Unit {
+class CompressAndRecognizeAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         when (activity.contentType) {
             3, 7, 8, 9, 10, 11 -> {

@@ -4,7 +4,7 @@ import com.selnorio.eidnk.photo.PhotoPreviewActivity
 
 import app.camera.ui.ExportDialog
 
-class TIGJSFXHTFClosure3x1(private val activity: PhotoPreviewActivity) : () -> Unit {
+class ShowExportDialogAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         val photo = activity.photos ?: return
         val exportDialog = ExportDialog(activity, System.currentTimeMillis(), photo.text)

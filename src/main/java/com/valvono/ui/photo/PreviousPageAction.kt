@@ -5,9 +5,9 @@ import com.selnorio.eidnk.photo.PhotoPreviewActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.xy.weather.kimmai.R
 
-class TIGJSFXHTFClosure21(private val activity: PhotoPreviewActivity) : () -> Unit {
+class PreviousPageAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem =
-            activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem + 1
+            activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem - 1
     }
 }

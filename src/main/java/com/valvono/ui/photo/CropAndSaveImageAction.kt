@@ -9,7 +9,7 @@ import com.baidu.ocr.ui.crop.CropView
 import com.baidu.ocr.ui.crop.FrameOverlayView
 import com.xy.weather.kimmai.R
 
-class TIGJSFXHTFClosure15x1(private val activity: PhotoPreviewActivity) : () -> Unit {
+class CropAndSaveImageAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         val cropRect = activity.findViewById<FrameOverlayView>(R.id.overlay_view).frameRect
         val cropView = activity.findViewById<CropView>(R.id.crop_view)

@@ -11,7 +11,7 @@ import app.core.util.rotateBitmapIfNotNull
 import app.core.util.saveBitmapAsJpeg
 import com.xy.weather.kimmai.R
 
-class TIGJSFXHTFClosure19x1(private val activity: PhotoPreviewActivity) : () -> Unit {
+class RotateAndSaveCombinedImageAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         if (activity.combinedPhoto != null && activity.combinedPhoto!!.imagePaths!!.size > 0) {
             val o = BitmapFactory.Options()

@@ -2,7 +2,7 @@ package com.valvono.ui.photo
 
 import com.selnorio.eidnk.photo.PhotoPreviewActivity
 
-class TIGJSFXHTFClosure18x1(private val activity: PhotoPreviewActivity) : () -> Unit {
+class StartGridEditAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         if (activity.secondaryPhotos != null) {
             val prevPaths = ArrayList<String>()

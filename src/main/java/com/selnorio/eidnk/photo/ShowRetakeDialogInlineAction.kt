@@ -6,7 +6,7 @@ import app.camera.ui.ConfirmDialog2
 /**
  * [PhotoPreviewActivity] 里 “重拍替换” 的弹窗动作
  */
-class TIGJSFXHTFClosure(private val activity: PhotoPreviewActivity) : () -> Unit {
+class ShowRetakeDialogInlineAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         if (activity.exitDialog == null) {
             activity.exitDialog = ConfirmDialog2(activity, "重拍替换",

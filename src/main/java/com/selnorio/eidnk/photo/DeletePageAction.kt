@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 /**
  * [PhotoPreviewActivity] 里 “删除当前页图片” 的动作
  */
-class TIGJSFXHTFClosure13(private val activity: PhotoPreviewActivity) : () -> Unit {
+class DeletePageAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         val photo = activity.photos ?: return
 

@@ -7,7 +7,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 
-class TIGJSFXHTFClosure4x1(private val activity: PhotoPreviewActivity) : () -> Unit {
+class CopyTextAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         val photo = activity.photos ?: return
         val text = photo.text ?: return

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ui.dialog2.BaseDialog
-import app.core.util.setupViewGroup as applyWatermark
+import app.core.util.setupViewGroup
 import com.xy.weather.kimmai.R
 
 /**
@@ -15,7 +15,7 @@ import com.xy.weather.kimmai.R
 class ConfirmDialog(val activity: Activity) : BaseDialog(activity) {
 
     // 布局资源 ID
-    private val layoutRes = 2131427396
+    private val layoutRes = R.layout.dialog_confirm_know
 
     // 确认回调接口
     interface OnConfirmListener {
@@ -31,7 +31,7 @@ class ConfirmDialog(val activity: Activity) : BaseDialog(activity) {
     override fun initViews() {
         // 应用水印
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)
-        applyWatermark(activity, flContainer)
+        setupViewGroup(activity, flContainer)
 
         // 确认按钮点击事件
         findViewById<TextView>(R.id.i_know_confirm).setOnClickListener { onConfirmClick(this, it) }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.util.setupViewGroup as showBanner
+import app.core.util.setupViewGroup
 import app.ui.dialog2.BaseDialog
 import com.xy.weather.kimmai.R
 
@@ -48,10 +48,10 @@ class ConfirmDialog2(
             findViewById<TextView>(R.id.tv_confirm).text = it
         }
 
-        (mContext as Activity).showBanner(findViewById<FrameLayout>(R.id.fl_container))
+        (mContext as Activity).setupViewGroup(findViewById<FrameLayout>(R.id.fl_container))
     }
 
-    override fun getLayoutId(): Int = 2131427391
+    override fun getLayoutId(): Int = R.layout.dialog_confirm_two
 
     fun setOnCancelListener(onClickListen: OnCancelListener) {
         cancelListener = onClickListen

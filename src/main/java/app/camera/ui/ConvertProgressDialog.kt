@@ -11,7 +11,7 @@ import com.xy.weather.kimmai.R
 
 class ConvertProgressDialog(private var tcontext: Context, private var type:Int = 0) : BaseDialog(tcontext){
 
-    override fun getLayoutId(): Int = 2131427406
+    override fun getLayoutId(): Int = R.layout.dialog_convert_progress
 
     fun getType(): Int = type
 
@@ -33,7 +33,7 @@ class ConvertProgressDialog(private var tcontext: Context, private var type:Int 
                 findViewById<TextView>(R.id.tv_tip).text="图片格式转化中.."
             }
 
-            findViewById<LinearLayout>(R.id.ly_content).setBackgroundColor(tcontext.resources.getColor(2131034350))
+            findViewById<LinearLayout>(R.id.ly_content).setBackgroundColor(tcontext.resources.getColor(R.color.color_convert_progress_bg))
         }
     }
 

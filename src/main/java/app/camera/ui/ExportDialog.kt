@@ -14,7 +14,7 @@ import app.common.util.ClickBinder
 import com.xy.weather.kimmai.R
 
 class ExportDialog(private val activity: Activity, private val id:Long?, private val content:String?) :
-    Dialog(activity, 2131755532) {
+    Dialog(activity, R.style.BaseDialogStyle) {
     private var pdfCheck: ImageView? = null
     private var docCheck: ImageView? = null
     private var txtCheck: ImageView? = null
@@ -25,7 +25,7 @@ class ExportDialog(private val activity: Activity, private val id:Long?, private
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setContentView(2131427409)
+        setContentView(R.layout.dialog_export)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         window!!.attributes.gravity = Gravity.CENTER
@@ -42,29 +42,28 @@ class ExportDialog(private val activity: Activity, private val id:Long?, private
         pdfCheck = findViewById<ImageView>(R.id.check_pdf)
         docCheck = findViewById<ImageView>(R.id.check_word)
         txtCheck = findViewById<ImageView>(R.id.check_txt)
-    // 2131493089 marks the selected format, 2131493069 the unselected ones
     ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_pdf), object : ClickBinder.ClickAction {
         override fun onClick() {
             selectedFormat = 1
-            pdfCheck!!.setBackgroundResource(2131493089)
-            docCheck!!.setBackgroundResource(2131493069)
-            txtCheck!!.setBackgroundResource(2131493069)
+            pdfCheck!!.setBackgroundResource(R.mipmap.ic_export_checked)
+            docCheck!!.setBackgroundResource(R.mipmap.ic_export_unchecked)
+            txtCheck!!.setBackgroundResource(R.mipmap.ic_export_unchecked)
         }
     })
     ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_doc), object : ClickBinder.ClickAction {
         override fun onClick() {
             selectedFormat = 2
-            pdfCheck!!.setBackgroundResource(2131493069)
-            docCheck!!.setBackgroundResource(2131493089)
-            txtCheck!!.setBackgroundResource(2131493069)
+            pdfCheck!!.setBackgroundResource(R.mipmap.ic_export_unchecked)
+            docCheck!!.setBackgroundResource(R.mipmap.ic_export_checked)
+            txtCheck!!.setBackgroundResource(R.mipmap.ic_export_unchecked)
         }
     })
     ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_txt), object : ClickBinder.ClickAction {
         override fun onClick() {
             selectedFormat = 3
-            pdfCheck!!.setBackgroundResource(2131493069)
-            docCheck!!.setBackgroundResource(2131493069)
-            txtCheck!!.setBackgroundResource(2131493089)
+            pdfCheck!!.setBackgroundResource(R.mipmap.ic_export_unchecked)
+            docCheck!!.setBackgroundResource(R.mipmap.ic_export_unchecked)
+            txtCheck!!.setBackgroundResource(R.mipmap.ic_export_checked)
         }
     })
     ClickBinder.bind(findViewById<TextView>(R.id.tv_sure), object : ClickBinder.ClickAction {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.common.util.ClickBinder
 import app.common.util.ToastUtils
 import app.ui.dialog2.BaseDialog
-import app.core.util.setupViewGroup as applyWatermark
+import app.core.util.setupViewGroup
 import com.xy.weather.kimmai.R
 
 /**
@@ -20,7 +20,7 @@ import com.xy.weather.kimmai.R
 class InputDialog(context: Context, title: String, hint: String? = null, content: String? = null) : BaseDialog(context) {
 
     // 布局资源 ID
-    private val layoutRes = 2131427394
+    private val layoutRes = R.layout.dialog_input
 
     private var title: String? = title
     private var hint: String? = hint
@@ -45,7 +45,7 @@ class InputDialog(context: Context, title: String, hint: String? = null, content
 
         // 应用水印
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)
-        applyWatermark(activity, flContainer)
+        setupViewGroup(activity, flContainer)
 
         // 确认按钮点击事件
         val tvConfirm = findViewById<TextView>(R.id.tv_confirm)

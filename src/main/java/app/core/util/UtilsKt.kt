@@ -21,7 +21,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.common.util.DisplayUtils as DensityUtils
+import app.common.util.DisplayUtils
 import app.common.util.MmkvUtils
 import app.permission.request.PermissionRequest
 import app.ui.dialog2.PermissionDialog
@@ -164,7 +164,7 @@ fun addWatermark(
     val mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     val colorInt = context.resources.getColor(R.color.color_4F45E1)
     mPaint.color = colorInt
-    mPaint.textSize = DensityUtils.dp2px(14f).toFloat()
+    mPaint.textSize = DisplayUtils.dp2px(14f).toFloat()
     mPaint.setAntiAlias(true)
     val drawWaterTextBitmap = mbitmap.copy(bitmapConfig, true)
     val canvasBitmap = Canvas(drawWaterTextBitmap)

@@ -12,6 +12,6 @@ import kotlin.reflect.KProperty
 class FlashIconProperty(initialValue: Int, private val activity: PhotoPickerActivity) : ObservableProperty<Int>(initialValue) {
     override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
         activity.findViewById<ImageView>(R.id.iv_cameta_light)
-                .setImageResource(if (newValue == 1) 2131492898 else 2131492899)
+                .setImageResource(if (newValue == 1) R.mipmap.ic_camera_flash_on else R.mipmap.ic_camera_flash_off)
     }
 }

@@ -24,7 +24,7 @@ class PickerConfirmListener(private val type: Int, private val activity: PhotoPi
                     activity.deleteThumbnail(position)
                     activity.updatePhotoIndex(position)
                 } else if (type == 3) {
-                    (activity.findViewById<View>(R.id.rb_take_more) as RadioButton).isSelected = true
+                    activity.findViewById<RadioButton>(R.id.rb_take_more).isSelected = true
                     activity.findViewById<LinearLayout>(R.id.ly_camera).visibility = View.GONE
                 }
             } else {

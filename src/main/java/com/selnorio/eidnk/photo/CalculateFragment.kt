@@ -4,8 +4,8 @@ import android.content.Intent
 import app.common.util.ClickBinder
 import app.common.util.MmkvUtils
 import app.common.util.StatusBarHelper
-import app.core.util.setupViewGroup as addFragment
-import app.core.util.requestStoragePermission as checkPermission
+import app.core.util.setupViewGroup
+import app.core.util.requestStoragePermission
 import com.selnorio.eidnk.base.BaseFragment
 import com.selnorio.editor.FeedbackActivity
 import com.xy.weather.kimmai.R
@@ -24,7 +24,7 @@ class CalculateFragment : BaseFragment() {
             requireView().findViewById(R.id.tv_complaints_report),
             object : ClickBinder.ClickAction {
                 override fun onClick() {
-                    checkPermission(requireActivity()) {
+                    requestStoragePermission(requireActivity()) {
                         startActivity(
                             Intent(requireActivity(), FeedbackActivity::class.java).putExtra(
                                 "feedbackType",
@@ -81,12 +81,12 @@ class CalculateFragment : BaseFragment() {
         super.onResume()
         if (MmkvUtils.get("calculate")) {
             MmkvUtils.put("calculate",false)
-            requireActivity().addFragment(requireView().findViewById(R.id.fl_container))
+            requireActivity().setupViewGroup(requireView().findViewById(R.id.fl_container))
         }
     }
 
     internal fun startContentActivity(contentType: Int) {
-        checkPermission(requireActivity()) {
+        requestStoragePermission(requireActivity()) {
             Intent(requireContext(), PhotoPickerActivity::class.java).apply {
                 putExtra("contentType", contentType)
                 startActivity(this)

@@ -36,12 +36,12 @@ class CompressAndRecognizeAction(private val activity: PhotoPreviewActivity) : (
                                         imgParam["image"] = urlString
                                         if (result != null && result.isNotEmpty()) {
                                             when (activity.contentType) {
-                                                3 -> (activity.viewModel as RecognitionViewModel).redWine(result, imgParam)
-                                                7 -> (activity.viewModel as RecognitionViewModel).carQuality(result, imgParam)
-                                                8 -> (activity.viewModel as RecognitionViewModel).locationIdenty(result, imgParam)
-                                                9 -> (activity.viewModel as RecognitionViewModel).carIdenty(result, imgParam)
-                                                10 -> (activity.viewModel as RecognitionViewModel).sealIdenty(result, imgParam)
-                                                11 -> (activity.viewModel as RecognitionViewModel).businessLicense(result, imgParam)
+                                                3 -> activity.viewModel.redWine(result, imgParam)
+                                                7 -> activity.viewModel.carQuality(result, imgParam)
+                                                8 -> activity.viewModel.locationIdenty(result, imgParam)
+                                                9 -> activity.viewModel.carIdenty(result, imgParam)
+                                                10 -> activity.viewModel.sealIdenty(result, imgParam)
+                                                11 -> activity.viewModel.businessLicense(result, imgParam)
                                             }
                                         } else activity.progressDialog?.dismiss()
                                     } catch (e: java.lang.Exception) {

@@ -9,6 +9,6 @@ import com.xy.weather.kimmai.R
 
 class ImageAdapter (private var mcontext: Context): BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image){
     override fun convert(holder: BaseViewHolder, item: String) {
-        Glide.with(mcontext).load(item).into(holder.getView(R.id.iv_image_item) as ImageView)
+        Glide.with(mcontext).load(item).into(holder.getView<ImageView>(R.id.iv_image_item))
     }
 }

@@ -1,7 +1,7 @@
 package com.selnorio.eidnk.photo
 
 import app.common.util.ToastUtils
-import app.ocr.auth.OcrHelper as OcrApi
+import app.ocr.auth.OcrHelper
 import app.ocr.auth.OcrAuth
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -18,7 +18,7 @@ class PhotoOcrListener(
         PhotoPreviewActivity.setWordsResults(activity, ArrayList())
         if (b!!) {
             for (i in PhotoPreviewActivity.getPhotos(activity)!!.paths!!.indices) {
-                OcrApi.recognize(
+                OcrHelper.recognize(
                     activity,
                     PhotoPreviewActivity.getPhotos(activity)!!.paths!![i]
                 ) { result -> handleOcrResult(activity, index, result) }

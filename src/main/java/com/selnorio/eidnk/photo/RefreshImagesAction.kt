@@ -1,5 +1,6 @@
 package com.selnorio.eidnk.photo
 
+import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.xy.weather.kimmai.R
@@ -17,7 +18,7 @@ class RefreshImagesAction(private val activity: PhotoPreviewActivity) : () -> Un
                 Glide.with(activity).load(activity.secondaryPhotos!!.imagePaths!![1])
                     .into(activity.findViewById<ImageView>(R.id.iv_two))
             } else {
-                activity.findViewById<ImageView>(R.id.iv_two).visibility = 8
+                activity.findViewById<ImageView>(R.id.iv_two).visibility = View.GONE
             }
         } else {
             val arrayList2 = ArrayList<String>()
@@ -29,7 +30,7 @@ class RefreshImagesAction(private val activity: PhotoPreviewActivity) : () -> Un
                 Glide.with(activity).load(activity.photos!!.imagePaths!![1])
                     .into(activity.findViewById<ImageView>(R.id.iv_two))
             } else {
-                activity.findViewById<ImageView>(R.id.iv_two).visibility = 8
+                activity.findViewById<ImageView>(R.id.iv_two).visibility = View.GONE
             }
         }
         activity.showResultLayoutFrom()

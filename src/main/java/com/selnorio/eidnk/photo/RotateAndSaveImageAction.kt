@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory
 import androidx.viewpager2.widget.ViewPager2
 import app.ocr.auth.TextFileSaver
 import app.core.util.getImageRotation
-import app.core.util.rotateBitmapIfNotNull as rotateBitmap
-import app.core.util.rotateBitmap as rotateImage
+import app.core.util.rotateBitmapIfNotNull
+import app.core.util.rotateBitmap
 import app.core.util.saveBitmapAsJpeg
 import com.xy.weather.kimmai.R
 
@@ -23,12 +23,12 @@ class RotateAndSaveImageAction(private val activity: PhotoPreviewActivity) : () 
                 activity.photos!!.imagePaths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem],
             )
             if (rotation != 0) {
-                bitmap = rotateBitmap(bitmap, rotation)
+                bitmap = rotateBitmapIfNotNull(bitmap, rotation)
             }
             if (bitmap != null) {
-                val rotateBitmap2 = rotateImage(-90, bitmap)
+                val rotateBitmap2 = rotateBitmap(-90, bitmap)
                 if (rotateBitmap2 != null) {
-                    val saveFileToExternalStorage = TextFileSaver.getOutputFile(
+                    val saveFileToExternalStorage = TextFileSaver.createFile(
                         activity,
                         System.currentTimeMillis().toString() + ".png",
                     )
@@ -36,7 +36,7 @@ class RotateAndSaveImageAction(private val activity: PhotoPreviewActivity) : () 
                         rotateBitmap2.recycle()
                         activity.photos!!.imagePaths!!
                             .set(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem, saveFileToExternalStorage.absolutePath)
-                        activity.photoAdapter!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+                        activity.photoAdapter.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                     }
                 }
             }

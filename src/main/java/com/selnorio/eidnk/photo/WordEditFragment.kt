@@ -15,9 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.util.ToastUtils
 import app.core.util.hideKeyboard
-import app.core.util.runIfLoggedIn as requireCompleteAction
-import app.core.util.runIfLoggedIn as requireLogin
-import app.ocr.auth.ShareUtil as ShareUtils
+import app.core.util.runIfLoggedIn
+import app.ocr.auth.ShareUtil
 import com.weltetia.spxxmvtiw.WordsResultBean
 import com.xy.weather.kimmai.R
 
@@ -38,8 +37,8 @@ class WordEditFragment(
 
     private var currentPage = 1
     private fun onShareClick(view: View) {
-        activity.requireLogin {
-            ShareUtils.shareText(
+        activity.runIfLoggedIn {
+            ShareUtil.shareText(
                 activity,
                 requireView().findViewById<EditText>(R.id.et_content).text.toString().trim()
             )
@@ -55,7 +54,7 @@ class WordEditFragment(
     }
 
     private fun onCopyClick(view: View) {
-        activity.requireLogin {
+        activity.runIfLoggedIn {
             val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
             // Creates a new text clip to put on the clipboard.
@@ -106,7 +105,7 @@ class WordEditFragment(
     }
 
     private fun onCompleteClick(view: View) {
-        activity.requireCompleteAction {
+        activity.runIfLoggedIn {
             listener?.run {
                 onAction(1)
                 dismiss()

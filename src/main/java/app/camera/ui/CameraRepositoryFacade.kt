@@ -56,10 +56,10 @@ class CameraRepositoryFacade(private val apiService: ApiService) {
     }
 
     /**
-     * 获取文件大小
+     * 保存识别记录
      */
-    suspend fun getFileSize(file: FileEntity): Long {
-        return getCameraService().fileService().getFileSize(file)
+    suspend fun insertFile(file: FileEntity): Long {
+        return getCameraService().fileService().insertFile(file)
     }
 
     /**

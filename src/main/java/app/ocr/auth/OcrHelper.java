@@ -31,13 +31,13 @@ public class OcrHelper {
                     sb.append(wordSimple.getWords());
                     sb.append("\n");
                 }
-                cb.onResult2(result.getJsonRes());
+                cb.onResult(result.getJsonRes());
             }
 
             @Override
             public void onError(OCRError error) {
                 // 调用失败，返回OCRError对象
-                cb.onResult2(error.getMessage());
+                cb.onResult(error.getMessage());
             }
         });
     }
@@ -52,18 +52,18 @@ public class OcrHelper {
             @Override
             public void onResult(OcrResponseResult result) {
                 // 调用成功，返回OcrResponseResult对象
-                cb.onResult2(result.getJsonRes());
+                cb.onResult(result.getJsonRes());
             }
 
             @Override
             public void onError(OCRError error) {
                 // 调用失败，返回OCRError对象
-                cb.onResult2(error.getMessage());
+                cb.onResult(error.getMessage());
             }
         });
     }
 
     public interface OcrCallback {
-        void onResult2(String content);
+        void onResult(String content);
     }
 }

@@ -12,7 +12,7 @@ class CameraService private constructor() {
 
     class FileService(private val dao: FileDao) {
         /** Stores the record; returns its row id. */
-        suspend fun getFileSize(file: FileEntity): Long = dao.insert(file)
+        suspend fun insertFile(file: FileEntity): Long = dao.insert(file)
     }
 
     fun fileService(): FileService = FileService(FileDatabase.getInstance(MainApplication.CONTEXT).fileDao())

@@ -14,13 +14,13 @@ class InsertFileCoroutine(
         when (keyEvent) {
             "save_id_insert", "complate_insert_flod", "save_tensile_insert" -> {
 
-                  viewModel.elapsedTime.value = viewModel.cameraRepository.getFileSize(photoDaoBean)
+                  viewModel.insertedId.value = viewModel.cameraRepository.insertFile(photoDaoBean)
 
             }
 
             else -> {
 
-                viewModel.cameraRepository.getFileSize(photoDaoBean)
+                viewModel.cameraRepository.insertFile(photoDaoBean)
                 viewModel.statusMessage.value = keyEvent
 
             }

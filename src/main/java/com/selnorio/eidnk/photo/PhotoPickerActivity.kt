@@ -84,7 +84,7 @@ class PhotoPickerActivity : BaseActivity() {
         viewModel.cardTypes.observe(this) { cardTypeAdapter.setList(it) }
         if (contentType == 1 && isAgain == 0) showCardTypes()
         viewModel.labels.observe(this) { showLabels(it) }
-        viewModel.requestPage(isAgain, contentType)
+        viewModel.loadLabels(isAgain, contentType)
         // a retake replaces one page: one shot only
         if (isAgain != 0) {
             findViewById<RadioButton>(R.id.rb_take_more).visibility = View.GONE

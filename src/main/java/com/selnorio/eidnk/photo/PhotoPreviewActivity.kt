@@ -95,7 +95,7 @@ class PhotoPreviewActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_next).setOnClickListener { NextPageAction(this)() }
         findViewById<TextView>(R.id.tv_delete).setOnClickListener { DeletePageAction(this)() }
         findViewById<TextView>(R.id.tv_retake).setOnClickListener {
-            if (gridMode) ShowRetakeDialogInlineAction(this)() else ShowRetakeDialogAction(this)()
+            ShowRetakeDialogAction(this)()
         }
         findViewById<TextView>(R.id.tv_crop).setOnClickListener { EnableFlagAction(this)() }
         findViewById<TextView>(R.id.tv_crop_cancel).setOnClickListener { setCropVisible(false) }
@@ -124,7 +124,7 @@ class PhotoPreviewActivity : BaseActivity() {
         viewModel.locationIdenty.observe(this) { openResult(3, "locationResult", it, it.result) }
         viewModel.carIdenty.observe(this) { openResult(4, "carResult", it, it.result) }
         viewModel.sealIdenty.observe(this) { openResult(5, "sealResult", it, it.result) }
-        viewModel.elapsedTime.observe(this) { finish() }
+        viewModel.insertedId.observe(this) { finish() }
         viewModel.errorMessage.observe(this) { progressDialog?.dismiss(); ToastUtils.show(it) }
     }
 

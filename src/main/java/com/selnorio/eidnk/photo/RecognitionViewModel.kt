@@ -35,13 +35,13 @@ class RecognitionViewModel(cameraRepository: CameraRepositoryFacade) : BaseViewM
 
         var cardTypes = MutableLiveData<List<CardTypeItem>>()
 
-        fun requestPage(page: Int,pageSize: Int): Job {
-                return launchRequest(FunctionListLoader(page, pageSize, this))
+        fun loadLabels(isAgain: Int, contentType: Int): Job {
+                return launchRequest(FunctionListLoader(isAgain, contentType, this))
         }
 
 
         var statusMessage = MutableLiveData<String>()
-        var elapsedTime = MutableLiveData<Long>()
+        var insertedId = MutableLiveData<Long>()
         /** the message of a recognition request that failed */
         val errorMessage = MutableLiveData<String>()
 

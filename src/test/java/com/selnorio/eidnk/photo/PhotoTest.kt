@@ -450,7 +450,7 @@ class PhotoTest {
             assertEquals(778, shadowOf(result).resultCode)
             shadowOf(preview).receiveResult(next, 778, null)
             until { preview.isFinishing }
-            assertEquals(1L, preview.viewModel.elapsedTime.value) // the row id of the kept record
+            assertEquals(1L, preview.viewModel.insertedId.value) // the row id of the kept record
         }
         // a car answer with its colour and place but no model
         val car = CarIdentyResponse("红色", LocationResult(6, 0, 0, 8), 1L, emptyList())

@@ -1,9 +1,9 @@
 package com.ixletra.camera.photo
 
-import app.camera.ui.ConfirmDialog2
+import app.camera.ui.TwoButtonConfirmDialog
 import com.selnorio.eidnk.photo.PhotoPickerActivity
 
-class PickerCancelListener(private val type: Int, private val activity: PhotoPickerActivity) : ConfirmDialog2.OnCancelListener {
+class PickerCancelListener(private val type: Int, private val activity: PhotoPickerActivity) : TwoButtonConfirmDialog.OnCancelListener {
     override fun onClick() {
         activity.cancelPending()
     }

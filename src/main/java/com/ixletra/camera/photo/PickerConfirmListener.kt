@@ -8,10 +8,10 @@ import android.widget.RadioButton
 
 import com.xy.weather.kimmai.R
 
-import app.camera.ui.ConfirmDialog2
+import app.camera.ui.TwoButtonConfirmDialog
 import app.common.util.ToastUtils
 
-class PickerConfirmListener(private val type: Int, private val activity: PhotoPickerActivity, private val position: Int) : ConfirmDialog2.OnConfirmListener {
+class PickerConfirmListener(private val type: Int, private val activity: PhotoPickerActivity, private val position: Int) : TwoButtonConfirmDialog.OnConfirmListener {
     override fun onClick() {
         // Type 4 closes the screen; the other types apply the confirmed action
         if (type == 4) {

@@ -17,7 +17,7 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.camera.ui.ConfirmDialog2
+import app.camera.ui.TwoButtonConfirmDialog
 import app.common.util.CalendarUtils
 import app.common.util.ToastUtils
 import app.core.util.cameraPermissions
@@ -62,7 +62,7 @@ class PhotoPickerActivity : BaseActivity() {
     private var takeMode = 1
     private var pendingMode = 1
     private val photoPaths = mutableListOf<String>()
-    private var confirmDialog: ConfirmDialog2? = null
+    private var confirmDialog: TwoButtonConfirmDialog? = null
     private var pendingCardReset = false
 
     override fun getLayoutId(): Int = R.layout.activity_photo_picker
@@ -210,7 +210,7 @@ class PhotoPickerActivity : BaseActivity() {
     private fun showConfirm(type: Int, position: Int, title: String, content: String) {
         confirmDialog?.dismiss()
         pendingCardReset = type == 3
-        confirmDialog = ConfirmDialog2(this, title, content).apply {
+        confirmDialog = TwoButtonConfirmDialog(this, title, content).apply {
             setOnConfirmListener(PickerConfirmListener(type, this@PhotoPickerActivity, position))
             setOnCancelListener(PickerCancelListener(type, this@PhotoPickerActivity))
             show()

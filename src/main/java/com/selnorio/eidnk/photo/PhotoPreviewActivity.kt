@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.camera.ui.ConfirmDialog2
+import app.camera.ui.TwoButtonConfirmDialog
 import app.camera.ui.ConvertProgressDialog
 import app.camera.ui.InputDialog
 import app.common.util.ToastUtils
@@ -45,7 +45,7 @@ class PhotoPreviewActivity : BaseActivity() {
     var contentType = 0
     private var editMode = false
 
-    var exitDialog: ConfirmDialog2? = null
+    var exitDialog: TwoButtonConfirmDialog? = null
     var actionSheet: InputDialog? = null
     var tipDialog: ConvertProgressDialog? = null
     var progressDialog: ConvertProgressDialog? = null

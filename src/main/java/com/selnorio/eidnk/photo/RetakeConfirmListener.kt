@@ -2,11 +2,11 @@ package com.selnorio.eidnk.photo
 
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
-import app.camera.ui.ConfirmDialog2
+import app.camera.ui.TwoButtonConfirmDialog
 import com.xy.weather.kimmai.R
 
 class RetakeConfirmListener(private val activity: PhotoPreviewActivity) :
-    ConfirmDialog2.OnConfirmListener {
+    TwoButtonConfirmDialog.OnConfirmListener {
     override fun onClick() {
         if (activity.photos != null) {
             activity.currentPosition = activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem

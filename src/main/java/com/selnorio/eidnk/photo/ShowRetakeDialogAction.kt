@@ -1,12 +1,12 @@
 package com.selnorio.eidnk.photo
 
-import app.camera.ui.ConfirmDialog2
+import app.camera.ui.TwoButtonConfirmDialog
 
 class ShowRetakeDialogAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         if (activity.exitDialog == null) {
             activity.exitDialog =
-                ConfirmDialog2(
+                TwoButtonConfirmDialog(
                     activity,
                     "重拍替换",
                     "重拍替换将删除当前图片，确定重拍吗？"

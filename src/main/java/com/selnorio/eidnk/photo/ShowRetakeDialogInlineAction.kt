@@ -1,7 +1,7 @@
 package com.selnorio.eidnk.photo
 
 import android.content.Intent
-import app.camera.ui.ConfirmDialog2
+import app.camera.ui.TwoButtonConfirmDialog
 
 /**
  * [PhotoPreviewActivity] 里 “重拍替换” 的弹窗动作
@@ -9,10 +9,10 @@ import app.camera.ui.ConfirmDialog2
 class ShowRetakeDialogInlineAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         if (activity.exitDialog == null) {
-            activity.exitDialog = ConfirmDialog2(activity, "重拍替换",
+            activity.exitDialog = TwoButtonConfirmDialog(activity, "重拍替换",
                 "重拍替换将删除当前图片，确定重拍吗？")
         }
-        activity.exitDialog!!.setOnConfirmListener(object : ConfirmDialog2.OnConfirmListener {
+        activity.exitDialog!!.setOnConfirmListener(object : TwoButtonConfirmDialog.OnConfirmListener {
             override fun onClick() {
                 if (activity.photos != null) {
                     activity.currentPosition = activity.imgsViewpager.currentItem

@@ -9,7 +9,7 @@ import app.core.util.setupViewGroup
 import app.ui.dialog2.BaseDialog
 import com.xy.weather.kimmai.R
 
-class ConfirmDialog2(
+class TwoButtonConfirmDialog(
     context: Context,
     private val title: String,
     private val content: String,

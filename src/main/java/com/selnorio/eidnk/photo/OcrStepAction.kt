@@ -7,20 +7,20 @@ import java.util.concurrent.atomic.AtomicReference
 
 class OcrStepAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
-        when (PhotoPreviewActivity.getContentType(activity)) {
+        when (activity.contentType) {
             0,
             1 -> {
                 // Return the chosen photos to the caller
                 val intent = Intent()
-                if (PhotoPreviewActivity.getSecondaryPhotos(activity) != null) {
+                if (activity.secondaryPhotos != null) {
                     intent.putExtra(
                         "photos",
-                        PhotoPreviewActivity.getSecondaryPhotos(activity)
+                        activity.secondaryPhotos
                     )
                 } else {
-                    intent.putExtra("photos", PhotoPreviewActivity.getPhotos(activity))
+                    intent.putExtra("photos", activity.photos)
                 }
-                if (PhotoPreviewActivity.isEditMode(activity)) {
+                if (activity.editMode) {
                     activity.setResult(1009, intent)
                 } else {
                     activity.setResult(999, intent)
@@ -28,26 +28,20 @@ class OcrStepAction(private val activity: PhotoPreviewActivity) : () -> Unit {
                 activity.finish()
             }
             2 -> {
-                if (PhotoPreviewActivity.getProgressDialog(activity) == null) {
-                    PhotoPreviewActivity.setProgressDialog(
-                        activity,
-                        ConvertProgressDialog(activity)
-                    )
+                if (activity.progressDialog == null) {
+                    activity.progressDialog = ConvertProgressDialog(activity)
                 }
-                PhotoPreviewActivity.getProgressDialog(activity)!!.show()
+                activity.progressDialog!!.show()
                 // Number of pages already recognized
                 val index = AtomicReference<Int?>(0)
                 PhotoPreviewActivity.updateProgressStatic(activity, index.get()!!)
                 OcrAuth.init(activity, PhotoOcrListener(activity, index))
             }
             4 -> {
-                if (PhotoPreviewActivity.getProgressDialog(activity) == null) {
-                    PhotoPreviewActivity.setProgressDialog(
-                        activity,
-                        ConvertProgressDialog(activity)
-                    )
+                if (activity.progressDialog == null) {
+                    activity.progressDialog = ConvertProgressDialog(activity)
                 }
-                PhotoPreviewActivity.getProgressDialog(activity)!!.show()
+                activity.progressDialog!!.show()
                 // Number of pages already analyzed
                 val index = AtomicReference<Int?>(0)
                 PhotoPreviewActivity.updateProgressStatic(activity, index.get()!!)

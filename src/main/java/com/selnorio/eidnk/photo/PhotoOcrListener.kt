@@ -15,15 +15,15 @@ class PhotoOcrListener(
 ) : OcrAuth.TokenCallback {
 
     override fun onResult(b: Boolean?) {
-        PhotoPreviewActivity.setWordsResults(activity, ArrayList())
+        activity.wordsResults = ArrayList()
         if (b!!) {
-            for (i in PhotoPreviewActivity.getPhotos(activity)!!.paths!!.indices) {
+            for (i in activity.photos!!.paths!!.indices) {
                 OcrHelper.recognize(
                     activity,
-                    PhotoPreviewActivity.getPhotos(activity)!!.paths!![i]
+                    activity.photos!!.paths!![i]
                 ) { result -> handleOcrResult(activity, index, result) }
             }
-        } else PhotoPreviewActivity.getProgressDialog(activity)?.dismiss()
+        } else activity.progressDialog?.dismiss()
     }
 
     companion object {
@@ -36,13 +36,13 @@ class PhotoOcrListener(
                     for (i in supScanBean.words_result!!.indices) {
                         wordBuffer.append(supScanBean.words_result!![i].words).append("\n")
                     }
-                    PhotoPreviewActivity.getWordsResults(activity)!!
+                    activity.wordsResults!!
                         .add(WordsResultBean(wordBuffer.toString()))
                 } else {
-                    PhotoPreviewActivity.getWordsResults(activity)!!.add(WordsResultBean(""))
+                    activity.wordsResults!!.add(WordsResultBean(""))
                 }
             } catch (e: Exception) {
-                PhotoPreviewActivity.getWordsResults(activity)!!.add(WordsResultBean(""))
+                activity.wordsResults!!.add(WordsResultBean(""))
             }
 
             activity.runOnUiThread { onPageDone(index, activity) }
@@ -52,12 +52,9 @@ class PhotoOcrListener(
             index.set(index.get()!! + 1)
             PhotoPreviewActivity.updateProgressStatic(activity, index.get()!!)
             // Once every page has returned, show the results
-            if (index.get() == PhotoPreviewActivity.getPhotos(activity)!!.paths!!.size) {
-                PhotoPreviewActivity.getProgressDialog(activity)?.dismiss()
-                if (PhotoPreviewActivity.getWordsResults(activity) != null && PhotoPreviewActivity.getWordsResults(
-                        activity
-                    )!!.size > 0
-                ) {
+            if (index.get() == activity.photos!!.paths!!.size) {
+                activity.progressDialog?.dismiss()
+                if (activity.wordsResults != null && activity.wordsResults!!.size > 0) {
                     PhotoPreviewActivity.showActionSheetAt(
                         activity,
                         2

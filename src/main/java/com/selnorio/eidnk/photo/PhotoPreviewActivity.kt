@@ -43,13 +43,13 @@ class PhotoPreviewActivity : BaseActivity() {
     var combinedPhoto: Photo? = null
     var cardType: String? = null
     var contentType = 0
-    private var editMode = false
+    var editMode = false
 
     var exitDialog: TwoButtonConfirmDialog? = null
     var actionSheet: InputDialog? = null
     var tipDialog: ConvertProgressDialog? = null
     var progressDialog: ConvertProgressDialog? = null
-    private var wordsResults: MutableList<WordsResultBean>? = null
+    var wordsResults: MutableList<WordsResultBean>? = null
 
     val viewModel: RecognitionViewModel by viewModel()
     val photoAdapter by lazy { ImageAdapter(this) }
@@ -229,22 +229,8 @@ class PhotoPreviewActivity : BaseActivity() {
     }
 
     companion object {
-        fun getContentType(activity: PhotoPreviewActivity): Int = activity.contentType
-        fun getPhotos(activity: PhotoPreviewActivity): Photo? = activity.photos
-        fun getSecondaryPhotos(activity: PhotoPreviewActivity): Photo? = activity.secondaryPhotos
-        fun isEditMode(activity: PhotoPreviewActivity): Boolean = activity.editMode
-        fun getProgressDialog(activity: PhotoPreviewActivity): ConvertProgressDialog? = activity.progressDialog
-        fun setProgressDialog(activity: PhotoPreviewActivity, dialog: ConvertProgressDialog?) {
-            activity.progressDialog = dialog
-        }
-
         fun updateProgressStatic(activity: PhotoPreviewActivity, progress: Int) {
             activity.progressDialog?.updateProgress(progress, activity.photos?.paths?.size ?: 0)
-        }
-
-        fun getWordsResults(activity: PhotoPreviewActivity): MutableList<WordsResultBean>? = activity.wordsResults
-        fun setWordsResults(activity: PhotoPreviewActivity, results: MutableList<WordsResultBean>?) {
-            activity.wordsResults = results
         }
 
         /** 2: text recognition, 4: document analysis: the pages' text in the word edit dialog. */

@@ -357,7 +357,7 @@ class PhotoTest {
             click(preview.window.decorView, R.id.tv_next_step)
             until { preview.supportFragmentManager.fragments.any { it is WordEditFragment } }
             val edit = preview.supportFragmentManager.fragments.first { it is WordEditFragment }.requireView()
-            assertEquals(2, PhotoPreviewActivity.getWordsResults(preview)!!.size)
+            assertEquals(2, preview.wordsResults!!.size)
             assertFalse(edit.findViewById<View>(R.id.iv_back_photo).isEnabled) // no page before the first
             assertTrue(edit.findViewById<EditText>(R.id.et_content).text.contains("HELLO"))
             click(edit, R.id.iv_next_photo)
@@ -421,7 +421,7 @@ class PhotoTest {
         click(preview.window.decorView, R.id.tv_next_step)
         until { preview.progressDialog?.isShowing == false }
         assertEquals(false, preview.progressDialog!!.isShowing)
-        assertEquals(0, PhotoPreviewActivity.getWordsResults(preview)!!.size)
+        assertEquals(0, preview.wordsResults!!.size)
         assertTrue(preview.supportFragmentManager.fragments.none { it is WordEditFragment })
     }
 

@@ -14,10 +14,4 @@ class Photo(
     var timestamp: Long = 0
 ) : Serializable {
     var text: String? = null
-
-    var imagePaths: MutableList<String>?
-        get() = paths
-        set(value) {
-            paths = value
-        }
 }

@@ -10,24 +10,24 @@ class RefreshImagesAction(private val activity: PhotoPreviewActivity) : () -> Un
         // Copy the combined paths into the secondary set if there is one, else into the primary set
         if (activity.secondaryPhotos != null) {
             val arrayList = ArrayList<String>()
-            arrayList.addAll(activity.combinedPhoto!!.imagePaths!!)
-            activity.secondaryPhotos!!.imagePaths = arrayList
-            Glide.with(activity).load(activity.secondaryPhotos!!.imagePaths!![0])
+            arrayList.addAll(activity.combinedPhoto!!.paths!!)
+            activity.secondaryPhotos!!.paths = arrayList
+            Glide.with(activity).load(activity.secondaryPhotos!!.paths!![0])
                 .into(activity.findViewById<ImageView>(R.id.iv_one))
-            if (activity.secondaryPhotos!!.imagePaths!!.size >= 2) {
-                Glide.with(activity).load(activity.secondaryPhotos!!.imagePaths!![1])
+            if (activity.secondaryPhotos!!.paths!!.size >= 2) {
+                Glide.with(activity).load(activity.secondaryPhotos!!.paths!![1])
                     .into(activity.findViewById<ImageView>(R.id.iv_two))
             } else {
                 activity.findViewById<ImageView>(R.id.iv_two).visibility = View.GONE
             }
         } else {
             val arrayList2 = ArrayList<String>()
-            arrayList2.addAll(activity.combinedPhoto!!.imagePaths!!)
-            activity.photos!!.imagePaths = arrayList2
-            Glide.with(activity).load(activity.photos!!.imagePaths!![0])
+            arrayList2.addAll(activity.combinedPhoto!!.paths!!)
+            activity.photos!!.paths = arrayList2
+            Glide.with(activity).load(activity.photos!!.paths!![0])
                 .into(activity.findViewById<ImageView>(R.id.iv_one))
-            if (activity.photos!!.imagePaths!!.size >= 2) {
-                Glide.with(activity).load(activity.photos!!.imagePaths!![1])
+            if (activity.photos!!.paths!!.size >= 2) {
+                Glide.with(activity).load(activity.photos!!.paths!![1])
                     .into(activity.findViewById<ImageView>(R.id.iv_two))
             } else {
                 activity.findViewById<ImageView>(R.id.iv_two).visibility = View.GONE

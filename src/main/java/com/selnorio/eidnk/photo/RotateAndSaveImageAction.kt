@@ -12,15 +12,15 @@ import com.xy.weather.kimmai.R
 
 class RotateAndSaveImageAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
-        if (activity.photos != null && activity.photos!!.imagePaths!!.size > 0) {
+        if (activity.photos != null && activity.photos!!.paths!!.size > 0) {
             val options = BitmapFactory.Options()
             var bitmap: Bitmap? = BitmapFactory.decodeFile(
-                activity.photos!!.imagePaths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem],
+                activity.photos!!.paths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem],
                 options,
             )
             // Apply the stored orientation of the file before turning it by -90 degrees
             val rotation = getImageRotation(
-                activity.photos!!.imagePaths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem],
+                activity.photos!!.paths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem],
             )
             if (rotation != 0) {
                 bitmap = rotateBitmapIfNotNull(bitmap, rotation)
@@ -34,7 +34,7 @@ class RotateAndSaveImageAction(private val activity: PhotoPreviewActivity) : () 
                     )
                     if (saveBitmapAsJpeg(rotateBitmap2, saveFileToExternalStorage)) {
                         rotateBitmap2.recycle()
-                        activity.photos!!.imagePaths!!
+                        activity.photos!!.paths!!
                             .set(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem, saveFileToExternalStorage.absolutePath)
                         activity.photoAdapter.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                     }

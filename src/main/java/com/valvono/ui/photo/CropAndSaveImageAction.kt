@@ -19,13 +19,13 @@ class CropAndSaveImageAction(private val activity: PhotoPreviewActivity) : () ->
         if (saveBitmapAsJpeg(cropThumbBitmap, newFile)) {
             cropThumbBitmap.recycle()
             if (activity.secondaryPhotos != null) {
-                activity.secondaryPhotos!!.imagePaths!!.set(
+                activity.secondaryPhotos!!.paths!!.set(
                     activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem,
                     newFile.absolutePath
                 )
             }
             // update thumbnail imageview to show new cropped image
-            activity.photos!!.imagePaths!!.set(
+            activity.photos!!.paths!!.set(
                 activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem,
                 newFile.absolutePath
             )

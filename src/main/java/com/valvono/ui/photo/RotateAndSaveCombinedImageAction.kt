@@ -13,14 +13,14 @@ import com.xy.weather.kimmai.R
 
 class RotateAndSaveCombinedImageAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
-        if (activity.combinedPhoto != null && activity.combinedPhoto!!.imagePaths!!.size > 0) {
+        if (activity.combinedPhoto != null && activity.combinedPhoto!!.paths!!.size > 0) {
             val o = BitmapFactory.Options()
             var rotated = BitmapFactory.decodeFile(
-                activity.combinedPhoto!!.imagePaths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem],
+                activity.combinedPhoto!!.paths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem],
                 o
             )
             val rotation = getImageRotation(
-                activity.combinedPhoto!!.imagePaths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem]
+                activity.combinedPhoto!!.paths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem]
             )
 
             if (rotation != 0) {
@@ -37,7 +37,7 @@ class RotateAndSaveCombinedImageAction(private val activity: PhotoPreviewActivit
                 if (saveBitmapAsJpeg(rotated, newFile)) {
                     rotated.recycle()
                     // set image to be combined
-                    activity.combinedPhoto!!.imagePaths!!
+                    activity.combinedPhoto!!.paths!!
                         .set(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem, newFile.absolutePath)
                     activity.photoAdapter.notifyDataSetChanged()
                 }

@@ -6,14 +6,14 @@ class StartGridEditAction(private val activity: PhotoPreviewActivity) : () -> Un
     override fun invoke() {
         if (activity.secondaryPhotos != null) {
             val prevPaths = ArrayList<String>()
-            prevPaths.addAll(activity.secondaryPhotos!!.imagePaths!!)
-            activity.combinedPhoto!!.imagePaths = prevPaths
+            prevPaths.addAll(activity.secondaryPhotos!!.paths!!)
+            activity.combinedPhoto!!.paths = prevPaths
         } else {
             val prevPaths = ArrayList<String>()
-            prevPaths.addAll(activity.photos!!.imagePaths!!)
-            activity.combinedPhoto!!.imagePaths = prevPaths
+            prevPaths.addAll(activity.photos!!.paths!!)
+            activity.combinedPhoto!!.paths = prevPaths
         }
-        activity.photoAdapter.setNewInstance(activity.combinedPhoto!!.imagePaths)
+        activity.photoAdapter.setNewInstance(activity.combinedPhoto!!.paths)
         activity.onPhotoGridRequested()
     }
 }

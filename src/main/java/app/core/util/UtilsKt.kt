@@ -339,13 +339,6 @@ fun FragmentActivity.checkPermission(
 /**
  * 申请存储权限，获取后回调
  */
-fun requestStoragePermission(activity: Activity, onAllGranted: () -> Unit) {
-    (activity as FragmentActivity).checkPermission(storagePermissions, 0, -1, onAllGranted)
-}
-
-/**
- * 申请存储权限，获取后回调（扩展函数形式）
- */
 fun FragmentActivity.checkStoragePermission(onAllGranted: () -> Unit) {
     checkPermission(storagePermissions, 0, -1, onAllGranted)
 }

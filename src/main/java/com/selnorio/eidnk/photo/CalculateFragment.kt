@@ -5,7 +5,7 @@ import app.common.util.ClickBinder
 import app.common.util.MmkvUtils
 import app.common.util.StatusBarHelper
 import app.core.util.setupViewGroup
-import app.core.util.requestStoragePermission
+import app.core.util.checkStoragePermission
 import com.selnorio.eidnk.base.BaseFragment
 import com.selnorio.editor.FeedbackActivity
 import com.xy.weather.kimmai.R
@@ -24,7 +24,7 @@ class CalculateFragment : BaseFragment() {
             requireView().findViewById(R.id.tv_complaints_report),
             object : ClickBinder.ClickAction {
                 override fun onClick() {
-                    requestStoragePermission(requireActivity()) {
+                    requireActivity().checkStoragePermission {
                         startActivity(
                             Intent(requireActivity(), FeedbackActivity::class.java).putExtra(
                                 "feedbackType",
@@ -86,7 +86,7 @@ class CalculateFragment : BaseFragment() {
     }
 
     internal fun startContentActivity(contentType: Int) {
-        requestStoragePermission(requireActivity()) {
+        requireActivity().checkStoragePermission {
             Intent(requireContext(), PhotoPickerActivity::class.java).apply {
                 putExtra("contentType", contentType)
                 startActivity(this)

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
 import app.common.util.StatusBarHelper
-import app.core.util.requestStoragePermission
+import app.core.util.checkStoragePermission
 import com.selnorio.eidnk.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.weltetia.spxxmvtiw.CarIdentyResponse
@@ -98,7 +98,7 @@ class RecognitionResultActivity : BaseActivity() {
             finish()
         }
         tv_right.setOnClickListener{
-            requestStoragePermission(this,
+            checkStoragePermission(
                 SaveResultAction(this)
             )
         }

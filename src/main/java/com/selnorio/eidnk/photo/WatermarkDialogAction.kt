@@ -1,7 +1,7 @@
 package com.selnorio.eidnk.photo
 
 import app.camera.ui.InputDialog
-import app.core.util.requestStoragePermission
+import app.core.util.checkStoragePermission
 
 class WatermarkDialogAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
@@ -15,8 +15,7 @@ class WatermarkDialogAction(private val activity: PhotoPreviewActivity) : () -> 
             }
             actionSheet!!.setOnInputListener(object : InputDialog.OnInputListener {
                 override fun onInput(content: String) {
-                    requestStoragePermission(
-                        activity,
+                    activity.checkStoragePermission(
                         ProcessPhotosAction(
                             content,
                             activity

@@ -34,7 +34,7 @@ class OcrStepAction(private val activity: PhotoPreviewActivity) : () -> Unit {
                 activity.progressDialog!!.show()
                 // Number of pages already recognized
                 val index = AtomicReference<Int?>(0)
-                PhotoPreviewActivity.updateProgressStatic(activity, index.get()!!)
+                activity.updateOcrProgress(index.get()!!)
                 OcrAuth.init(activity, PhotoOcrListener(activity, index))
             }
             4 -> {
@@ -44,7 +44,7 @@ class OcrStepAction(private val activity: PhotoPreviewActivity) : () -> Unit {
                 activity.progressDialog!!.show()
                 // Number of pages already analyzed
                 val index = AtomicReference<Int?>(0)
-                PhotoPreviewActivity.updateProgressStatic(activity, index.get()!!)
+                activity.updateOcrProgress(index.get()!!)
                 OcrAuth.init(activity, DocAnalysisListener(activity, index))
             }
         }

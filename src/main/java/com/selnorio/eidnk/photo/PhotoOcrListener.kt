@@ -50,15 +50,12 @@ class PhotoOcrListener(
 
         fun onPageDone(index: AtomicReference<Int?>, activity: PhotoPreviewActivity) {
             index.set(index.get()!! + 1)
-            PhotoPreviewActivity.updateProgressStatic(activity, index.get()!!)
+            activity.updateOcrProgress(index.get()!!)
             // Once every page has returned, show the results
             if (index.get() == activity.photos!!.paths!!.size) {
                 activity.progressDialog?.dismiss()
                 if (activity.wordsResults != null && activity.wordsResults!!.size > 0) {
-                    PhotoPreviewActivity.showActionSheetAt(
-                        activity,
-                        2
-                    )
+                    activity.showWordEdit()
                 } else {
                     ToastUtils.show("无识别结果")
                 }

@@ -155,6 +155,11 @@ class PhotoPreviewActivity : BaseActivity() {
         tipDialog?.updateProgress(progress, secondaryPhotos?.paths?.size ?: 0)
     }
 
+    /** Pages recognised so far, of the pages of [photos]. */
+    fun updateOcrProgress(progress: Int) {
+        progressDialog?.updateProgress(progress, photos?.paths?.size ?: 0)
+    }
+
     fun setCropVisible(visible: Boolean) {
         val cropLayout = findViewById<FrameLayout>(R.id.fl_crop)
         if (visible) {
@@ -194,7 +199,8 @@ class PhotoPreviewActivity : BaseActivity() {
         tvPhotoNumber.text = "${imgsViewpager.currentItem + 1}/${photoAdapter.data.size}"
     }
 
-    private fun showWordEdit() {
+    /** Text recognition and document analysis: the pages' text in the word edit dialog. */
+    fun showWordEdit() {
         val results = wordsResults ?: return
         val fragment = WordEditFragment(this, results)
         fragment.listener = object : WordEditFragment.ActionListener {
@@ -225,17 +231,6 @@ class PhotoPreviewActivity : BaseActivity() {
             if (isDoubleCard()) Glide.with(this).load(newPath).into(if (currentPosition == 0) ivOne else ivTwo)
         } else if (requestCode == 900 && resultCode == 778) {
             saveRecord("save_id_insert")
-        }
-    }
-
-    companion object {
-        fun updateProgressStatic(activity: PhotoPreviewActivity, progress: Int) {
-            activity.progressDialog?.updateProgress(progress, activity.photos?.paths?.size ?: 0)
-        }
-
-        /** 2: text recognition, 4: document analysis: the pages' text in the word edit dialog. */
-        fun showActionSheetAt(activity: PhotoPreviewActivity, type: Int) {
-            activity.showWordEdit()
         }
     }
 }

@@ -27,10 +27,10 @@ class PhotoOcrListener(
     }
 
     companion object {
-        fun handleOcrResult(activity: PhotoPreviewActivity, index: AtomicReference<Int?>, orc: String?) {
+        fun handleOcrResult(activity: PhotoPreviewActivity, index: AtomicReference<Int?>, ocr: String?) {
             try {
                 val supScanType = object : TypeToken<SupScanBean>() {}
-                val supScanBean = Gson().fromJson<SupScanBean>(orc, supScanType.type)
+                val supScanBean = Gson().fromJson<SupScanBean>(ocr, supScanType.type)
                 if (supScanBean.words_result?.isNullOrEmpty() == false) {
                     val wordBuffer = StringBuffer()
                     for (i in supScanBean.words_result!!.indices) {

@@ -26,16 +26,16 @@ class RotateAndSaveImageAction(private val activity: PhotoPreviewActivity) : () 
                 bitmap = rotateBitmapIfNotNull(bitmap, rotation)
             }
             if (bitmap != null) {
-                val rotateBitmap2 = rotateBitmap(-90, bitmap)
-                if (rotateBitmap2 != null) {
-                    val saveFileToExternalStorage = TextFileSaver.createFile(
+                val rotated = rotateBitmap(-90, bitmap)
+                if (rotated != null) {
+                    val outputFile = TextFileSaver.createFile(
                         activity,
                         System.currentTimeMillis().toString() + ".png",
                     )
-                    if (saveBitmapAsJpeg(rotateBitmap2, saveFileToExternalStorage)) {
-                        rotateBitmap2.recycle()
+                    if (saveBitmapAsJpeg(rotated, outputFile)) {
+                        rotated.recycle()
                         activity.photos!!.paths!!
-                            .set(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem, saveFileToExternalStorage.absolutePath)
+                            .set(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem, outputFile.absolutePath)
                         activity.photoAdapter.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                     }
                 }

@@ -7,7 +7,7 @@ import app.remote.ui.item.layout.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.weather.kimmai.R
 
-class CardAdapter : BaseLoadMoreView() {
+class CardLoadMoreView : BaseLoadMoreView() {
     override fun getLoadEndView(holder: BaseViewHolder): View {
         return holder.getView(R.id.iv_empty)
     }

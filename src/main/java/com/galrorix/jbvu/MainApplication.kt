@@ -15,7 +15,7 @@ import app.common.util.ChannelUtils
 import app.common.util.MmkvUtils
 import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import app.core.util.AgreementStore
-import app.ui.card.CardAdapter
+import app.ui.card.CardLoadMoreView
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -73,7 +73,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                 definitions,
             )
         }
-        LoadMoreModuleConfig.defLoadMoreView = CardAdapter()
+        LoadMoreModuleConfig.defLoadMoreView = CardLoadMoreView()
         reportChannel()
         registerActivityLifecycleCallbacks(this) // 注册生命周期回调 (ActivityStack), with or without analytics
 

@@ -138,7 +138,7 @@ class WidgetsTest {
     }
 
     @Test fun cardAdapterInflatesItsFourStates() {
-        val root = app.ui.card.CardAdapter().getRootView(FrameLayout(context))
+        val root = app.ui.card.CardLoadMoreView().getRootView(FrameLayout(context))
         listOf(R.id.iv_empty, R.id.iv_everyone, R.id.iv_error, R.id.tv_retry).forEach { assert(root.findViewById<View>(it) != null) }
     }
 }

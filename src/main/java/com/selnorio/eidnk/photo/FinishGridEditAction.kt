@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.xy.weather.kimmai.R
 
-class RefreshImagesAction(private val activity: PhotoPreviewActivity) : () -> Unit {
+class FinishGridEditAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         // Copy the combined paths into the secondary set if there is one, else into the primary set
         if (activity.secondaryPhotos != null) {

@@ -97,7 +97,7 @@ class PhotoPreviewActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_retake).setOnClickListener {
             ShowRetakeDialogAction(this)()
         }
-        findViewById<TextView>(R.id.tv_crop).setOnClickListener { EnableFlagAction(this)() }
+        findViewById<TextView>(R.id.tv_crop).setOnClickListener { ShowCropAction(this)() }
         findViewById<TextView>(R.id.tv_crop_cancel).setOnClickListener { setCropVisible(false) }
         findViewById<TextView>(R.id.tv_crop_confirm).setOnClickListener { CropAndSaveImageAction(this)() }
         findViewById<TextView>(R.id.tv_rotate).setOnClickListener {
@@ -105,7 +105,7 @@ class PhotoPreviewActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_watermark).setOnClickListener { WatermarkDialogAction(this)() }
         findViewById<TextView>(R.id.tv_edit_grid).setOnClickListener { StartGridEditAction(this)() }
-        findViewById<TextView>(R.id.tv_grid_done).setOnClickListener { RefreshImagesAction(this)() }
+        findViewById<TextView>(R.id.tv_grid_done).setOnClickListener { FinishGridEditAction(this)() }
         findViewById<TextView>(R.id.tv_next_step).setOnClickListener {
             if (contentType in 0..2 || contentType == 4) OcrStepAction(this)() else CompressAndRecognizeAction(this)()
         }

@@ -1,6 +1,6 @@
 package com.selnorio.eidnk.photo
 
-class EnableFlagAction(private val activity: PhotoPreviewActivity) : () -> Unit {
+class ShowCropAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         activity.setCropVisible(true)
     }

@@ -16,7 +16,7 @@ class WatermarkDialogAction(private val activity: PhotoPreviewActivity) : () -> 
             actionSheet!!.setOnInputListener(object : InputDialog.OnInputListener {
                 override fun onInput(content: String) {
                     activity.checkStoragePermission(
-                        ProcessPhotosAction(
+                        WatermarkPhotosAction(
                             content,
                             activity
                         )

@@ -14,7 +14,7 @@ import java.io.File
 import java.io.IOException
 import kotlin.concurrent.thread
 
-class ProcessPhotosAction(
+class WatermarkPhotosAction(
     private val content: String?,
     private val activity: PhotoPreviewActivity
 ): () -> Unit {

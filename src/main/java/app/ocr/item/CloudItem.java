@@ -9,11 +9,11 @@ public class CloudItem implements MultiItemEntity {
 
     public String extra;
 
-    public CloudItem(int type, int index, String text, String extra, int no1) {
+    public CloudItem(int type, int index, String text, String extra, int itemType) {
         this.index = index;
         this.text = text;
         this.extra = extra;
-        this.type = no1;
+        this.type = itemType;
     }
 
     @Override

@@ -202,9 +202,9 @@ class PhotoSelectActivity : BaseActivity() {
         //如果cursor为空，或者cursor获取数据的行数小于等于0
         if (cursor == null || cursor.count <= 0) {
             //获取系统的版本号
-            val vesion = Build.VERSION.SDK
+            val version = Build.VERSION.SDK
             try {
-                if (Integer.parseInt(vesion) >= 14) { //如果版本号小于14
+                if (Integer.parseInt(version) >= 14) { //如果版本号小于14
                     cursor?.close() //关闭游标
                     return  //直接返回
                 }
@@ -218,11 +218,11 @@ class PhotoSelectActivity : BaseActivity() {
             val mIndex = path.lastIndexOf(".")
             val length = path.length
             //截取后缀名
-            val TmpHZ = path.substring(mIndex + 1, length)
+            val suffix = path.substring(mIndex + 1, length)
             //转换成小写
-            val HZ = TmpHZ.lowercase(Locale.getDefault())
+            val extension = suffix.lowercase(Locale.getDefault())
             //根据后缀名过滤文件格式
-            if (HZ == "jpg" || HZ == "png" || HZ == "jpeg" || HZ == "bmp") {
+            if (extension == "jpg" || extension == "png" || extension == "jpeg" || extension == "bmp") {
                 //创建文件实例
                 val file = File(path)
                 //判断文件是否存在

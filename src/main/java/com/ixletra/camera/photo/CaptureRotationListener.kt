@@ -22,8 +22,7 @@ class CaptureRotationListener(private val activity: PhotoPickerActivity) : Orien
         }
 
         if (activity.imageCapture != null) {
-            val imageCapture = activity.imageCapture!!
-            imageCapture.setTargetRotation(rotation)
+            activity.imageCapture!!.setTargetRotation(rotation)
         }
     }
 }

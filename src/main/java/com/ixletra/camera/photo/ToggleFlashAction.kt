@@ -12,6 +12,6 @@ class ToggleFlashAction(private val activity: PhotoPickerActivity) : () -> Unit 
         } else {
             activity.flashMode = ImageCapture.FLASH_MODE_OFF
         }
-        activity.imageCapture?.let { it.setFlashMode(activity.flashMode) }
+        activity.imageCapture?.setFlashMode(activity.flashMode)
     }
 }

@@ -78,7 +78,7 @@ class RecognitionResultActivity : BaseActivity() {
                     tv_title.text = "车型识别结果"
                 }
                 5 -> {
-                    iv_img!!.visibility = View.VISIBLE
+                    iv_img.visibility = View.VISIBLE
                     sealResults = (intent.getSerializableExtra("sealResult")
                             as SealIdentyResponse).result
 
@@ -86,9 +86,9 @@ class RecognitionResultActivity : BaseActivity() {
                     if (image != null) {
                         Glide.with(this)
                             .load(image)
-                            .into(iv_img!!)
+                            .into(iv_img)
                     }
-                    tv_title!!.text = "印章识别结果"
+                    tv_title.text = "印章识别结果"
                 }
             }
         }

@@ -33,6 +33,6 @@ class FinishGridEditAction(private val activity: PhotoPreviewActivity) : () -> U
                 activity.findViewById<ImageView>(R.id.iv_two).visibility = View.GONE
             }
         }
-        activity.showResultLayoutFrom()
+        activity.showResultLayout()
     }
 }

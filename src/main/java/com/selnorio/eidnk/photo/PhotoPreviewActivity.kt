@@ -46,7 +46,7 @@ class PhotoPreviewActivity : BaseActivity() {
     var editMode = false
 
     var exitDialog: TwoButtonConfirmDialog? = null
-    var actionSheet: InputDialog? = null
+    var watermarkDialog: InputDialog? = null
     var tipDialog: ConvertProgressDialog? = null
     var progressDialog: ConvertProgressDialog? = null
     var wordsResults: MutableList<WordsResultBean>? = null
@@ -84,7 +84,7 @@ class PhotoPreviewActivity : BaseActivity() {
                 Glide.with(this).load(photos!!.paths!![i]).into(if (i == 0) ivOne else ivTwo)
             }
             if (photos!!.paths!!.size < 2) ivTwo.visibility = View.GONE
-            showResultLayoutFrom()
+            showResultLayout()
         }
         observeResults()
     }
@@ -181,7 +181,7 @@ class PhotoPreviewActivity : BaseActivity() {
     }
 
     /** Double-sided cards: back to the two sides shown together. */
-    fun showResultLayoutFrom() {
+    fun showResultLayout() {
         gridMode = false
         findViewById<LinearLayout>(R.id.ly_result).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.fl_pager).visibility = View.GONE

@@ -6,14 +6,14 @@ import app.core.util.checkStoragePermission
 class WatermarkDialogAction(private val activity: PhotoPreviewActivity) : () -> Unit {
     override fun invoke() {
         activity.run {
-            if (actionSheet == null) {
-                actionSheet = InputDialog(
+            if (watermarkDialog == null) {
+                watermarkDialog = InputDialog(
                     activity ,
                     "添加水印",
                     "请输入30字以下水印内容"
                 )
             }
-            actionSheet!!.setOnInputListener(object : InputDialog.OnInputListener {
+            watermarkDialog!!.setOnInputListener(object : InputDialog.OnInputListener {
                 override fun onInput(content: String) {
                     activity.checkStoragePermission(
                         WatermarkPhotosAction(
@@ -23,7 +23,7 @@ class WatermarkDialogAction(private val activity: PhotoPreviewActivity) : () -> 
                     )
                 }
             })
-            actionSheet!!.show()
+            watermarkDialog!!.show()
         }
     }
 

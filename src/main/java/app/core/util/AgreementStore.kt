@@ -4,14 +4,6 @@ import app.common.util.SpUtils
 
 object AgreementStore {
 
-    val instance: AgreementStore
-        @JvmName("instanceValue") get() = this
-
-    fun getInstance(): AgreementStore = this
-
-    val isAgreementAccepted: Boolean
-        @JvmName("agreementAccepted") get() = isAgreementAccepted()
-
     fun isAgreementAccepted(): Boolean {
         val sp = SpUtils.getSp("app_config")
         return sp.getBoolean("agreement_status", false)

@@ -77,7 +77,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         reportChannel()
         registerActivityLifecycleCallbacks(this) // 注册生命周期回调 (ActivityStack), with or without analytics
 
-        if (AgreementStore.isAgreementAccepted) {
+        if (AgreementStore.isAgreementAccepted()) {
             initUmeng()
         }
 

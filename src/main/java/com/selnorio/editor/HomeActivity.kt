@@ -223,7 +223,7 @@ class HomeActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
         MmkvUtils.put("permission",0L)
         MmkvUtils.put("city_manager", "")
-        AgreementStore.instance.setAgreementStatus(false)
+        AgreementStore.setAgreementStatus(false)
         ActivityStack.getInstance().finishAll()
     }
     fun logout() {

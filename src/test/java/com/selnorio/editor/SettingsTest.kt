@@ -140,13 +140,13 @@ class SettingsTest {
     }
 
     @Test fun revokeConsentClearsItAndFinishesEveryActivity() {
-        AgreementStore.getInstance().setAgreementStatus(true)
+        AgreementStore.setAgreementStatus(true)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("tag", "splash")).setup().get()
         val home = home()
         home.findViewById<View>(R.id.rl_delete_user).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         settle(3100)
-        assertFalse(AgreementStore.getInstance().isAgreementAccepted())
+        assertFalse(AgreementStore.isAgreementAccepted())
         assertTrue(main.isFinishing && home.isFinishing)
     }
 }

@@ -36,7 +36,7 @@ class StartChainTest {
         val privacy = ShadowDialog.getLatestDialog()
         assertTrue(privacy.isShowing)
         privacy.findViewById<View>(R.id.tv_agree).performClick()
-        assertTrue(AgreementStore.getInstance().isAgreementAccepted())
+        assertTrue(AgreementStore.isAgreementAccepted())
         Screens.settle(2900)
         assertEquals(null, shadowOf(splash).nextStartedActivity) // the splash stays its 3 s
         Screens.settle(200)
@@ -80,6 +80,6 @@ class StartChainTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
         assertTrue(splash.isFinishing)
-        assertFalse(AgreementStore.getInstance().isAgreementAccepted())
+        assertFalse(AgreementStore.isAgreementAccepted())
     }
 }

@@ -39,14 +39,14 @@ override fun getLayoutId(): Int = R.layout.acy_splash_au
 
 override fun initView(savedInstanceState: Bundle?) {
         loadAgreementList()
-        if (!AgreementStore.getInstance().isAgreementAccepted()) {
+        if (!AgreementStore.isAgreementAccepted()) {
             PrivacyDialog.FACTORY.show(this, object : PrivacyDialog.Listener {
                 override fun onCancel() {
                     finish()
                 }
 
                 override fun onAgree() {
-                    AgreementStore.getInstance().setAgreementStatus(true)
+                    AgreementStore.setAgreementStatus(true)
                     (MainApplication.contextHolder.contextProperty as MainApplication).initUmeng()
                     startSplash()
                 }

@@ -54,12 +54,6 @@ fun isValidPhone(mobiles: String?): Boolean {
 }
 
 /**
- * 校验手机号格式是否合法（扩展函数形式）
- */
-@JvmName("isValidPhoneText")
-fun String.isValidPhone(): Boolean = isValidPhone(this)
-
-/**
  * 处理隐私信息手机号
  * @param phhoneNumber
  * @return
@@ -449,12 +443,6 @@ fun getNotebookId() : Int {
 }
 
 /**
- * 笔记本ID（属性形式）
- */
-val notebookId: Int
-    @JvmName("notebookIdValue") get() = getNotebookId()
-
-/**
  * 保存笔记本ID
  */
 fun saveNotebookId(id: Int) {
@@ -466,11 +454,6 @@ fun saveNotebookId(id: Int) {
  */
 fun isLoggedIn() : Boolean {
     return MmkvUtils.getBoolean("is_login")
-}
-
-@JvmName("hideViewKeyboard")
-fun hideKeyboard(view: View) {
-    view.hideKeyboard()
 }
 
 fun View.hideKeyboard() {

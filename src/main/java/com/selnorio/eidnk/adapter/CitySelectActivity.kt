@@ -267,7 +267,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
         }
     }
     override fun finish() {
-        hideKeyboard(currentFocus ?: View(this))
+        (currentFocus ?: View(this)).hideKeyboard()
         super.finish()
     }
 

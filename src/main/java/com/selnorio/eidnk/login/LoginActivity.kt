@@ -111,7 +111,7 @@ class LoginActivity : VmActivity<LoginViewModel>() {
             override fun onClick() {
                 if (!isNetworkAvailable()) {
                     ToastUtils.show("网络请求错误，请检查网络状态")
-                } else if (findViewById<EditText>(R.id.et_phone).length() == 11 && findViewById<EditText>(R.id.et_phone).text.toString().isValidPhone()) {
+                } else if (findViewById<EditText>(R.id.et_phone).length() == 11 && isValidPhone(findViewById<EditText>(R.id.et_phone).text.toString())) {
                     if (smsEnabled) {
                         val params = mutableMapOf<String, Any>()
                         params["reqAppSource"] = "jmtq"
@@ -129,7 +129,7 @@ class LoginActivity : VmActivity<LoginViewModel>() {
         ClickBinder.bind(findViewById<TextView>(R.id.tv_btn), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 if (isAgreementChecked()) {
-                    if (findViewById<EditText>(R.id.et_phone).length() != 11 || !findViewById<EditText>(R.id.et_phone).text.toString().isValidPhone()) {
+                    if (findViewById<EditText>(R.id.et_phone).length() != 11 || !isValidPhone(findViewById<EditText>(R.id.et_phone).text.toString())) {
                         ToastUtils.show("请输入正确的手机号码")
                     } else if (findViewById<EditText>(R.id.et_sms).length() != 4) {
                         ToastUtils.show("请输入正确的验证码")
@@ -211,7 +211,7 @@ class LoginActivity : VmActivity<LoginViewModel>() {
     internal fun updateButtonState() {
         val phone = findViewById<EditText>(R.id.et_phone).text.trim().toString()
         val sms = findViewById<EditText>(R.id.et_sms).text.trim().toString()
-        findViewById<TextView>(R.id.tv_btn).isEnabled = phone.length == 11 && phone.isValidPhone() && sms.length == 4
+        findViewById<TextView>(R.id.tv_btn).isEnabled = phone.length == 11 && isValidPhone(phone) && sms.length == 4
     }
 
     override fun onDestroy() {

@@ -20,7 +20,7 @@ import app.data.util.notebook.NotebookBean
 import app.data.util.notebook.NotebookStore
 import app.data.util.notebook.Picture
 import app.data.util.notebook.ResultCallback
-import app.core.util.notebookId
+import app.core.util.getNotebookId
 import app.core.util.runIfLoggedIn as saveNotebook
 import app.core.util.saveNotebookId
 import com.selnorio.eidnk.base.BaseActivity
@@ -154,7 +154,7 @@ class AddNotebookActivity : BaseActivity() {
             notebookIndex = if (NotebookStore.notebookList.size == 0) {
                 1
             } else {
-                notebookId + 1
+                getNotebookId() + 1
             }
             this.tagIds = notebookBean?.tagIds
         } else {
@@ -178,7 +178,7 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     internal fun saveAndFinish() {
-        saveNotebookId(maxOf(notebookIndex, notebookId))
+        saveNotebookId(maxOf(notebookIndex, getNotebookId()))
         notebookBean?.id = this.notebookIndex
         notebookBean?.tagIds = this.tagIds
         notebookBean?.title = findViewById<NotebookEditText>(R.id.et_add_notebook_title)

@@ -81,7 +81,7 @@ class WordEditFragment(
             )
             requireView().findViewById<TextView>(R.id.tv_check_photo).text = "隐藏图片"
             requireView().findViewById<LinearLayout>(R.id.ly_content).visibility = View.GONE
-            hideKeyboard(requireView().findViewById<TextView>(R.id.tv_check_photo))
+            requireView().findViewById<TextView>(R.id.tv_check_photo).hideKeyboard()
         } else {
             requireView().findViewById<TextView>(R.id.tv_check_photo).setCompoundDrawablesWithIntrinsicBounds(
                 null,

@@ -1,5 +1,5 @@
 // Stands in for what the removed kotlin-android-extensions compiler plugin generated for
-// res/layout/city_activity.xml (read by com.weather.app.ui.WeatherHomeFragment2).
+// res/layout/city_activity.xml (read by com.weather.app.ui.CityWeatherFragment).
 package kotlinx.android.synthetic.main.city_activity
 
 import android.view.View

@@ -1,10 +1,10 @@
 package app.cache.di
 
 import app.domain.usecase.WeatherUseCase
-import com.app.ui.CityActivityBinding
+import com.app.ui.WeatherViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal val ViewModelFactory: (Scope, ParametersHolder) -> CityActivityBinding = { scope, _ ->
-    CityActivityBinding(scope.get<WeatherUseCase>())
+internal val ViewModelFactory: (Scope, ParametersHolder) -> WeatherViewModel = { scope, _ ->
+    WeatherViewModel(scope.get<WeatherUseCase>())
 }

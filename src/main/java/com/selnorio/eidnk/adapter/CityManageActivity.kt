@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.weltetia.spxxmvtiw.CitySelectEvent
 import com.weltetia.spxxmvtiw.CityInfo
 import com.umeng.analytics.MobclickAgent
-import com.app.ui.CityActivityBinding
+import com.app.ui.WeatherViewModel
 import com.xy.weather.kimmai.R
 
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +35,7 @@ import app.common.util.ToastUtils
 
 import kotlinx.coroutines.Job
 
-class CityManageActivity : VmActivity<CityActivityBinding>() {
+class CityManageActivity : VmActivity<WeatherViewModel>() {
     private val adapter by lazy { ManagedCityAdapter() }
     private val handler = Handler(Looper.getMainLooper())
     private var loadJob: Job? = null
@@ -148,7 +148,7 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
 
     override fun observeViewModel() {
     }
-    override fun createViewModel(): CityActivityBinding =
+    override fun createViewModel(): WeatherViewModel =
         getViewModel()
 
     @SuppressLint("NotifyDataSetChanged")

@@ -41,14 +41,14 @@ import com.selnorio.eidnk.dialog.PermissionDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.weltetia.spxxmvtiw.CityInfo
 import com.weltetia.spxxmvtiw.CitySelectEvent
-import com.app.ui.CityActivityBinding
+import com.app.ui.WeatherViewModel
 import com.xy.weather.kimmai.R
 import java.util.Observable
 import java.util.Observer
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class CitySelectActivity : VmActivity<CityActivityBinding>() {
+class CitySelectActivity : VmActivity<WeatherViewModel>() {
 
     var clicking: Boolean = false
     var autoLocateCancelled = false
@@ -382,7 +382,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
 
     }
 
-    override fun createViewModel() = getViewModel<CityActivityBinding>()
+    override fun createViewModel() = getViewModel<WeatherViewModel>()
 
     private fun isGpsEnabled() = (getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
 

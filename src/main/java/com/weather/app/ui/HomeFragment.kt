@@ -39,7 +39,7 @@ import java.util.Observer
 class HomeFragment : BaseFragment() {
 
     var cities: List<CityInfo>? = null
-    private lateinit var viewpagerAdapter: MyViewPagerAdapter
+    private lateinit var viewpagerAdapter: CityPagerAdapter
     private var pendingReload = false
 
     override fun getLayoutId(): Int {
@@ -56,7 +56,7 @@ class HomeFragment : BaseFragment() {
 
         StatusBarHelper.setupToolbar(context, requireView().findViewById(R.id.toolbar))
 
-        viewpagerAdapter = MyViewPagerAdapter(childFragmentManager)
+        viewpagerAdapter = CityPagerAdapter(childFragmentManager)
         requireView().findViewById<CustomViewPager>(R.id.viewpager).adapter = viewpagerAdapter
         requireView().findViewById<CircleIndicator>(R.id.indicator)
             .setViewPager(requireView().findViewById<CustomViewPager>(R.id.viewpager))
@@ -280,8 +280,6 @@ class HomeFragment : BaseFragment() {
             )
         );
     }
-    fun scrollToTop() = setToolbarHighlightColor()
-
     fun setToolbarAccentColor() {
         requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(
             resources.getColor(
@@ -295,11 +293,11 @@ class HomeFragment : BaseFragment() {
         2131034184
     )
 
-    inner class MyViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
+    inner class CityPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
         fm
     ) {
         override fun getItem(position: Int): Fragment {
-            return WeatherHomeFragment2.create(1, cities!![position])
+            return CityWeatherFragment.create(1, cities!![position])
         }
 
         override fun getCount(): Int {

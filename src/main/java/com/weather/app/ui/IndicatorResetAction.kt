@@ -1,6 +1,6 @@
 package com.weather.app.ui
 
-class IndicatorResetAction(private val fragment: WeatherHomeFragment2) : () -> Unit {
+class IndicatorResetAction(private val fragment: CityWeatherFragment) : () -> Unit {
     override fun invoke() {
         fragment.indicatorShown = false
     }

@@ -59,7 +59,7 @@ class WeatherTest {
 
     private fun RecyclerView.laidOut() = apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun MainActivity.page() = tabOneFragment!!.childFragmentManager.fragments.filterIsInstance<WeatherHomeFragment2>().first { it.userVisibleHint }
+    private fun MainActivity.page() = tabOneFragment!!.childFragmentManager.fragments.filterIsInstance<CityWeatherFragment>().first { it.userVisibleHint }
 
     @Test fun cityPageShowsTheServersWeatherAndOpensTheRainList() {
         CodeHolder.addCity(city("北京市", "北京市", "东城区", "110101"))
@@ -154,11 +154,11 @@ class WeatherTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_net_error).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.indicator).visibility)
         // a page restored without its city asks for one
-        val page = WeatherHomeFragment2.create(1, null)
+        val page = CityWeatherFragment.create(1, null)
         main.supportFragmentManager.beginTransaction().add(R.id.framelayout, page).commitNow()
         settle(500)
         assertEquals("点击左上角添加城市吧～", page.requireView().findViewById<TextView>(R.id.tv_net_error).text.toString())
-        val restored = WeatherHomeFragment2.create(1, null)            // such a page in the city pager gets its scroll events
+        val restored = CityWeatherFragment.create(1, null)            // such a page in the city pager gets its scroll events
         main.tabOneFragment!!.childFragmentManager.beginTransaction().add(restored, null).commitNow()
         restored.onEvent(CitySelectEvent(1, "up"))
     }

@@ -8,7 +8,7 @@ import com.core.mvvm.viewmodel.BaseViewModel
 /**
  * 城市天气：weatherLiveData 成功时为 WeatherData，失败时为 Exception
  */
-class CityActivityBinding(private val weatherUseCase: WeatherUseCase) : BaseViewModel() {
+class WeatherViewModel(private val weatherUseCase: WeatherUseCase) : BaseViewModel() {
     val weatherLiveData = MutableLiveData<Any?>()
 
     fun loadWeather(headers: MutableMap<String, Any>, params: MutableMap<String, Any>) = launch {

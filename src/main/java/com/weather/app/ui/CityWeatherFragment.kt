@@ -31,7 +31,7 @@ import com.weltetia.spxxmvtiw.DayForecastItem
 import com.weltetia.spxxmvtiw.HourEntry
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import com.app.ui.CityActivityBinding
+import com.app.ui.WeatherViewModel
 import kotlinx.android.synthetic.main.city_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -56,7 +56,7 @@ import app.webview.launch.WebLauncher
 import kotlin.math.max
 import kotlin.math.min
 
-class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
+class CityWeatherFragment : VmFragment<WeatherViewModel>() {
 
     private var loadingDialog: LoadingDialog? = null
     private var isUserVisible = false
@@ -67,8 +67,8 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
     private var dailyItems: MutableList<DayForecastItem>? = null
     private val airQualityItems: ArrayList<AirItem> = ArrayList()
     companion object {
-        fun create(type: Int, cityInfo: CityInfo?): WeatherHomeFragment2 {
-            return WeatherHomeFragment2().apply {
+        fun create(type: Int, cityInfo: CityInfo?): CityWeatherFragment {
+            return CityWeatherFragment().apply {
                 pageType = type
                 selectedCity = cityInfo
                 province = cityInfo?.province ?: ""
@@ -156,7 +156,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
         if (scrollY > 20) {
             homeFragment.setToolbarAccentColor()
         } else {
-            homeFragment.scrollToTop()
+            homeFragment.setToolbarHighlightColor()
         }
     }
 
@@ -647,7 +647,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
             "up" -> {
                 val homeFragment = parentFragment as HomeFragment
                 if (s.code == selectedCity?.cityId) {
-                    homeFragment.scrollToTop()
+                    homeFragment.setToolbarHighlightColor()
                     nestedScrollView.post(this::scrollToTop)
                 }
             }
@@ -733,7 +733,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                         if (!indicatorShown && i != 0) {
                             Log.v("弹出1", "弹出")
                             indicatorShown = true
-                            runWithActivity(requireActivity(), IndicatorResetAction(this@WeatherHomeFragment2))
+                            runWithActivity(requireActivity(), IndicatorResetAction(this@CityWeatherFragment))
                         }
                     } else {
                         indicatorDots[i].setImageResource(dotDrawables[0])
@@ -807,6 +807,6 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
 
     }
 
-    override fun createViewModel(): CityActivityBinding = getViewModel()
+    override fun createViewModel(): WeatherViewModel = getViewModel()
 
 }

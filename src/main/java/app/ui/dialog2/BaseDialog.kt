@@ -11,9 +11,9 @@ import android.util.DisplayMetrics
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
+import com.xy.weather.kimmai.R
 
-// Dialog theme given as a raw style resource id
-abstract class BaseDialog(context: Context) : Dialog(context, 2131755532) {
+abstract class BaseDialog(context: Context) : Dialog(context, R.style.BaseDialogStyle) {
 
     private val context: Context = context
     protected lateinit var displayMetrics: DisplayMetrics

@@ -43,7 +43,7 @@ class LogoutDialog(context: Context,private var mode:Int) : BaseDialog(context) 
     }
 
     override fun getLayoutId(): Int {
-        return 2131427392
+        return R.layout.dialog_logout
     }
 
     override fun createEnterAnimator(): AnimatorSet? {

@@ -42,7 +42,7 @@ class RevokeConsentDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427393
+        return R.layout.dialog_revoke_consent
     }
 
     override fun createEnterAnimator(): AnimatorSet? {

@@ -52,7 +52,7 @@ class WeatherDetailDialog : Dialog {
         mTemp = findViewById<View>(R.id.Tv_Temperature) as TextView
         mIcon = findViewById<View>(R.id.Iv_icon) as ImageView
         mUpdate = findViewById(R.id.Tv_city) as TextView
-        mInfo = findViewById<View>(2131231438) as TextView
+        mInfo = findViewById<View>(R.id.Tv_info) as TextView
         findViewById<View>(R.id.IV_Close).setOnClickListener(DismissClickListener())
         mTitle!!.text = String.format("${weather?.name}："+"${weather?.status}")
         mIcon!!.setImageResource(weather?.resource ?: 0)

@@ -24,6 +24,7 @@ import java.util.List;
 
 import app.common.util.DisplayUtils;
 import app.common.util.CalendarUtils;
+import com.xy.weather.kimmai.R;
 
 /**
  * 太阳位置轨迹View
@@ -194,7 +195,7 @@ public class SunMoonView extends View {
         int nowMillisTop = curvePoints.get(posMillis).y - DisplayUtils.dp2px(getContext(), 34 / 2);
         int nowMillisBottom = curvePoints.get(posMillis).y + DisplayUtils.dp2px(getContext(), 34 / 2);
         // 当前位置的图标
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131492940);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_sun_arc);
 
         canvas.drawBitmap(
                 bitmap,

@@ -1,6 +1,8 @@
 package com.selnorio.eidnk.adapter
 
+import com.xy.weather.kimmai.R
+
 // Creates the adapter with its item layout resource.
 object CityAdapterSupplier : Function0<CityNameAdapter> {
-    override operator fun invoke() = CityNameAdapter(2131427433)
+    override operator fun invoke() = CityNameAdapter(R.layout.item_city_name)
 }

@@ -23,6 +23,7 @@ import app.common.util.isEmpty
 import app.common.util.isNotEmpty
 import app.common.util.px
 import java.util.concurrent.atomic.AtomicReference
+import com.xy.weather.kimmai.R
 
 class CityPickerFragment : BaseFragment() {
 
@@ -34,7 +35,7 @@ class CityPickerFragment : BaseFragment() {
     val adapter by lazy(CityAdapterSupplier)
     val handler = Handler(Looper.getMainLooper())
 
-    override fun getLayoutId() = 2131427420
+    override fun getLayoutId() = R.layout.fragment_city_picker
 
     override fun initView() {
         tvAddressInfo.visibility = View.GONE

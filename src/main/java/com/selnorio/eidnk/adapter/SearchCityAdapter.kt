@@ -13,7 +13,7 @@ import com.xy.weather.kimmai.R
 
 // Cities found by the search box (and the hot cities): the place name with every occurrence of
 // the search text highlighted, and, where the item layout has room, the places above it.
-class SearchCityAdapter(@LayoutRes layoutResId: Int = 2131427439) : BaseQuickAdapter<CityInfo, BaseViewHolder>(layoutResId) {
+class SearchCityAdapter(@LayoutRes layoutResId: Int = R.layout.item_search_city) : BaseQuickAdapter<CityInfo, BaseViewHolder>(layoutResId) {
     private var searchText = ""
 
     fun setSearchText(text: String) {

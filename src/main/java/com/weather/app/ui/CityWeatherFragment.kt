@@ -32,6 +32,7 @@ import com.weltetia.spxxmvtiw.HourEntry
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.app.ui.WeatherViewModel
+import com.xy.weather.kimmai.R
 import kotlinx.android.synthetic.main.city_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -143,7 +144,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
 
     override fun initListener() {}
 
-    override fun getLayoutId(): Int = 2131427415
+    override fun getLayoutId(): Int = R.layout.city_activity
 
     private fun onNestedScrollChanged(
         v: View,
@@ -237,7 +238,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
                     var errorMsg = "抱歉，该地区不在服务范围内，请重新选择地区"
                     refreshLayout.visibility = View.GONE
                     ll_net_error.visibility = View.VISIBLE
-                    iv_error.setImageResource(2131493070)
+                    iv_error.setImageResource(R.mipmap.wx_ic_no_service)
                     tv_net_error.text = errorMsg
                     tv_try_again.visibility = View.GONE
                 }
@@ -453,34 +454,34 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
                                         indexItems = ArrayList<IndexItem>()
                                         for (liveIndex in value) {
                                             when (liveIndex.code) {
-                                                5 -> addLiveIndexItem(liveIndex, 2131493059)
-                                                12 -> addLiveIndexItem(liveIndex, 2131493019)
-                                                14 -> addLiveIndexItem(liveIndex, 2131493060)
+                                                5 -> addLiveIndexItem(liveIndex, R.mipmap.wx_index_5)
+                                                12 -> addLiveIndexItem(liveIndex, R.mipmap.wx_index_12)
+                                                14 -> addLiveIndexItem(liveIndex, R.mipmap.wx_index_14)
                                                 18 -> indexItems?.add(
                                                     IndexItem(
                                                         "空气污染指数",
                                                         liveIndex.status,
-                                                        2131493001,
+                                                        R.mipmap.wx_index_18,
                                                         liveIndex.desc
                                                     )
                                                 )
 
-                                                26 -> addLiveIndexItem(liveIndex, 2131493041)
+                                                26 -> addLiveIndexItem(liveIndex, R.mipmap.wx_index_26)
                                                 32 -> indexItems?.add(
                                                     IndexItem(
                                                         "过敏指数",
                                                         liveIndex.status,
-                                                        2131493002,
+                                                        R.mipmap.wx_index_32,
                                                         liveIndex.desc
                                                     )
                                                 )
 
                                                 20 -> addLiveIndexItem(
                                                     liveIndex,
-                                                    2131493023
+                                                    R.mipmap.wx_index_20
                                                 )
 
-                                                21 -> addLiveIndexItem(liveIndex, 2131493061)
+                                                21 -> addLiveIndexItem(liveIndex, R.mipmap.wx_index_21)
                                                 else -> {}
                                             }
                                         }
@@ -506,7 +507,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
             var errorMsg = "抱歉，该地区不在服务范围内，请重新选择地区"
             refreshLayout.visibility = View.GONE
             ll_net_error.visibility = View.VISIBLE
-            iv_error.setImageResource(2131493070)
+            iv_error.setImageResource(R.mipmap.wx_ic_no_service)
             tv_net_error.text = errorMsg
             tv_try_again.visibility = View.GONE
         }
@@ -662,14 +663,14 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
         if (!isNetworkAvailable()) {
             refreshLayout.visibility = View.GONE
             ll_net_error.visibility = View.VISIBLE
-            iv_error.setImageResource(2131493071)
+            iv_error.setImageResource(R.mipmap.wx_ic_no_network)
             tv_try_again.visibility = View.VISIBLE
             tv_net_error.text = "当前网络不可用 试试看刷新页面"
             ToastUtils.show("网络不可用")
         } else if (selectedCity == null) {
             refreshLayout.visibility = View.GONE
             ll_net_error.visibility = View.VISIBLE
-            iv_error.setImageResource(2131493070)
+            iv_error.setImageResource(R.mipmap.wx_ic_no_service)
             tv_net_error.text = "点击左上角添加城市吧～"
             tv_try_again.visibility = View.GONE
         } else {
@@ -758,7 +759,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
 
     private val indicatorDots: ArrayList<ImageView> = ArrayList<ImageView>()
     private var indicatorScrollListener: RecyclerView.OnScrollListener? = null
-    private val dotDrawables = intArrayOf(2131165334, 2131165335)
+    private val dotDrawables = intArrayOf(R.drawable.wx_dot_off, R.drawable.wx_dot_on)
     var indicatorShown = true
 
     fun updateDayStats(forecasts: MutableList<ForecastDay>) {

@@ -43,7 +43,7 @@ class HomeFragment : BaseFragment() {
     private var pendingReload = false
 
     override fun getLayoutId(): Int {
-        return 2131427418
+        return R.layout.fragment_home_weather
     }
 
     override fun initView() {
@@ -83,9 +83,9 @@ class HomeFragment : BaseFragment() {
                 override fun onPageSelected(i: Int) {
                     currentPosition = i
                     requireView().findViewById<AppCompatImageView>(R.id.ivHomeAddAddress)
-                        .setImageResource(2131493026)
+                        .setImageResource(R.mipmap.wx_ic_home_add)
                     requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).setTextColor(
-                        getResources().getColor(2131034178)
+                        getResources().getColor(R.color.wx_head_text)
                     )
                     requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text =
                         if (!TextUtils.isEmpty(cities!![i].district)) cities!![i].district else if (!TextUtils.isEmpty(
@@ -157,9 +157,9 @@ class HomeFragment : BaseFragment() {
                     }
                 }
                 requireView().findViewById<AppCompatImageView>(R.id.ivHomeAddAddress)
-                    .setImageResource(2131493026)
+                    .setImageResource(R.mipmap.wx_ic_home_add)
                 requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).setTextColor(
-                    getResources().getColor(2131034178)
+                    getResources().getColor(R.color.wx_head_text)
                 )
                 requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text =
                     if (!TextUtils.isEmpty(cities!![index].district)) cities!![index].district else if (!TextUtils.isEmpty(
@@ -229,18 +229,18 @@ class HomeFragment : BaseFragment() {
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility =
                 View.VISIBLE
             requireView().findViewById<AppCompatImageView>(R.id.ivHomeAddAddress)
-                .setImageResource(2131493025)
+                .setImageResource(R.mipmap.wx_ic_home_add_empty)
             requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).setTextColor(
-                getResources().getColor(2131034166)
+                getResources().getColor(R.color.wx_head_text_empty)
             )
             requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = "点击添加城市"
         } else {
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility =
                 View.GONE
             requireView().findViewById<AppCompatImageView>(R.id.ivHomeAddAddress)
-                .setImageResource(2131493026)
+                .setImageResource(R.mipmap.wx_ic_home_add)
             requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).setTextColor(
-                getResources().getColor(2131034178)
+                getResources().getColor(R.color.wx_head_text)
             )
             requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text =
                 if (!TextUtils.isEmpty(cities!![0].district)) cities!![0].district else if (!TextUtils.isEmpty(
@@ -276,7 +276,7 @@ class HomeFragment : BaseFragment() {
     fun setToolbarHighlightColor() {
         requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(
             resources.getColor(
-                2131034350
+                R.color.color_convert_progress_bg
             )
         );
     }
@@ -290,7 +290,7 @@ class HomeFragment : BaseFragment() {
 
     private val statusColor: Int = ContextCompat.getColor(
         MainApplication.getContextProperty().applicationContext,
-        2131034184
+        R.color.wx_status
     )
 
     inner class CityPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(

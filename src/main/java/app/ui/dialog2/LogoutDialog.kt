@@ -6,7 +6,7 @@ import android.text.Html
 import android.widget.TextView
 
 import com.xy.weather.kimmai.R
-import app.core.util.click as setClickListener
+import app.core.util.click
 
 class LogoutDialog(context: Context,private var mode:Int) : BaseDialog(context) {
 
@@ -24,12 +24,12 @@ class LogoutDialog(context: Context,private var mode:Int) : BaseDialog(context) 
             findViewById<TextView>((R.id.tv_content)).text = Html.fromHtml("注销账号是<font color=\"#FF3E3E\">不可恢复的操作，</font>操作之前请确认与账号相关的服务均可进行妥善处理")
         }
 
-        findViewById<TextView>(R.id.tv_sure).setClickListener {
+        findViewById<TextView>(R.id.tv_sure).click {
             getListener()?.onConfirm()
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tv_cancel).setClickListener {
+        findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
     }

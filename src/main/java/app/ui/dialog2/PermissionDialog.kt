@@ -6,7 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.util.click as setOnClick
+import app.core.util.click
 import app.core.util.setupViewGroup
 import com.xy.weather.kimmai.R
 
@@ -30,14 +30,14 @@ class PermissionDialog(mContext: Context, val type: Int) : BaseDialog(mContext) 
 
 
     override fun initViews() {
-        setOnClick(findViewById(R.id.tv_sure)) {
+        click(findViewById(R.id.tv_sure)) {
             if (confirmListener != null) {
                 confirmListener!!.onConfirm()
             }
 
             dismiss()
         }
-        setOnClick(findViewById(R.id.tv_cancel)) {
+        click(findViewById(R.id.tv_cancel)) {
             dismiss()
         }
 

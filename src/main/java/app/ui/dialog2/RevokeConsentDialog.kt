@@ -6,19 +6,19 @@ import android.widget.TextView
 
 import com.widget.span.AgreementTextHelper
 import com.xy.weather.kimmai.R
-import app.core.util.click as setClickListener
+import app.core.util.click
 
 class RevokeConsentDialog(context: Context) : BaseDialog(context) {
 
     private var listener:OnRevokeConfirmListener ?= null
 
     override fun initViews() {
-        findViewById<TextView>(R.id.tv_sure).setClickListener {
+        findViewById<TextView>(R.id.tv_sure).click {
             getListener()?.onConfirm()
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tv_cancel).setClickListener {
+        findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
         //设置字

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.util.setupViewGroup
-import com.weltetia.spxxmvtiw.IndexItem as WeatherInfo
+import com.weltetia.spxxmvtiw.IndexItem
 import com.weltetia.spxxmvtiw.tzsfxv.DailyForecastResponse
 import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay
 import com.xy.weather.kimmai.R
@@ -19,7 +19,7 @@ import com.xy.weather.kimmai.R
 class WeatherDetailDialog : Dialog {
     private val activity: Activity
     private val cityName: String?
-    private val weather: WeatherInfo?
+    private val weather: IndexItem?
     private val dailyForecasts: MutableList<DailyForecastResponse.DailyForecastsBean>?
     private val forecasts: MutableList<ForecastDay>?
     private var mTitle: TextView? = null
@@ -29,7 +29,7 @@ class WeatherDetailDialog : Dialog {
     private var mInfo: TextView? = null
     private var mIcon: ImageView? = null
 
-    constructor(activity: Activity,cityName:String? ,weather: WeatherInfo?=null,dailyForecasts:MutableList<DailyForecastResponse.DailyForecastsBean>?=null ,forecasts: MutableList<ForecastDay>?=null) :
+    constructor(activity: Activity,cityName:String? ,weather: IndexItem?=null,dailyForecasts:MutableList<DailyForecastResponse.DailyForecastsBean>?=null ,forecasts: MutableList<ForecastDay>?=null) :
             super(activity, R.style.theme_irregularDialog) {
         this.activity = activity
         this.cityName=cityName

@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weltetia.spxxmvtiw.DayForecastItem
-import app.common.util.CalendarUtils as DateUtils
-import app.common.util.WeatherStyle as WeatherResources
+import app.common.util.CalendarUtils
+import app.common.util.WeatherStyle
 import kotlin.math.max
 import kotlin.math.min
 import com.xy.weather.kimmai.R
@@ -16,7 +16,7 @@ class DayAdapter : BaseQuickAdapter<DayForecastItem, BaseViewHolder>(R.layout.la
 
     override fun convert(holder: BaseViewHolder, item: DayForecastItem) {
 
-        holder.setText(R.id.date, DateUtils.format(item.time,"MM/dd"))
+        holder.setText(R.id.date, CalendarUtils.format(item.time,"MM/dd"))
         holder.setText(R.id.weather,item.weatherText1)
         holder.setText(R.id.temp,""+min(item.tempNight,item.tempDay)+"~"+ max(item.tempNight,item.tempDay)+"°")
         if (item.airLevel == null) {
@@ -24,7 +24,7 @@ class DayAdapter : BaseQuickAdapter<DayForecastItem, BaseViewHolder>(R.layout.la
         } else {
             holder.getView<TextView>(R.id.air_level).visibility = View.VISIBLE
             holder.setText(R.id.air_level, item.airLevel)
-            holder.getView<TextView>(R.id.air_level).setTextColor(WeatherResources.colorFor(item.airLevel!!))
+            holder.getView<TextView>(R.id.air_level).setTextColor(WeatherStyle.colorFor(item.airLevel!!))
         }
 
         // type 1: list starts with today; type 2: list starts with yesterday
@@ -38,7 +38,7 @@ class DayAdapter : BaseQuickAdapter<DayForecastItem, BaseViewHolder>(R.layout.la
                 }
                 holder.setImageResource(
                     R.id.weather_icon,
-                    WeatherResources.todayIconFor(item.iconDay)
+                    WeatherStyle.todayIconFor(item.iconDay)
                 )
             }
 
@@ -55,7 +55,7 @@ class DayAdapter : BaseQuickAdapter<DayForecastItem, BaseViewHolder>(R.layout.la
                 }
                 holder.setImageResource(
                     R.id.weather_icon,
-                    WeatherResources.iconFor(item.iconDay)
+                    WeatherStyle.iconFor(item.iconDay)
                 )
             }
         }

@@ -1,8 +1,7 @@
 package com.brarelor.forecast
 
 import app.common.util.CalendarUtils
-import app.common.util.CalendarUtils as DateUtils
-import app.common.util.WeatherStyle as WeatherIcons
+import app.common.util.WeatherStyle
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay
@@ -13,8 +12,8 @@ class DayForecastAdapter : BaseQuickAdapter<ForecastDay, BaseViewHolder>(R.layou
     override fun convert(holder: BaseViewHolder, item: ForecastDay) {
         val date = CalendarUtils.parseDate(item.predictDate, "yyyy-MM-dd")
         holder.setText(R.id.tv_date, CalendarUtils.formatDate(date, "MM/dd"))
-        holder.setText(R.id.tv_weekday, DateUtils.weekdayOf(CalendarUtils.parseDate(item.predictDate, "yyyy-MM-dd")))
-        holder.setImageResource(R.id.iv_weather, WeatherIcons.getIconRes(item.conditionIdDay!!.toInt()))
+        holder.setText(R.id.tv_weekday, CalendarUtils.weekdayOf(CalendarUtils.parseDate(item.predictDate, "yyyy-MM-dd")))
+        holder.setImageResource(R.id.iv_weather, WeatherStyle.getIconRes(item.conditionIdDay!!.toInt()))
         holder.setText(R.id.tv_weather, item.conditionDay)
         
         val minTemp = minOf(item.tempNight!!.toInt(), item.tempDay!!.toInt())

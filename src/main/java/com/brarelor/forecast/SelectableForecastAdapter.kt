@@ -1,7 +1,7 @@
 package com.brarelor.forecast
 
 import app.common.util.CalendarUtils
-import app.common.util.WeatherStyle as WeatherIcons
+import app.common.util.WeatherStyle
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weltetia.spxxmvtiw.tzsfxv.ForecastDay
@@ -18,7 +18,7 @@ class SelectableForecastAdapter : BaseQuickAdapter<ForecastDay, BaseViewHolder>(
         holder.setVisible(R.id.layoutForecast, true)
         
         holder.setText(R.id.tv_day, CalendarUtils.formatDate(CalendarUtils.parseDate(item.predictDate, "yyyy-MM-dd"), "dd"))
-        holder.setImageResource(R.id.iv_weather, WeatherIcons.getIconRes(item.conditionIdDay!!.toInt()))
+        holder.setImageResource(R.id.iv_weather, WeatherStyle.getIconRes(item.conditionIdDay!!.toInt()))
         
         val maxTemp = maxOf(item.tempDay!!.toInt(), item.tempNight!!.toInt())
         val minTemp = minOf(item.tempDay!!.toInt(), item.tempNight!!.toInt())

@@ -24,13 +24,13 @@ import com.xy.weather.kimmai.R
 
 import org.greenrobot.eventbus.EventBus
 
-import app.core.util.runAction as checkConditionBeforeNextAction
-import app.core.util.setupViewGroup as showAd
-import com.yanzhenjie.recyclerview.touch.OnItemMoveListener as ItemMoveListener
-import app.common.util.ClickBinder as ClickUtils
+import app.core.util.runAction
+import app.core.util.setupViewGroup
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
+import app.common.util.ClickBinder
 import app.common.util.CodeHolder
 import app.common.util.MmkvUtils
-import app.common.util.StatusBarHelper as StatusBarUtils
+import app.common.util.StatusBarHelper
 import app.common.util.ToastUtils
 
 import kotlinx.coroutines.Job
@@ -44,7 +44,7 @@ class CityManageActivity : VmActivity<WeatherViewModel>() {
     private var cityChanged = false
     override fun getLayoutId(): Int = R.layout.activity_city_manage
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.setStatusBar(this, findViewById<LinearLayout>(R.id.ll_top))
+        StatusBarHelper.setStatusBar(this, findViewById<LinearLayout>(R.id.ll_top))
         MmkvUtils.put("isFirst", true)
         MmkvUtils.put("isFirst1", true)
         findViewById<ImageView>(R.id.btn_add).visibility = View.VISIBLE
@@ -64,7 +64,7 @@ class CityManageActivity : VmActivity<WeatherViewModel>() {
             onItemChildClick(adapter, view, position)
         }
         findViewById<com.yanzhenjie.recyclerview.SwipeRecyclerView>(R.id.recycler_city).setOnItemMoveListener(object :
-            ItemMoveListener {
+            OnItemMoveListener {
             override fun onItemMove(srcHolder: RecyclerView.ViewHolder, targetHolder: RecyclerView.ViewHolder): Boolean {
                 val fromPosition = srcHolder.adapterPosition
                 val toPosition = targetHolder.adapterPosition
@@ -82,37 +82,37 @@ class CityManageActivity : VmActivity<WeatherViewModel>() {
 
             }
         })
-        ClickUtils.setOnClick(findViewById<ImageButton>(R.id.ibn_back), object :
-            ClickUtils.ClickAction {
+        ClickBinder.setOnClick(findViewById<ImageButton>(R.id.ibn_back), object :
+            ClickBinder.ClickAction {
             override fun onClick() {
                 onBackPressed()
             }
         })
 
-        ClickUtils.setOnClick(findViewById<LinearLayout>(R.id.ll_search), object :
-            ClickUtils.ClickAction {
+        ClickBinder.setOnClick(findViewById<LinearLayout>(R.id.ll_search), object :
+            ClickBinder.ClickAction {
             override fun onClick() {
                 CitySelectActivity.startCitySelect(this@CityManageActivity, 1)
                 finish()
             }
         })
 
-        ClickUtils.setOnClick(findViewById<ImageView>(R.id.btn_add), object :
-            ClickUtils.ClickAction {
+        ClickBinder.setOnClick(findViewById<ImageView>(R.id.btn_add), object :
+            ClickBinder.ClickAction {
             override fun onClick() {
                 MobclickAgent.onEvent(this@CityManageActivity, "wxtq_tjcs")
-                checkConditionBeforeNextAction(this@CityManageActivity, executeEvent = {
+                runAction(this@CityManageActivity, executeEvent = {
                     CitySelectActivity.startCitySelect(this@CityManageActivity, 1)
                     finish()
                 })
             }
         })
 
-        ClickUtils.setOnClick(findViewById<ImageView>(R.id.tv_edit), object :
-            ClickUtils.ClickAction {
+        ClickBinder.setOnClick(findViewById<ImageView>(R.id.tv_edit), object :
+            ClickBinder.ClickAction {
             override fun onClick() {
                 MobclickAgent.onEvent(this@CityManageActivity, "wxtq_bjcs")
-                checkConditionBeforeNextAction(this@CityManageActivity, executeEvent = {
+                runAction(this@CityManageActivity, executeEvent = {
                     editing = true
                     adapter.isEditMode = true
                     adapter.notifyDataSetChanged()
@@ -126,8 +126,8 @@ class CityManageActivity : VmActivity<WeatherViewModel>() {
             }
         })
 
-        ClickUtils.setOnClick(findViewById<ImageView>(R.id.btn_finish), object :
-            ClickUtils.ClickAction {
+        ClickBinder.setOnClick(findViewById<ImageView>(R.id.btn_finish), object :
+            ClickBinder.ClickAction {
             override fun onClick() {
                 adapter.isEditMode = false
                 adapter.notifyDataSetChanged()
@@ -143,7 +143,7 @@ class CityManageActivity : VmActivity<WeatherViewModel>() {
     }
 
     override fun initListener() {
-        showAd(this, findViewById<FrameLayout>(R.id.fl_a_container))
+        setupViewGroup(this, findViewById<FrameLayout>(R.id.fl_a_container))
     }
 
     override fun observeViewModel() {

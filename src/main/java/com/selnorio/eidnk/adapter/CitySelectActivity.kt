@@ -33,7 +33,7 @@ import app.common.util.StatusBarHelper
 import app.common.util.ToastUtils
 import app.common.util.isNetworkAvailable
 import app.core.util.hideKeyboard
-import app.permission.request.PermissionRequest as PermissionRequester
+import app.permission.request.PermissionRequest
 import com.weather.app.MainActivity
 import com.selnorio.eidnk.base.VmActivity
 import com.selnorio.eidnk.dialog.LocationDialog
@@ -156,7 +156,7 @@ class CitySelectActivity : VmActivity<WeatherViewModel>() {
 
     @SuppressLint("CheckResult")
     fun requestLocationPermissions(vararg permissions: String) {
-        PermissionRequester(this)
+        PermissionRequest(this)
             .permission(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,

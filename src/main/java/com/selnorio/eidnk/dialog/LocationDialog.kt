@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.util.DisplayUtils as DensityUtils
+import app.common.util.DisplayUtils
 import com.bumptech.glide.Glide
 import com.xy.weather.kimmai.R
 import java.util.Timer
@@ -56,7 +56,7 @@ class LocationDialog : BaseDialogFragment() {
 
         dialog?.window?.attributes?.let {
             it.height = WindowManager.LayoutParams.WRAP_CONTENT
-            it.width = DensityUtils.dp(182f)
+            it.width = DisplayUtils.dp(182f)
             dialog?.window?.attributes = it
         }
     }

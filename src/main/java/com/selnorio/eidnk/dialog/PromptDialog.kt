@@ -3,7 +3,7 @@ package com.selnorio.eidnk.dialog
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.util.DisplayUtils as DensityUtils
+import app.common.util.DisplayUtils
 import com.xy.weather.kimmai.R
 
 class PromptDialog : BaseDialogFragment() {
@@ -32,8 +32,8 @@ class PromptDialog : BaseDialogFragment() {
 
         dialog?.window?.attributes?.let {
             it.height = WindowManager.LayoutParams.WRAP_CONTENT
-            it.width = DensityUtils.dp(285f)
-            it.width = DensityUtils.dp(300f)
+            it.width = DisplayUtils.dp(285f)
+            it.width = DisplayUtils.dp(300f)
             dialog?.window?.attributes = it
         }
     }

@@ -2,7 +2,7 @@ package com.weather.app.cloud
 
 import android.app.Activity
 import android.widget.FrameLayout
-import app.core.util.setupViewGroup as loadAd
+import app.core.util.setupViewGroup
 import app.ocr.item.CloudItem
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -26,7 +26,7 @@ class CloudAdapter constructor(var  activity : Activity,list:MutableList<CloudIt
             2->{
                 val adFrame = holder.getView<FrameLayout>(R.id.ad_frame)
                 if (activity != null){
-                    loadAd(activity,adFrame)
+                    setupViewGroup(activity,adFrame)
                 }
             }
         }

@@ -26,7 +26,7 @@ import com.weltetia.spxxmvtiw.tzsfxv.LiveIndex
 import com.weltetia.spxxmvtiw.tzsfxv.MojiData
 import com.weltetia.spxxmvtiw.tzsfxv.WeatherData
 import com.weltetia.spxxmvtiw.IndexItem
-import com.weltetia.spxxmvtiw.DataPoint as AirItem
+import com.weltetia.spxxmvtiw.DataPoint
 import com.weltetia.spxxmvtiw.DayForecastItem
 import com.weltetia.spxxmvtiw.HourEntry
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import app.common.util.AirQualityUtils as AqiColorUtils
+import app.common.util.AirQualityUtils
 import app.common.util.ClickBinder
 import app.common.util.CodeHolder
 import app.common.util.LunarCalendar
@@ -49,7 +49,7 @@ import app.common.util.WeatherStyle
 import app.common.util.MmkvUtils
 import app.common.util.isNetworkAvailable
 import app.config.WeatherConfig
-import app.core.util.runAction as runWithActivity
+import app.core.util.runAction
 import app.core.util.setupViewGroup
 import app.ui.dialog2.LoadingDialog
 import app.ui.dialog2.WeatherDetailDialog
@@ -66,7 +66,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
     private var dayAdapter: DayAdapter? = null
     private var displayItems: MutableList<DayForecastItem>? = null
     private var dailyItems: MutableList<DayForecastItem>? = null
-    private val airQualityItems: ArrayList<AirItem> = ArrayList()
+    private val airQualityItems: ArrayList<DataPoint> = ArrayList()
     companion object {
         fun create(type: Int, cityInfo: CityInfo?): CityWeatherFragment {
             return CityWeatherFragment().apply {
@@ -337,14 +337,14 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
                                         WeatherStyle.formatAqiLevel(
                                             data.mojiData?.aqiForecast!![1].value, 1
                                         ),
-                                        AqiColorUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![1].value))
+                                        AirQualityUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![1].value))
                                     )
                                     setTomorrowAir(
                                         data.mojiData?.aqiForecast!![2].value.toString(),
                                         WeatherStyle.formatAqiLevel(
                                             data.mojiData?.aqiForecast!![2].value, 1
                                         ),
-                                        AqiColorUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![2].value))
+                                        AirQualityUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![2].value))
                                     )
                                     setThreeDayAir(
                                         data.mojiData?.aqiForecast!![3].value.toString(),
@@ -352,7 +352,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
                                             data.mojiData?.aqiForecast!![3].value,
                                             1
                                         ),
-                                        AqiColorUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![3].value))
+                                        AirQualityUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![3].value))
                                     )
                                 }
                                 tv_three_week.text =
@@ -531,7 +531,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
     fun updateAirQuality(aqi: AqiInfo?) {
         airQualityItems.clear()
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "PM2.5",
                 "细颗粒物",
                 if (aqi?.pm25C.isNullOrEmpty()) 0 else aqi!!.pm25C!!.toDouble().toInt(),
@@ -539,7 +539,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
             )
         )
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "PM10",
                 "粗颗粒物",
                 if (aqi?.pm10C.isNullOrEmpty()) 0 else aqi!!.pm10C!!.toDouble().toInt(),
@@ -547,7 +547,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
             )
         )
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "SO2",
                 "二氧化硫",
                 if (aqi?.so2C.isNullOrEmpty()) 0 else aqi!!.so2C!!.toDouble().toInt(),
@@ -555,7 +555,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
             )
         )
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "NO2",
                 "二氧化氮",
                 if (aqi?.no2C.isNullOrEmpty()) 0 else aqi!!.no2C!!.toDouble().toInt(),
@@ -563,7 +563,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
             )
         )
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "O3",
                 "臭氧",
                 if (aqi?.o3C.isNullOrEmpty()) 0 else aqi!!.o3C!!.toDouble().toInt(),
@@ -571,7 +571,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
             )
         )
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "CO",
                 "一氧化碳",
                 if (aqi?.coC.isNullOrEmpty()) 0 else aqi!!.coC!!.toDouble().toInt(),
@@ -734,7 +734,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
                         if (!indicatorShown && i != 0) {
                             Log.v("弹出1", "弹出")
                             indicatorShown = true
-                            runWithActivity(requireActivity(), IndicatorResetAction(this@CityWeatherFragment))
+                            runAction(requireActivity(), IndicatorResetAction(this@CityWeatherFragment))
                         }
                     } else {
                         indicatorDots[i].setImageResource(dotDrawables[0])

@@ -21,7 +21,7 @@ import app.common.util.ClickBinder
 import app.common.util.CodeHolder
 import app.common.util.LocationHelper
 import app.common.util.StatusBarHelper
-import app.core.util.runAction as checkLogin
+import app.core.util.runAction
 import app.webview.launch.WebLauncher
 import com.galrorix.jbvu.MainApplication
 import com.selnorio.eidnk.adapter.CityManageActivity
@@ -93,7 +93,7 @@ class HomeFragment : BaseFragment() {
                             )
                         ) cities!![i].city else if (cities!![i].province != null) cities!![i].province else ""
                     EventBus.getDefault().post(CitySelectEvent(cities!![i].cityId, "up"))
-                    checkLogin(requireActivity()) {}
+                    runAction(requireActivity()) {}
                 }
 
                 override fun onPageScrollStateChanged(i: Int) {}
@@ -265,7 +265,7 @@ class HomeFragment : BaseFragment() {
     }
 
     fun openCityList() {
-        checkLogin(requireActivity()) {
+        runAction(requireActivity()) {
             if (cities != null && cities!!.size > currentPosition) {
                 CodeHolder.selectCity(cities!![currentPosition], true)
             }

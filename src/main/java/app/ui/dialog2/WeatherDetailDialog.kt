@@ -48,11 +48,11 @@ class WeatherDetailDialog : Dialog {
 
     fun bindViews() {
         mTitle = findViewById(R.id.Tv_title)
-        mWeather = findViewById<View>(R.id.Tv_d) as TextView
-        mTemp = findViewById<View>(R.id.Tv_Temperature) as TextView
-        mIcon = findViewById<View>(R.id.Iv_icon) as ImageView
-        mUpdate = findViewById(R.id.Tv_city) as TextView
-        mInfo = findViewById<View>(R.id.Tv_info) as TextView
+        mWeather = findViewById<TextView>(R.id.Tv_d)
+        mTemp = findViewById<TextView>(R.id.Tv_Temperature)
+        mIcon = findViewById<ImageView>(R.id.Iv_icon)
+        mUpdate = findViewById<TextView>(R.id.Tv_city)
+        mInfo = findViewById<TextView>(R.id.Tv_info)
         findViewById<View>(R.id.IV_Close).setOnClickListener(DismissClickListener())
         mTitle!!.text = String.format("${weather?.name}："+"${weather?.status}")
         mIcon!!.setImageResource(weather?.resource ?: 0)

@@ -25,6 +25,6 @@ class CityNameAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<City, Base
         } else {
             holder.setText(R.id.tv_city_name, item.nickname)
         }
-        (holder.getView(R.id.tv_city_name) as TextView).isSelected = !TextUtils.isEmpty(CodeHolder.lookup(item.code))
+        holder.getView<TextView>(R.id.tv_city_name).isSelected = !TextUtils.isEmpty(CodeHolder.lookup(item.code))
     }
 }

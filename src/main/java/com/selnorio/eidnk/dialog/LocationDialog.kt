@@ -74,7 +74,7 @@ class LocationDialog : BaseDialogFragment() {
             1 -> {
                 try {
                     if (activity != null && !activity!!.isDestroyed) {
-                        Glide.with(this).load(R.drawable.imgloading).into((view!!.findViewById<View>(R.id.imageView) as ImageView))
+                        Glide.with(this).load(R.drawable.imgloading).into(view!!.findViewById<ImageView>(R.id.imageView))
                     }
                     view?.findViewById<TextView>(R.id.tvLocation)?.text = "正在定位..."
                     view?.findViewById<TextView>(R.id.tvLocation)?.visibility = View.VISIBLE
@@ -86,7 +86,7 @@ class LocationDialog : BaseDialogFragment() {
             }
             2 -> try {
                 if (activity != null && !activity!!.isDestroyed) {
-                    Glide.with(this).load(R.drawable.imgfinish).into((view!!.findViewById<View>(R.id.imageView) as ImageView))
+                    Glide.with(this).load(R.drawable.imgfinish).into(view!!.findViewById<ImageView>(R.id.imageView))
                 }
                 view?.findViewById<TextView>(R.id.tvLocation)?.text = address
                 view?.findViewById<TextView>(R.id.tvLocation)?.visibility = View.VISIBLE

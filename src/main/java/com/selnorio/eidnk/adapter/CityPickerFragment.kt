@@ -27,8 +27,8 @@ import com.xy.weather.kimmai.R
 
 class CityPickerFragment : BaseFragment() {
 
+    var selectedCity: City? = null
     var selectedProvince: City? = null
-    var currentParent: City? = null
 
     var isClicking = false
     var lastClickTime = 0L
@@ -71,35 +71,34 @@ class CityPickerFragment : BaseFragment() {
         lastClickTime = System.currentTimeMillis()
         isClicking = false
 
-        val codeStr = adapter.data[i]
-        val t = codeStr as City
+        val t = adapter.data[i] as City
 
-        if (currentParent.isEmpty()) {
-            loadDistricts(t)
-        } else if (selectedProvince.isEmpty()) {
+        if (selectedProvince.isEmpty()) {
             loadCities(t)
+        } else if (selectedCity.isEmpty()) {
+            loadDistricts(t)
         } else {
-            val listPlaceToken = CodeHolder.getSavedCities()
-            if (listPlaceToken.size == 10) {
+            val savedCities = CodeHolder.getSavedCities()
+            if (savedCities.size == 10) {
                 ToastUtils.show("最多只能添加10个城市")
                 return
             }
 
-            var isExit = false
-            for (token in listPlaceToken) {
-                if (TextUtils.equals(t.code, token.code)) {
-                    isExit = true
+            var exists = false
+            for (saved in savedCities) {
+                if (TextUtils.equals(t.code, saved.code)) {
+                    exists = true
                 }
             }
-            if (isExit) {
+            if (exists) {
                 ToastUtils.show("当前城市已存在")
                 return
             }
-            val placeToken = AtomicReference<CityInfo?>(CityInfo(selectedProvince!!.name!!, t.code!!))
-            placeToken.get()!!.province = currentParent!!.name
-            placeToken.get()!!.district = t.name!!
-            if (CodeHolder.addCity(placeToken.get()!!)) {
-                handler.postDelayed({ postCitySelected(placeToken) },100)
+            val newCity = AtomicReference<CityInfo?>(CityInfo(selectedCity!!.name!!, t.code!!))
+            newCity.get()!!.province = selectedProvince!!.name
+            newCity.get()!!.district = t.name!!
+            if (CodeHolder.addCity(newCity.get()!!)) {
+                handler.postDelayed({ postCitySelected(newCity) },100)
                 val intent = Intent(activity, MainActivity::class.java)
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
@@ -111,10 +110,10 @@ class CityPickerFragment : BaseFragment() {
         }
     }
 
-    fun loadDistricts(city: City) {
-        val cityToken = CodeHolder.getCities(city.code!!)
-        currentParent = city
-        adapter.setList(cityToken)
+    fun loadCities(province: City) {
+        val cities = CodeHolder.getCities(province.code!!)
+        selectedProvince = province
+        adapter.setList(cities)
         updateAddressInfo()
     }
 
@@ -125,45 +124,43 @@ class CityPickerFragment : BaseFragment() {
     }
 
     companion object {
-        private fun postCitySelected(adressManagerBean: AtomicReference<CityInfo?>) {
-            val mEventBus = EventBus.getDefault()
-            val mCitySelectEvent = CitySelectEvent(((adressManagerBean.get() as CityInfo).cityId), "city_select")
-            mEventBus.post(mCitySelectEvent)
+        private fun postCitySelected(city: AtomicReference<CityInfo?>) {
+            EventBus.getDefault().post(CitySelectEvent(((city.get() as CityInfo).cityId), "city_select"))
         }
     }
 
     internal fun goBack() {
-        Log.i("LocationUtils","${currentParent!!.name ?: ""}")
-        if (currentParent.isEmpty()) {
+        Log.i("LocationUtils","${selectedProvince!!.name ?: ""}")
+        if (selectedProvince.isEmpty()) {
             return
         }
 
-        if (selectedProvince.isNotEmpty()) { // District -> City
+        if (selectedCity.isNotEmpty()) { // District -> City
+            selectedCity = null
+            loadCities(selectedProvince!!)
+        } else if (selectedProvince.isNotEmpty()) { // City -> Province
             selectedProvince = null
-            loadDistricts(currentParent!!)
-        } else if (currentParent.isNotEmpty()) { // City -> Province
-            currentParent = null
             loadProvinces()
         }
     }
 
-    fun loadCities(province: City) {
-        val cities = CodeHolder.getDistricts(province.code!!)
+    fun loadDistricts(city: City) {
+        val districts = CodeHolder.getDistricts(city.code!!)
         
-        selectedProvince = province
+        selectedCity = city
 
-        adapter.setList(cities)
+        adapter.setList(districts)
         updateAddressInfo()
     }
 
     fun updateAddressInfo() {
-        if(currentParent.isEmpty()){
+        if(selectedProvince.isEmpty()){
             tvAddressInfo.visibility = View.GONE
             tvGoBackUpOneLevel.visibility = View.GONE
         }else{
             tvAddressInfo.visibility = View.VISIBLE
             tvGoBackUpOneLevel.visibility = View.VISIBLE
-            tvAddressInfo.text = "${currentParent?.name ?: ""}、${selectedProvince?.name ?: ""}"
+            tvAddressInfo.text = "${selectedProvince?.name ?: ""}、${selectedCity?.name ?: ""}"
         }
     }
 

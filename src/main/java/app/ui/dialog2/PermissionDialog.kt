@@ -26,7 +26,6 @@ class PermissionDialog(mContext: Context, val type: Int) : BaseDialog(mContext) 
         confirmListener = onClickListen
     }
 
-    private val context4 =mContext
 
 
     override fun initViews() {
@@ -51,7 +50,7 @@ class PermissionDialog(mContext: Context, val type: Int) : BaseDialog(mContext) 
             else -> {}
 
         }
-        setupViewGroup(context4 as Activity, findViewById<FrameLayout>(R.id.fl_g_a), 1)
+        setupViewGroup(getDialogContext() as Activity, findViewById<FrameLayout>(R.id.fl_g_a), 1)
     }
 
     override fun getWidthRatio(): Float {

@@ -10,10 +10,9 @@ import com.xy.weather.kimmai.R
 
 class SettingDialog( context: Context) : BaseDialog(context) {
     private val layoutId = R.layout.dialog_setting
-    private var context5=context
 
     override fun initViews() {
-        setupViewGroup(context5 as Activity, findViewById<FrameLayout>(R.id.fl_container),1)
+        setupViewGroup(getDialogContext() as Activity, findViewById<FrameLayout>(R.id.fl_container),1)
         findViewById<TextView>(R.id.bt_setting).setOnClickListener {
            onSettingClick(it)
         }

@@ -35,8 +35,8 @@ public class LocationQualityReport implements Cloneable{
         return mq;
     }
 
-    public void setGpsSatellites(int mySatenum) {
-        this.gpsSatellites = mySatenum;
+    public void setGpsSatellites(int gpsSatellites) {
+        this.gpsSatellites = gpsSatellites;
     }
 
     public void setWifiAble(boolean wifiAble) {

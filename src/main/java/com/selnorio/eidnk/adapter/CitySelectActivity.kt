@@ -55,7 +55,7 @@ class CitySelectActivity : VmActivity<WeatherViewModel>() {
     lateinit var viewpagerAdapter: FragmentListStateAdapter
     private var lastClickTime: Long = 0
     private var isNavigating = false
-    private var loadingDialog: LocationDialog? = null
+    private var locationDialog: LocationDialog? = null
     private var keyType = 1
     private var searchCityAdapter: SearchCityAdapter? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -151,7 +151,7 @@ class CitySelectActivity : VmActivity<WeatherViewModel>() {
             findViewById<TextView>(R.id.tvLocationFailed).text = "无网络连接"
             ToastUtils.show("请连接网络")
         }
-        loadingDialog?.showLocationState(3)
+        locationDialog?.showLocationState(3)
     }
 
     @SuppressLint("CheckResult")
@@ -185,7 +185,7 @@ class CitySelectActivity : VmActivity<WeatherViewModel>() {
     }
 
     fun returnSelectedCity(address: String, autoSelect: Boolean) {
-        loadingDialog?.showLocationState(2, address)
+        locationDialog?.showLocationState(2, address)
         handler.postDelayed({
             postDefaultCity()
         }, 100)
@@ -196,10 +196,10 @@ class CitySelectActivity : VmActivity<WeatherViewModel>() {
     }
 
     private fun showLoadingDialog() {
-        if(loadingDialog == null) {
-            loadingDialog = LocationDialog()
+        if(locationDialog == null) {
+            locationDialog = LocationDialog()
         }
-        loadingDialog?.show(supportFragmentManager, "")
+        locationDialog?.show(supportFragmentManager, "")
     }
 
     // ── 权限判断 ──
@@ -255,7 +255,7 @@ class CitySelectActivity : VmActivity<WeatherViewModel>() {
                             returnSelectedCity(locationCity, locatedCity != null)
                         }
                         2->{
-                            loadingDialog?.showLocationState(2)
+                            locationDialog?.showLocationState(2)
                         }
                         0->{
                             updateLocationStatus()

@@ -263,11 +263,11 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
                             weatherData = data.mojiData
                             aqi = data.mojiData?.aqi
 
-                            val mojiLmlIcon = data.mojiData?.condition?.icon
-                            val mojiLmlIcon2 = WeatherStyle.getIconResByCode(mojiLmlIcon!!.toInt())
+                            val conditionIcon = data.mojiData?.condition?.icon
+                            val conditionIconRes = WeatherStyle.getIconResByCode(conditionIcon!!.toInt())
 
                             iv_weather_icon.setImageResource(WeatherStyle.getDayIconRes(data.mojiData?.condition?.icon!!.toInt()))
-                            iv_weather_icon1.setImageResource(mojiLmlIcon2)
+                            iv_weather_icon1.setImageResource(conditionIconRes)
                             tv_city_weather_tem.text =
                                 data.mojiData?.condition?.temp + "°"
 
@@ -707,12 +707,12 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
             ll_lunarDay.visibility = View.GONE
             return
         }
-        val datePartses = CalendarUtils.getDateParts(CalendarUtils.parseDate(updateTime, "yyyy-MM-dd HH:mm:ss"))
-        val res = LunarCalendar.toLunar(datePartses[0], datePartses[1], datePartses[2])
+        val dateParts = CalendarUtils.getDateParts(CalendarUtils.parseDate(updateTime, "yyyy-MM-dd HH:mm:ss"))
+        val res = LunarCalendar.toLunar(dateParts[0], dateParts[1], dateParts[2])
         val tvLunarDay = tv_lunarDay ?: return
         tvLunarDay.text = res[0] + res[1]
         tv_update_time.text =
-            "${datePartses[1]}月${datePartses[2]}日 ${CalendarUtils.formatUpdateTime(updateTime)}"
+            "${dateParts[1]}月${dateParts[2]}日 ${CalendarUtils.formatUpdateTime(updateTime)}"
     }
 
     fun initIndicator() {

@@ -6,7 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.util.click as setOnClick
+import app.core.util.click
 import app.core.util.setupViewGroup
 import com.xy.weather.kimmai.R
 
@@ -26,18 +26,17 @@ class PermissionDialog(mContext: Context, val type: Int) : BaseDialog(mContext) 
         confirmListener = onClickListen
     }
 
-    private val context4 =mContext
 
 
     override fun initViews() {
-        setOnClick(findViewById(R.id.tv_sure)) {
+        click(findViewById(R.id.tv_sure)) {
             if (confirmListener != null) {
                 confirmListener!!.onConfirm()
             }
 
             dismiss()
         }
-        setOnClick(findViewById(R.id.tv_cancel)) {
+        click(findViewById(R.id.tv_cancel)) {
             dismiss()
         }
 
@@ -51,7 +50,7 @@ class PermissionDialog(mContext: Context, val type: Int) : BaseDialog(mContext) 
             else -> {}
 
         }
-        setupViewGroup(context4 as Activity, findViewById<FrameLayout>(R.id.fl_g_a), 1)
+        setupViewGroup(getDialogContext() as Activity, findViewById<FrameLayout>(R.id.fl_g_a), 1)
     }
 
     override fun getWidthRatio(): Float {

@@ -33,7 +33,7 @@ import app.common.util.StatusBarHelper
 import app.common.util.ToastUtils
 import app.common.util.isNetworkAvailable
 import app.core.util.hideKeyboard
-import app.permission.request.PermissionRequest as PermissionRequester
+import app.permission.request.PermissionRequest
 import com.weather.app.MainActivity
 import com.selnorio.eidnk.base.VmActivity
 import com.selnorio.eidnk.dialog.LocationDialog
@@ -41,21 +41,21 @@ import com.selnorio.eidnk.dialog.PermissionDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.weltetia.spxxmvtiw.CityInfo
 import com.weltetia.spxxmvtiw.CitySelectEvent
-import com.app.ui.CityActivityBinding
+import com.app.ui.WeatherViewModel
 import com.xy.weather.kimmai.R
 import java.util.Observable
 import java.util.Observer
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class CitySelectActivity : VmActivity<CityActivityBinding>() {
+class CitySelectActivity : VmActivity<WeatherViewModel>() {
 
     var clicking: Boolean = false
     var autoLocateCancelled = false
     lateinit var viewpagerAdapter: FragmentListStateAdapter
     private var lastClickTime: Long = 0
     private var isNavigating = false
-    private var loadingDialog: LocationDialog? = null
+    private var locationDialog: LocationDialog? = null
     private var keyType = 1
     private var searchCityAdapter: SearchCityAdapter? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -151,12 +151,12 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
             findViewById<TextView>(R.id.tvLocationFailed).text = "无网络连接"
             ToastUtils.show("请连接网络")
         }
-        loadingDialog?.showLocationState(3)
+        locationDialog?.showLocationState(3)
     }
 
     @SuppressLint("CheckResult")
     fun requestLocationPermissions(vararg permissions: String) {
-        PermissionRequester(this)
+        PermissionRequest(this)
             .permission(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -185,7 +185,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
     }
 
     fun returnSelectedCity(address: String, autoSelect: Boolean) {
-        loadingDialog?.showLocationState(2, address)
+        locationDialog?.showLocationState(2, address)
         handler.postDelayed({
             postDefaultCity()
         }, 100)
@@ -196,10 +196,10 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
     }
 
     private fun showLoadingDialog() {
-        if(loadingDialog == null) {
-            loadingDialog = LocationDialog()
+        if(locationDialog == null) {
+            locationDialog = LocationDialog()
         }
-        loadingDialog?.show(supportFragmentManager, "")
+        locationDialog?.show(supportFragmentManager, "")
     }
 
     // ── 权限判断 ──
@@ -255,7 +255,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
                             returnSelectedCity(locationCity, locatedCity != null)
                         }
                         2->{
-                            loadingDialog?.showLocationState(2)
+                            locationDialog?.showLocationState(2)
                         }
                         0->{
                             updateLocationStatus()
@@ -382,7 +382,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
 
     }
 
-    override fun createViewModel() = getViewModel<CityActivityBinding>()
+    override fun createViewModel() = getViewModel<WeatherViewModel>()
 
     private fun isGpsEnabled() = (getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
 

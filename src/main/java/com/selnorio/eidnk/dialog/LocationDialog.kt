@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.util.DisplayUtils as DensityUtils
+import app.common.util.DisplayUtils
 import com.bumptech.glide.Glide
 import com.xy.weather.kimmai.R
 import java.util.Timer
@@ -56,7 +56,7 @@ class LocationDialog : BaseDialogFragment() {
 
         dialog?.window?.attributes?.let {
             it.height = WindowManager.LayoutParams.WRAP_CONTENT
-            it.width = DensityUtils.dp(182f)
+            it.width = DisplayUtils.dp(182f)
             dialog?.window?.attributes = it
         }
     }
@@ -74,7 +74,7 @@ class LocationDialog : BaseDialogFragment() {
             1 -> {
                 try {
                     if (activity != null && !activity!!.isDestroyed) {
-                        Glide.with(this).load(R.drawable.imgloading).into((view!!.findViewById<View>(R.id.imageView) as ImageView))
+                        Glide.with(this).load(R.drawable.imgloading).into(view!!.findViewById<ImageView>(R.id.imageView))
                     }
                     view?.findViewById<TextView>(R.id.tvLocation)?.text = "正在定位..."
                     view?.findViewById<TextView>(R.id.tvLocation)?.visibility = View.VISIBLE
@@ -86,7 +86,7 @@ class LocationDialog : BaseDialogFragment() {
             }
             2 -> try {
                 if (activity != null && !activity!!.isDestroyed) {
-                    Glide.with(this).load(R.drawable.imgfinish).into((view!!.findViewById<View>(R.id.imageView) as ImageView))
+                    Glide.with(this).load(R.drawable.imgfinish).into(view!!.findViewById<ImageView>(R.id.imageView))
                 }
                 view?.findViewById<TextView>(R.id.tvLocation)?.text = address
                 view?.findViewById<TextView>(R.id.tvLocation)?.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ import app.common.util.ClickBinder
 import app.common.util.CodeHolder
 import app.common.util.LocationHelper
 import app.common.util.StatusBarHelper
-import app.core.util.runAction as checkLogin
+import app.core.util.runAction
 import app.webview.launch.WebLauncher
 import com.galrorix.jbvu.MainApplication
 import com.selnorio.eidnk.adapter.CityManageActivity
@@ -39,11 +39,11 @@ import java.util.Observer
 class HomeFragment : BaseFragment() {
 
     var cities: List<CityInfo>? = null
-    private lateinit var viewpagerAdapter: MyViewPagerAdapter
+    private lateinit var viewpagerAdapter: CityPagerAdapter
     private var pendingReload = false
 
     override fun getLayoutId(): Int {
-        return 2131427418
+        return R.layout.fragment_home_weather
     }
 
     override fun initView() {
@@ -56,7 +56,7 @@ class HomeFragment : BaseFragment() {
 
         StatusBarHelper.setupToolbar(context, requireView().findViewById(R.id.toolbar))
 
-        viewpagerAdapter = MyViewPagerAdapter(childFragmentManager)
+        viewpagerAdapter = CityPagerAdapter(childFragmentManager)
         requireView().findViewById<CustomViewPager>(R.id.viewpager).adapter = viewpagerAdapter
         requireView().findViewById<CircleIndicator>(R.id.indicator)
             .setViewPager(requireView().findViewById<CustomViewPager>(R.id.viewpager))
@@ -83,9 +83,9 @@ class HomeFragment : BaseFragment() {
                 override fun onPageSelected(i: Int) {
                     currentPosition = i
                     requireView().findViewById<AppCompatImageView>(R.id.ivHomeAddAddress)
-                        .setImageResource(2131493026)
+                        .setImageResource(R.mipmap.wx_ic_home_add)
                     requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).setTextColor(
-                        getResources().getColor(2131034178)
+                        getResources().getColor(R.color.wx_head_text)
                     )
                     requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text =
                         if (!TextUtils.isEmpty(cities!![i].district)) cities!![i].district else if (!TextUtils.isEmpty(
@@ -93,7 +93,7 @@ class HomeFragment : BaseFragment() {
                             )
                         ) cities!![i].city else if (cities!![i].province != null) cities!![i].province else ""
                     EventBus.getDefault().post(CitySelectEvent(cities!![i].cityId, "up"))
-                    checkLogin(requireActivity()) {}
+                    runAction(requireActivity()) {}
                 }
 
                 override fun onPageScrollStateChanged(i: Int) {}
@@ -157,9 +157,9 @@ class HomeFragment : BaseFragment() {
                     }
                 }
                 requireView().findViewById<AppCompatImageView>(R.id.ivHomeAddAddress)
-                    .setImageResource(2131493026)
+                    .setImageResource(R.mipmap.wx_ic_home_add)
                 requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).setTextColor(
-                    getResources().getColor(2131034178)
+                    getResources().getColor(R.color.wx_head_text)
                 )
                 requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text =
                     if (!TextUtils.isEmpty(cities!![index].district)) cities!![index].district else if (!TextUtils.isEmpty(
@@ -229,18 +229,18 @@ class HomeFragment : BaseFragment() {
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility =
                 View.VISIBLE
             requireView().findViewById<AppCompatImageView>(R.id.ivHomeAddAddress)
-                .setImageResource(2131493025)
+                .setImageResource(R.mipmap.wx_ic_home_add_empty)
             requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).setTextColor(
-                getResources().getColor(2131034166)
+                getResources().getColor(R.color.wx_head_text_empty)
             )
             requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text = "点击添加城市"
         } else {
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility =
                 View.GONE
             requireView().findViewById<AppCompatImageView>(R.id.ivHomeAddAddress)
-                .setImageResource(2131493026)
+                .setImageResource(R.mipmap.wx_ic_home_add)
             requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).setTextColor(
-                getResources().getColor(2131034178)
+                getResources().getColor(R.color.wx_head_text)
             )
             requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress).text =
                 if (!TextUtils.isEmpty(cities!![0].district)) cities!![0].district else if (!TextUtils.isEmpty(
@@ -265,7 +265,7 @@ class HomeFragment : BaseFragment() {
     }
 
     fun openCityList() {
-        checkLogin(requireActivity()) {
+        runAction(requireActivity()) {
             if (cities != null && cities!!.size > currentPosition) {
                 CodeHolder.selectCity(cities!![currentPosition], true)
             }
@@ -276,12 +276,10 @@ class HomeFragment : BaseFragment() {
     fun setToolbarHighlightColor() {
         requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(
             resources.getColor(
-                2131034350
+                R.color.color_convert_progress_bg
             )
         );
     }
-    fun scrollToTop() = setToolbarHighlightColor()
-
     fun setToolbarAccentColor() {
         requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(
             resources.getColor(
@@ -292,14 +290,14 @@ class HomeFragment : BaseFragment() {
 
     private val statusColor: Int = ContextCompat.getColor(
         MainApplication.getContextProperty().applicationContext,
-        2131034184
+        R.color.wx_status
     )
 
-    inner class MyViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
+    inner class CityPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
         fm
     ) {
         override fun getItem(position: Int): Fragment {
-            return WeatherHomeFragment2.create(1, cities!![position])
+            return CityWeatherFragment.create(1, cities!![position])
         }
 
         override fun getCount(): Int {

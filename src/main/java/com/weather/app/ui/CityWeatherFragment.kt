@@ -26,18 +26,19 @@ import com.weltetia.spxxmvtiw.tzsfxv.LiveIndex
 import com.weltetia.spxxmvtiw.tzsfxv.MojiData
 import com.weltetia.spxxmvtiw.tzsfxv.WeatherData
 import com.weltetia.spxxmvtiw.IndexItem
-import com.weltetia.spxxmvtiw.DataPoint as AirItem
+import com.weltetia.spxxmvtiw.DataPoint
 import com.weltetia.spxxmvtiw.DayForecastItem
 import com.weltetia.spxxmvtiw.HourEntry
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import com.app.ui.CityActivityBinding
+import com.app.ui.WeatherViewModel
+import com.xy.weather.kimmai.R
 import kotlinx.android.synthetic.main.city_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import app.common.util.AirQualityUtils as AqiColorUtils
+import app.common.util.AirQualityUtils
 import app.common.util.ClickBinder
 import app.common.util.CodeHolder
 import app.common.util.LunarCalendar
@@ -48,7 +49,7 @@ import app.common.util.WeatherStyle
 import app.common.util.MmkvUtils
 import app.common.util.isNetworkAvailable
 import app.config.WeatherConfig
-import app.core.util.runAction as runWithActivity
+import app.core.util.runAction
 import app.core.util.setupViewGroup
 import app.ui.dialog2.LoadingDialog
 import app.ui.dialog2.WeatherDetailDialog
@@ -56,7 +57,7 @@ import app.webview.launch.WebLauncher
 import kotlin.math.max
 import kotlin.math.min
 
-class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
+class CityWeatherFragment : VmFragment<WeatherViewModel>() {
 
     private var loadingDialog: LoadingDialog? = null
     private var isUserVisible = false
@@ -65,10 +66,10 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
     private var dayAdapter: DayAdapter? = null
     private var displayItems: MutableList<DayForecastItem>? = null
     private var dailyItems: MutableList<DayForecastItem>? = null
-    private val airQualityItems: ArrayList<AirItem> = ArrayList()
+    private val airQualityItems: ArrayList<DataPoint> = ArrayList()
     companion object {
-        fun create(type: Int, cityInfo: CityInfo?): WeatherHomeFragment2 {
-            return WeatherHomeFragment2().apply {
+        fun create(type: Int, cityInfo: CityInfo?): CityWeatherFragment {
+            return CityWeatherFragment().apply {
                 pageType = type
                 selectedCity = cityInfo
                 province = cityInfo?.province ?: ""
@@ -143,7 +144,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
 
     override fun initListener() {}
 
-    override fun getLayoutId(): Int = 2131427415
+    override fun getLayoutId(): Int = R.layout.city_activity
 
     private fun onNestedScrollChanged(
         v: View,
@@ -156,7 +157,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
         if (scrollY > 20) {
             homeFragment.setToolbarAccentColor()
         } else {
-            homeFragment.scrollToTop()
+            homeFragment.setToolbarHighlightColor()
         }
     }
 
@@ -237,7 +238,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                     var errorMsg = "抱歉，该地区不在服务范围内，请重新选择地区"
                     refreshLayout.visibility = View.GONE
                     ll_net_error.visibility = View.VISIBLE
-                    iv_error.setImageResource(2131493070)
+                    iv_error.setImageResource(R.mipmap.wx_ic_no_service)
                     tv_net_error.text = errorMsg
                     tv_try_again.visibility = View.GONE
                 }
@@ -262,11 +263,11 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                             weatherData = data.mojiData
                             aqi = data.mojiData?.aqi
 
-                            val mojiLmlIcon = data.mojiData?.condition?.icon
-                            val mojiLmlIcon2 = WeatherStyle.getIconResByCode(mojiLmlIcon!!.toInt())
+                            val conditionIcon = data.mojiData?.condition?.icon
+                            val conditionIconRes = WeatherStyle.getIconResByCode(conditionIcon!!.toInt())
 
                             iv_weather_icon.setImageResource(WeatherStyle.getDayIconRes(data.mojiData?.condition?.icon!!.toInt()))
-                            iv_weather_icon1.setImageResource(mojiLmlIcon2)
+                            iv_weather_icon1.setImageResource(conditionIconRes)
                             tv_city_weather_tem.text =
                                 data.mojiData?.condition?.temp + "°"
 
@@ -336,14 +337,14 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                                         WeatherStyle.formatAqiLevel(
                                             data.mojiData?.aqiForecast!![1].value, 1
                                         ),
-                                        AqiColorUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![1].value))
+                                        AirQualityUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![1].value))
                                     )
                                     setTomorrowAir(
                                         data.mojiData?.aqiForecast!![2].value.toString(),
                                         WeatherStyle.formatAqiLevel(
                                             data.mojiData?.aqiForecast!![2].value, 1
                                         ),
-                                        AqiColorUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![2].value))
+                                        AirQualityUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![2].value))
                                     )
                                     setThreeDayAir(
                                         data.mojiData?.aqiForecast!![3].value.toString(),
@@ -351,7 +352,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                                             data.mojiData?.aqiForecast!![3].value,
                                             1
                                         ),
-                                        AqiColorUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![3].value))
+                                        AirQualityUtils.getColorByLevel(WeatherStyle.getAqiLevel(data.mojiData?.aqiForecast!![3].value))
                                     )
                                 }
                                 tv_three_week.text =
@@ -453,34 +454,34 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                                         indexItems = ArrayList<IndexItem>()
                                         for (liveIndex in value) {
                                             when (liveIndex.code) {
-                                                5 -> addLiveIndexItem(liveIndex, 2131493059)
-                                                12 -> addLiveIndexItem(liveIndex, 2131493019)
-                                                14 -> addLiveIndexItem(liveIndex, 2131493060)
+                                                5 -> addLiveIndexItem(liveIndex, R.mipmap.wx_index_5)
+                                                12 -> addLiveIndexItem(liveIndex, R.mipmap.wx_index_12)
+                                                14 -> addLiveIndexItem(liveIndex, R.mipmap.wx_index_14)
                                                 18 -> indexItems?.add(
                                                     IndexItem(
                                                         "空气污染指数",
                                                         liveIndex.status,
-                                                        2131493001,
+                                                        R.mipmap.wx_index_18,
                                                         liveIndex.desc
                                                     )
                                                 )
 
-                                                26 -> addLiveIndexItem(liveIndex, 2131493041)
+                                                26 -> addLiveIndexItem(liveIndex, R.mipmap.wx_index_26)
                                                 32 -> indexItems?.add(
                                                     IndexItem(
                                                         "过敏指数",
                                                         liveIndex.status,
-                                                        2131493002,
+                                                        R.mipmap.wx_index_32,
                                                         liveIndex.desc
                                                     )
                                                 )
 
                                                 20 -> addLiveIndexItem(
                                                     liveIndex,
-                                                    2131493023
+                                                    R.mipmap.wx_index_20
                                                 )
 
-                                                21 -> addLiveIndexItem(liveIndex, 2131493061)
+                                                21 -> addLiveIndexItem(liveIndex, R.mipmap.wx_index_21)
                                                 else -> {}
                                             }
                                         }
@@ -506,7 +507,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
             var errorMsg = "抱歉，该地区不在服务范围内，请重新选择地区"
             refreshLayout.visibility = View.GONE
             ll_net_error.visibility = View.VISIBLE
-            iv_error.setImageResource(2131493070)
+            iv_error.setImageResource(R.mipmap.wx_ic_no_service)
             tv_net_error.text = errorMsg
             tv_try_again.visibility = View.GONE
         }
@@ -530,7 +531,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
     fun updateAirQuality(aqi: AqiInfo?) {
         airQualityItems.clear()
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "PM2.5",
                 "细颗粒物",
                 if (aqi?.pm25C.isNullOrEmpty()) 0 else aqi!!.pm25C!!.toDouble().toInt(),
@@ -538,7 +539,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
             )
         )
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "PM10",
                 "粗颗粒物",
                 if (aqi?.pm10C.isNullOrEmpty()) 0 else aqi!!.pm10C!!.toDouble().toInt(),
@@ -546,7 +547,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
             )
         )
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "SO2",
                 "二氧化硫",
                 if (aqi?.so2C.isNullOrEmpty()) 0 else aqi!!.so2C!!.toDouble().toInt(),
@@ -554,7 +555,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
             )
         )
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "NO2",
                 "二氧化氮",
                 if (aqi?.no2C.isNullOrEmpty()) 0 else aqi!!.no2C!!.toDouble().toInt(),
@@ -562,7 +563,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
             )
         )
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "O3",
                 "臭氧",
                 if (aqi?.o3C.isNullOrEmpty()) 0 else aqi!!.o3C!!.toDouble().toInt(),
@@ -570,7 +571,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
             )
         )
         airQualityItems.add(
-            AirItem(
+            DataPoint(
                 "CO",
                 "一氧化碳",
                 if (aqi?.coC.isNullOrEmpty()) 0 else aqi!!.coC!!.toDouble().toInt(),
@@ -647,7 +648,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
             "up" -> {
                 val homeFragment = parentFragment as HomeFragment
                 if (s.code == selectedCity?.cityId) {
-                    homeFragment.scrollToTop()
+                    homeFragment.setToolbarHighlightColor()
                     nestedScrollView.post(this::scrollToTop)
                 }
             }
@@ -662,14 +663,14 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
         if (!isNetworkAvailable()) {
             refreshLayout.visibility = View.GONE
             ll_net_error.visibility = View.VISIBLE
-            iv_error.setImageResource(2131493071)
+            iv_error.setImageResource(R.mipmap.wx_ic_no_network)
             tv_try_again.visibility = View.VISIBLE
             tv_net_error.text = "当前网络不可用 试试看刷新页面"
             ToastUtils.show("网络不可用")
         } else if (selectedCity == null) {
             refreshLayout.visibility = View.GONE
             ll_net_error.visibility = View.VISIBLE
-            iv_error.setImageResource(2131493070)
+            iv_error.setImageResource(R.mipmap.wx_ic_no_service)
             tv_net_error.text = "点击左上角添加城市吧～"
             tv_try_again.visibility = View.GONE
         } else {
@@ -706,12 +707,12 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
             ll_lunarDay.visibility = View.GONE
             return
         }
-        val datePartses = CalendarUtils.getDateParts(CalendarUtils.parseDate(updateTime, "yyyy-MM-dd HH:mm:ss"))
-        val res = LunarCalendar.toLunar(datePartses[0], datePartses[1], datePartses[2])
+        val dateParts = CalendarUtils.getDateParts(CalendarUtils.parseDate(updateTime, "yyyy-MM-dd HH:mm:ss"))
+        val res = LunarCalendar.toLunar(dateParts[0], dateParts[1], dateParts[2])
         val tvLunarDay = tv_lunarDay ?: return
         tvLunarDay.text = res[0] + res[1]
         tv_update_time.text =
-            "${datePartses[1]}月${datePartses[2]}日 ${CalendarUtils.formatUpdateTime(updateTime)}"
+            "${dateParts[1]}月${dateParts[2]}日 ${CalendarUtils.formatUpdateTime(updateTime)}"
     }
 
     fun initIndicator() {
@@ -733,7 +734,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
                         if (!indicatorShown && i != 0) {
                             Log.v("弹出1", "弹出")
                             indicatorShown = true
-                            runWithActivity(requireActivity(), IndicatorResetAction(this@WeatherHomeFragment2))
+                            runAction(requireActivity(), IndicatorResetAction(this@CityWeatherFragment))
                         }
                     } else {
                         indicatorDots[i].setImageResource(dotDrawables[0])
@@ -758,7 +759,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
 
     private val indicatorDots: ArrayList<ImageView> = ArrayList<ImageView>()
     private var indicatorScrollListener: RecyclerView.OnScrollListener? = null
-    private val dotDrawables = intArrayOf(2131165334, 2131165335)
+    private val dotDrawables = intArrayOf(R.drawable.wx_dot_off, R.drawable.wx_dot_on)
     var indicatorShown = true
 
     fun updateDayStats(forecasts: MutableList<ForecastDay>) {
@@ -807,6 +808,6 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
 
     }
 
-    override fun createViewModel(): CityActivityBinding = getViewModel()
+    override fun createViewModel(): WeatherViewModel = getViewModel()
 
 }

@@ -24,7 +24,3 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<CameraRepositoryFacade>(definition = CameraRepositoryFacadeDefinition)
     }
 }
-
-val MainUseCaseDefinition: (Scope, ParametersHolder) -> MainUseCase = { scope, _ ->
-    MainUseCase(mainDatasource = scope.get<ApiService>())
-}

@@ -4,13 +4,13 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 @JvmField
-val cacheDefinition = module(false, ServiceModule)
+val viewModelDefinition = module(false, ViewModelModule)
 @JvmField
-val entryDefinition = module(false, AppModuleDefinition)
+val appDefinition = module(false, AppModuleDefinition)
 @JvmField
 val definitions : List<Module> = listOf(
-    cacheDefinition,
-    entryDefinition
+    viewModelDefinition,
+    appDefinition
 )
 //region 获取
 fun getDefinitions() : List<Module> = definitions

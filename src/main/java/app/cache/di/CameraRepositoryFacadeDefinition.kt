@@ -5,10 +5,10 @@ import app.network.api.ApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CameraRepositoryFacadeDefinition : (Scope, ParametersHolder) -> CameraRepositoryFacade = { viewModel: Scope, params: ParametersHolder ->
+val CameraRepositoryFacadeDefinition : (Scope, ParametersHolder) -> CameraRepositoryFacade = { scope: Scope, params: ParametersHolder ->
     CameraRepositoryFacade(
 
-        apiService = viewModel.get(ApiService::class, null, null)
+        apiService = scope.get(ApiService::class, null, null)
 
     )
 }

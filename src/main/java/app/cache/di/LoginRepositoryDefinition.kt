@@ -5,10 +5,10 @@ import app.network.api.ApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val LoginRepositoryDefinition : (Scope, ParametersHolder) -> LoginRepository = { viewModel: Scope, params: ParametersHolder ->
+val LoginRepositoryDefinition : (Scope, ParametersHolder) -> LoginRepository = { scope: Scope, params: ParametersHolder ->
     LoginRepository(
 
-        loginRemoteDataSource = viewModel.get(ApiService::class, null, null)
+        loginRemoteDataSource = scope.get(ApiService::class, null, null)
 
     )
 }

@@ -5,10 +5,10 @@ import app.network.api.ApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val SplashUseCaseDefinition : (Scope, ParametersHolder) -> SplashUseCase = { viewModel: Scope, params: ParametersHolder ->
+val SplashUseCaseDefinition : (Scope, ParametersHolder) -> SplashUseCase = { scope: Scope, params: ParametersHolder ->
     SplashUseCase(
 
-        splashRemoteDataSource = viewModel.get(ApiService::class, null, null)
+        splashRemoteDataSource = scope.get(ApiService::class, null, null)
 
     )
 }

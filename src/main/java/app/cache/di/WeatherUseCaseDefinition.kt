@@ -5,10 +5,10 @@ import app.network.api.ApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val WeatherUseCaseDefinition : (Scope, ParametersHolder) -> WeatherUseCase = { viewModel: Scope, params: ParametersHolder ->
+val WeatherUseCaseDefinition : (Scope, ParametersHolder) -> WeatherUseCase = { scope: Scope, params: ParametersHolder ->
     WeatherUseCase(
 
-        weatherRemoteDataSource = viewModel.get(ApiService::class, null, null)
+        weatherRemoteDataSource = scope.get(ApiService::class, null, null)
 
     )
 }

@@ -5,5 +5,5 @@ import com.main.viewmodel.FeedbackViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CacheViewModelInit2: Function2<Scope, ParametersHolder, FeedbackViewModel> =
+val FeedbackViewModelDefinition: Function2<Scope, ParametersHolder, FeedbackViewModel> =
   { scope, _ -> FeedbackViewModel(scope.get<FeedbackUseCase>()) }

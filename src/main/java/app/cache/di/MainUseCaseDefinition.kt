@@ -6,11 +6,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Builds a MainUseCase around the ApiService resolved from the scope.
-object Glu317dtu255ju25bu3187vClosure1x1 : (Scope, ParametersHolder) -> MainUseCase {
-    override fun invoke(viewModel: Scope, params: ParametersHolder): MainUseCase =
+object MainUseCaseDefinition : (Scope, ParametersHolder) -> MainUseCase {
+    override fun invoke(scope: Scope, params: ParametersHolder): MainUseCase =
         MainUseCase(
 
-            mainDatasource = viewModel.get(ApiService::class, null, null)
+            mainDatasource = scope.get(ApiService::class, null, null)
 
         )
 }

@@ -5,5 +5,5 @@ import com.selnorio.eidnk.photo.RecognitionViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CacheViewModelInit4: Function2<Scope, ParametersHolder, RecognitionViewModel> =
+val RecognitionViewModelDefinition: Function2<Scope, ParametersHolder, RecognitionViewModel> =
   { scope, _ -> RecognitionViewModel(scope.get<CameraRepositoryFacade>()) }

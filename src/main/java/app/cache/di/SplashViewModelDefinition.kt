@@ -5,5 +5,5 @@ import com.main.viewmodel.SplashViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CacheViewModelInitSelf: Function2<Scope, ParametersHolder, SplashViewModel> =
+val SplashViewModelDefinition: Function2<Scope, ParametersHolder, SplashViewModel> =
   { scope, _ -> SplashViewModel(scope.get<SplashUseCase>()) }

@@ -5,6 +5,6 @@ import com.app.ui.CityActivityBinding
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal val ViewModelFactory: (Scope, ParametersHolder) -> CityActivityBinding = { scope, _ ->
+internal val CityViewModelDefinition: (Scope, ParametersHolder) -> CityActivityBinding = { scope, _ ->
     CityActivityBinding(scope.get<WeatherUseCase>())
 }

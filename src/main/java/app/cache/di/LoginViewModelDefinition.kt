@@ -5,5 +5,5 @@ import com.selnorio.eidnk.login.LoginViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-val CacheViewModelInit3: Function2<Scope, ParametersHolder, LoginViewModel> =
+val LoginViewModelDefinition: Function2<Scope, ParametersHolder, LoginViewModel> =
   { scope, _ -> LoginViewModel(scope.get<LoginRepository>()) }

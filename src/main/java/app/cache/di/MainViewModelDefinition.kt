@@ -5,6 +5,6 @@ import com.app.ui.MainViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal val ItemViewModelFactory: (Scope, ParametersHolder) -> MainViewModel = { scope, _ ->
+internal val MainViewModelDefinition: (Scope, ParametersHolder) -> MainViewModel = { scope, _ ->
     MainViewModel(mainUseCase = scope.get<MainUseCase>())
 }

@@ -1,6 +1,6 @@
 package com.selnorio.editor
 
-class OuterTaskAction(
+class CheckUpdateAction(
     private val activity: HomeActivity
 ) : Function0<Unit> {
     override fun invoke() {

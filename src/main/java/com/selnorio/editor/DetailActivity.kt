@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.util.StatusBarHelper
-import app.common.util.AppUtils as VersionInfo
+import app.common.util.AppUtils
 import com.selnorio.eidnk.base.BaseActivity
 import com.xy.weather.kimmai.R
 
@@ -14,8 +14,8 @@ class DetailActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_detail
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.setupStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        findViewById<TextView>(R.id.tv_version).text = "V " + VersionInfo.getVersionName()
+        StatusBarHelper.setupToolbar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        findViewById<TextView>(R.id.tv_version).text = "V " + AppUtils.getVersionName()
     }
 
     override fun initListener() {

@@ -21,7 +21,7 @@ import app.common.util.DeviceUtils
 import app.common.util.StatusBarHelper
 import app.common.util.StringUtils
 import app.common.util.ToastUtils
-import app.core.util.runIfLoggedIn as checkLoginThen
+import app.core.util.runIfLoggedIn
 import com.selnorio.eidnk.base.VmActivity
 import com.weltetia.spxxmvtiw.FeedbackRequest
 import com.main.viewmodel.FeedbackViewModel
@@ -48,7 +48,7 @@ class FeedbackActivity : VmActivity<FeedbackViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.adjustTopPadding(this, rlTop)
+        StatusBarHelper.setupToolbar(this, rlTop)
         StatusBarHelper.setTransparent(this)
         findViewById<TextView>(R.id.tv_title).setTextColor(Color.parseColor("#333436"))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
@@ -57,10 +57,10 @@ class FeedbackActivity : VmActivity<FeedbackViewModel>() {
         if(feedbackType==2){
             findViewById<TextView>(R.id.tv_title).setText("投诉")
             findViewById<RadioButton>(R.id.rb_ts).isChecked = true
-            findViewById<RadioButton>(R.id.rb_jy).backgroundColor = resources.getColor(2131034171)
-            findViewById<RadioButton>(R.id.rb_ts).backgroundColor = resources.getColor(2131034168)
-            findViewById<RadioButton>(R.id.rb_gz).backgroundColor = resources.getColor(2131034171)
-            findViewById<RadioButton>(R.id.rb_qt).backgroundColor = resources.getColor(2131034171)
+            findViewById<RadioButton>(R.id.rb_jy).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+            findViewById<RadioButton>(R.id.rb_ts).backgroundColor = resources.getColor(R.color.feedback_chip_selected)
+            findViewById<RadioButton>(R.id.rb_gz).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+            findViewById<RadioButton>(R.id.rb_qt).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
 
         }else{
             findViewById<TextView>(R.id.tv_title).setText("意见反馈")
@@ -87,42 +87,42 @@ class FeedbackActivity : VmActivity<FeedbackViewModel>() {
             when (checkid) {
                 R.id.rb_jy -> {
                     feedbackType = 1
-                    findViewById<RadioButton>(R.id.rb_jy).backgroundColor = resources.getColor(2131034168)
-                    findViewById<RadioButton>(R.id.rb_ts).backgroundColor = resources.getColor(2131034171)
-                    findViewById<RadioButton>(R.id.rb_gz).backgroundColor = resources.getColor(2131034171)
-                    findViewById<RadioButton>(R.id.rb_qt).backgroundColor = resources.getColor(2131034171)
+                    findViewById<RadioButton>(R.id.rb_jy).backgroundColor = resources.getColor(R.color.feedback_chip_selected)
+                    findViewById<RadioButton>(R.id.rb_ts).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+                    findViewById<RadioButton>(R.id.rb_gz).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+                    findViewById<RadioButton>(R.id.rb_qt).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
                 }
                 R.id.rb_ts -> {
                     feedbackType = 2
-                    findViewById<RadioButton>(R.id.rb_jy).backgroundColor = resources.getColor(2131034171)
-                    findViewById<RadioButton>(R.id.rb_ts).backgroundColor = resources.getColor(2131034168)
-                    findViewById<RadioButton>(R.id.rb_gz).backgroundColor = resources.getColor(2131034171)
-                    findViewById<RadioButton>(R.id.rb_qt).backgroundColor = resources.getColor(2131034171)
+                    findViewById<RadioButton>(R.id.rb_jy).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+                    findViewById<RadioButton>(R.id.rb_ts).backgroundColor = resources.getColor(R.color.feedback_chip_selected)
+                    findViewById<RadioButton>(R.id.rb_gz).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+                    findViewById<RadioButton>(R.id.rb_qt).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
                 }
                 R.id.rb_gz -> {
                     feedbackType = 3
-                    findViewById<RadioButton>(R.id.rb_jy).backgroundColor = resources.getColor(2131034171)
-                    findViewById<RadioButton>(R.id.rb_ts).backgroundColor = resources.getColor(2131034171)
-                    findViewById<RadioButton>(R.id.rb_gz).backgroundColor = resources.getColor(2131034168)
-                    findViewById<RadioButton>(R.id.rb_qt).backgroundColor = resources.getColor(2131034171)
+                    findViewById<RadioButton>(R.id.rb_jy).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+                    findViewById<RadioButton>(R.id.rb_ts).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+                    findViewById<RadioButton>(R.id.rb_gz).backgroundColor = resources.getColor(R.color.feedback_chip_selected)
+                    findViewById<RadioButton>(R.id.rb_qt).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
                 }
                 R.id.rb_qt -> {
                     feedbackType = 99
-                    findViewById<RadioButton>(R.id.rb_jy).backgroundColor = resources.getColor(2131034171)
-                    findViewById<RadioButton>(R.id.rb_ts).backgroundColor = resources.getColor(2131034171)
-                    findViewById<RadioButton>(R.id.rb_gz).backgroundColor = resources.getColor(2131034171)
-                    findViewById<RadioButton>(R.id.rb_qt).backgroundColor = resources.getColor(2131034168)
+                    findViewById<RadioButton>(R.id.rb_jy).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+                    findViewById<RadioButton>(R.id.rb_ts).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+                    findViewById<RadioButton>(R.id.rb_gz).backgroundColor = resources.getColor(R.color.feedback_chip_normal)
+                    findViewById<RadioButton>(R.id.rb_qt).backgroundColor = resources.getColor(R.color.feedback_chip_selected)
                 }
             }
         }
 
-        findViewById<ImageView>(R.id.iv_back).setImageResource(2131493090)
+        findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.icon_back_black)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_commit).setOnClickListener {
-            checkLoginThen(this) { submitFeedback() }
+            runIfLoggedIn(this) { submitFeedback() }
         }
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener {
-            checkLoginThen(this) { showDialog() }
+            runIfLoggedIn(this) { showDialog() }
         }
     }
 
@@ -143,7 +143,7 @@ class FeedbackActivity : VmActivity<FeedbackViewModel>() {
         val feedback = FeedbackRequest().apply {
             appSource = "jmtq"
             appVersion = AppUtils.getVersionName()
-            deviceId = DeviceUtils.getDeviceId()
+            deviceId = DeviceUtils.getUniqueDeviceId()
             content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
             contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
             feedbackType = this@FeedbackActivity.feedbackType
@@ -154,9 +154,9 @@ class FeedbackActivity : VmActivity<FeedbackViewModel>() {
     var dialog: Dialog? = null
     fun showDialog() {
         if (dialog == null) {
-            dialog = Dialog(this, 2131755243)
+            dialog = Dialog(this, R.style.CustomerServiceDialog)
         }
-        dialog!!.setContentView(2131427398)
+        dialog!!.setContentView(R.layout.dialog_customer_service)
         dialog!!.findViewById<View>(R.id.close_view).setOnClickListener { dialog!!.dismiss() }
         dialog!!.findViewById<View>(R.id.tv_cp).setOnClickListener {
             val cmb =
@@ -173,6 +173,6 @@ class FeedbackActivity : VmActivity<FeedbackViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427530
+        return R.layout.activity_feedback
     }
 }

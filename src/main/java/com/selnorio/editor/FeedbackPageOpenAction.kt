@@ -2,8 +2,8 @@ package com.selnorio.editor
 
 import navigation.core.common.internals.Navigator
 
-//でぃすぱっち
-class TIGJSFXHSXGsqpClosure(val homeActivity: HomeActivity) : Function0<Unit> {
+//意见反馈
+class FeedbackPageOpenAction(val homeActivity: HomeActivity) : Function0<Unit> {
     override fun invoke() {
         Navigator.launch(homeActivity, FeedbackActivity::class.java, emptyArray())
     }

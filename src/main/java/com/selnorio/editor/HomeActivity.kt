@@ -29,15 +29,15 @@ import app.common.util.DeviceUtils
 import app.common.util.MmkvUtils
 import app.common.util.StatusBarHelper
 import app.common.util.ActivityStack
-import app.common.util.AppUtils as VersionInfo
+import app.common.util.AppUtils
 import app.ui.dialog2.DialogAnimator
 import app.ui.dialog2.LogoutDialog
 import app.ui.dialog2.RevokeConsentDialog
 import app.ui.dialog2.UpdateDialog
 import app.webview.launch.WebLauncher
-import app.prefs.store.ConsentStore as AgreementStatus
+import app.prefs.store.ConsentStore
 import app.core.util.AgreementStore
-import app.core.util.click as bindCheck
+import app.core.util.click
 import app.core.util.isLoggedIn
 import app.core.util.maskPhoneNumber
 import app.core.util.runAction
@@ -45,15 +45,15 @@ import app.core.util.runAction
 class HomeActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         // 布局资源ID
-        return 2131427357
+        return R.layout.activity_home
 
     }
     internal val handler: Handler = Handler(Looper.getMainLooper())
     internal val exitRunnable: Runnable = Runnable { logoutAndExit() }
     override fun initView(savedInstanceState: Bundle?) {
         DeviceUtils.init()
-        StatusBarHelper.setupStatusBar(this,findViewById<RelativeLayout>(R.id.rl_pro_top))
-        findViewById<TextView>(R.id.tv_version).setText("V "+VersionInfo.getVersionName())
+        StatusBarHelper.setupToolbar(this,findViewById<RelativeLayout>(R.id.rl_pro_top))
+        findViewById<TextView>(R.id.tv_version).setText("V "+AppUtils.getVersionName())
         findViewById<TextView>(R.id.tv_beian).setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
         ClickBinder.bind(findViewById<LinearLayout>(R.id.ll_bn), object : ClickBinder.ClickAction {
             override fun onClick() {
@@ -74,7 +74,7 @@ class HomeActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_user_img),
             object : ClickBinder.ClickAction {
                 override fun onClick() {
-                    runAction(this@HomeActivity, LoginToggleClickAction(this@HomeActivity))
+                    runAction(this@HomeActivity, LoginToggleAction(this@HomeActivity))
                 }
             }
         )
@@ -90,10 +90,10 @@ class HomeActivity : BaseActivity() {
                 }
             }
         )
-        findViewById<ImageButton>(R.id.iv_check).setSelected(AgreementStatus.get().isAccepted());
-        bindCheck(findViewById<ImageButton>(R.id.iv_check)
+        findViewById<ImageButton>(R.id.iv_check).setSelected(ConsentStore.instance.isAccepted());
+        click(findViewById<ImageButton>(R.id.iv_check)
         ) {
-            runAction(this@HomeActivity, TIGJSFXHSXClosure9x1(this@HomeActivity))
+            runAction(this@HomeActivity, ConsentToggleAction(this@HomeActivity))
         }
         // 打开 隐私政策
         ClickBinder.bind(
@@ -123,7 +123,7 @@ class HomeActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.rl_sdk),
             object : ClickBinder.ClickAction {
                 override fun onClick() {
-                    runAction(this@HomeActivity, TIGJSFXHSXClosure8x1(this@HomeActivity))
+                    runAction(this@HomeActivity, SdkListAgreementAction(this@HomeActivity))
                 }
             }
         )
@@ -141,7 +141,7 @@ class HomeActivity : BaseActivity() {
                 override fun onClick() {
                     MobclickAgent.onEvent(this@HomeActivity, "yjfk")
 
-                    runAction(this@HomeActivity, TIGJSFXHSXGsqpClosure(this@HomeActivity))
+                    runAction(this@HomeActivity, FeedbackPageOpenAction(this@HomeActivity))
                 }
             },
             delay = 1L
@@ -152,7 +152,7 @@ class HomeActivity : BaseActivity() {
                 override fun onClick() {
                     MobclickAgent.onEvent(this@HomeActivity, "jcgx")
 
-                    runAction(this@HomeActivity, OuterTaskAction(this@HomeActivity))
+                    runAction(this@HomeActivity, CheckUpdateAction(this@HomeActivity))
                 }
             }
         )
@@ -160,7 +160,7 @@ class HomeActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.rl_delete),
             object : ClickBinder.ClickAction {
                 override fun onClick() {
-                    runAction(this@HomeActivity, LoadingDialogAction(this@HomeActivity))
+                    runAction(this@HomeActivity, ShowLogoutDialogAction(this@HomeActivity))
                 }
             }
         )
@@ -168,7 +168,7 @@ class HomeActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.rl_delete_user),
             object : ClickBinder.ClickAction {
                 override fun onClick() {
-                    runAction(this@HomeActivity, TIGJSFXHSXClosure7x1(this@HomeActivity))
+                    runAction(this@HomeActivity, ShowRevokeDialogAction(this@HomeActivity))
                 }
             }
         )
@@ -224,7 +224,7 @@ class HomeActivity : BaseActivity() {
         MmkvUtils.put("permission",0L)
         MmkvUtils.put("city_manager", "")
         AgreementStore.instance.setAgreementStatus(false)
-        ActivityStack.getInstance().finishAll()
+        ActivityStack.instance.finishAll()
     }
     fun logout() {
         updateLoginState()
@@ -259,7 +259,7 @@ class HomeActivity : BaseActivity() {
         val appSource = source
         val versionConfigInfo = ConfigEntry()
         versionConfigInfo.appSource = appSource
-        versionConfigInfo.channelName = ChannelUtils.getChannelName(this)
+        versionConfigInfo.channelName = ChannelUtils.getChannel(this)
         versionConfigInfo.configKey = configKey
         val configRef = AtomicReference<ConfigEntry?>(versionConfigInfo)
         updateJob = CoroutineScope(Dispatchers.Main).launch(block = UpdateCheckCoroutine(configRef, this@HomeActivity))

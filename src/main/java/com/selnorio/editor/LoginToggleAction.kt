@@ -11,6 +11,7 @@ class LoginToggleAction(
     override fun invoke() {
         val loggedIn = isLoggedIn()
         if (loggedIn) {
+            // 已登录 -> 点击退出
             MmkvUtils.put("is_login", false)
             MmkvUtils.put("login_token", "")
             MmkvUtils.put("login_phone", "")

@@ -3,7 +3,7 @@ package com.selnorio.editor
 import app.webview.launch.WebLauncher
 
 //第三方SDK列表
-class TIGJSFXHSXClosure8x1(val homeActivity: HomeActivity) : Function0<Unit> {
+class SdkListAgreementAction(val homeActivity: HomeActivity) : Function0<Unit> {
     override fun invoke() {
         WebLauncher.openPageTyped(
             homeActivity,

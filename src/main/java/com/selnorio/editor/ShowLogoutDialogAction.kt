@@ -2,7 +2,7 @@ package com.selnorio.editor
 
 import app.ui.dialog2.LogoutDialog
 
-class LoadingDialogAction(
+class ShowLogoutDialogAction(
     private val activity: HomeActivity
 ) : Function0<Unit> {
     override fun invoke() {
@@ -12,7 +12,7 @@ class LoadingDialogAction(
             activity.logoutDialog = dialog
         }
         dialog = activity.logoutDialog!!
-        dialog.setListener(DialogDismissListener(activity))
+        dialog.setListener(LogoutConfirmListener(activity))
         dialog = activity.logoutDialog!!
         dialog.show()
     }
@@ -20,7 +20,7 @@ class LoadingDialogAction(
     /**
      * 登出弹窗确认监听：回调内转调activity的确认登出逻辑。
      */
-    private class DialogDismissListener(
+    private class LogoutConfirmListener(
         private val activity: HomeActivity
     ) : LogoutDialog.OnLogoutConfirmListener {
         override fun onConfirm() {

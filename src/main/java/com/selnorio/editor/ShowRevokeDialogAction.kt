@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.ui.dialog2.RevokeConsentDialog
 
 //处理撤销dialog
-class TIGJSFXHSXClosure7x1(val homeActivity: HomeActivity) : Function0<Unit> {
+class ShowRevokeDialogAction(val homeActivity: HomeActivity) : Function0<Unit> {
     override fun invoke() {
         if (homeActivity.revokeDialog == null) {
             homeActivity.revokeDialog = RevokeConsentDialog(homeActivity)

@@ -1,6 +1,6 @@
 package com.selnorio.editor
 
-import app.common.util.AppUtils as AppInfo
+import app.common.util.AppUtils
 import app.common.util.ToastUtils
 import app.common.util.VersionUtils
 import app.remote.internal.api.RemoteApiHolder
@@ -30,7 +30,7 @@ class UpdateCheckCoroutine(
                             if (versionInfo.versionId == null) {
                                 return
                             }
-                            val hasNewVersion = VersionUtils.isNewer(AppInfo.versionName, versionInfo.versionId!!)
+                            val hasNewVersion = VersionUtils.isNewer(AppUtils.getVersionName(), versionInfo.versionId!!)
                             if (hasNewVersion) {
                                 val versionId = versionInfo.versionId!!
                                 val desc = versionInfo.versionBody!!

@@ -63,11 +63,11 @@ class LoginActivity : VmActivity<LoginViewModel>() {
         }
     }
 
-    override fun getLayoutId() = 2131427371
+    override fun getLayoutId() = R.layout.activity_login
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.setupTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.setupToolbar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setTransparent(this)
         EventBus.getDefault().register(this)
         // 返回按钮
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }

@@ -21,7 +21,7 @@ import app.data.util.notebook.NotebookStore
 import app.data.util.notebook.Picture
 import app.data.util.notebook.ResultCallback
 import app.core.util.notebookId
-import app.core.util.runIfLoggedIn as saveNotebook
+import app.core.util.runIfLoggedIn
 import app.core.util.saveNotebookId
 import com.selnorio.eidnk.base.BaseActivity
 import com.xy.weather.kimmai.R
@@ -52,7 +52,7 @@ class AddNotebookActivity : BaseActivity() {
         MmkvUtils.put("isFirst", true)
         MmkvUtils.put("isFirst4", true)
         val topView = findViewById<RelativeLayout>(R.id.rl_add_notebook_top)
-        StatusBarHelper.addStatusBarPadding(this, topView)
+        StatusBarHelper.setupToolbar(this, topView)
         StatusBarHelper.setLightStatusBar(this, true)
 
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_add_notebook_back), object : ClickAction {
@@ -133,7 +133,7 @@ class AddNotebookActivity : BaseActivity() {
                     return
                 }
 
-                this@AddNotebookActivity.saveNotebook(RefreshAction(this@AddNotebookActivity))
+                this@AddNotebookActivity.runIfLoggedIn(SaveNotebookAction(this@AddNotebookActivity))
             }
         })
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_notebook_picture_delete), object : ClickAction {
@@ -166,7 +166,7 @@ class AddNotebookActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_add_notebook_delete).visibility = View.VISIBLE
 
             this.picture = if (notebookBean?.picture == null)
-                Picture(2131493046) else notebookBean?.picture
+                Picture(R.mipmap.ic_notebook_cover_1) else notebookBean?.picture
             findViewById<NotebookEditText>(R.id.et_add_notebook_title)
                 .setText(this.noteTitle)
             findViewById<NotebookEditText>(R.id.et_add_notebook_content)
@@ -196,7 +196,7 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427359
+        return R.layout.activity_add_notebook
     }
 
     internal fun isInputValid(): Boolean {

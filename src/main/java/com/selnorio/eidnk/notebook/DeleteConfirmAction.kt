@@ -1,12 +1,12 @@
 package com.selnorio.eidnk.notebook
 
 import app.data.util.notebook.DeleteNotebookDialog
-import app.data.util.notebook.NotebookStore as storagePermissions
+import app.data.util.notebook.NotebookStore
 
 class DeleteConfirmAction(private val activity: AddNotebookActivity) : DeleteNotebookDialog.OnDeleteListener {
     override fun delete() {
         val bean = AddNotebookActivity.notebookBean
-        storagePermissions.deleteNotebook(bean!!)
+        NotebookStore.deleteNotebook(bean!!)
         activity.finish()
     }
 }

@@ -7,33 +7,33 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.data.util.notebook.NotebookBean
 import app.data.util.notebook.ResultCallback
-import app.data.util.notebook.NotebookStore as storagePermissions
+import app.data.util.notebook.NotebookStore
 import app.common.util.ClickBinder
 import app.common.util.MmkvUtils
 import app.common.util.StatusBarHelper
-import app.core.util.runIfLoggedIn as launchAfterLogin
-import app.core.util.setupViewGroup as showImagePicker
+import app.core.util.runIfLoggedIn
+import app.core.util.setupViewGroup
 import com.selnorio.eidnk.base.BaseFragment
 import com.xy.weather.kimmai.R
 
 class NotebookListFragment : BaseFragment(), ResultCallback {
 
     var adapter: NotebookAdapter? = null
-    val currentDate get() = storagePermissions.getToday()
+    val currentDate get() = NotebookStore.getToday()
     var notebooks: MutableList<NotebookBean> = ArrayList()
 
-    override fun getLayoutId(): Int = 2131427421
+    override fun getLayoutId(): Int = R.layout.fragment_notebook
 
     override fun initView() {
         MmkvUtils.put("isFirst4", true)
-        requireActivity().showImagePicker(requireView().findViewById(R.id.fl_container))
+        requireActivity().setupViewGroup(requireView().findViewById(R.id.fl_container))
 
-        StatusBarHelper.applyTopInset(requireActivity(), requireView().findViewById(R.id.rl_notebook_top));
-        StatusBarHelper.setLightStatus(requireActivity(), true)
+        StatusBarHelper.setupToolbar(requireActivity(), requireView().findViewById(R.id.rl_notebook_top));
+        StatusBarHelper.setLightStatusBar(requireActivity(), true)
 
         requireView().findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
         ClickBinder.bind(requireView().findViewById(R.id.iv_notebook_add)) {
-            requireActivity().launchAfterLogin {
+            requireActivity().runIfLoggedIn {
                 AddNotebookActivity.start(requireActivity(), NotebookBean(date = currentDate), this@NotebookListFragment)
             }
         }
@@ -46,7 +46,7 @@ class NotebookListFragment : BaseFragment(), ResultCallback {
         adapter = NotebookAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler_notebook).adapter = adapter
         adapter?.setOnItemClickListener { _, _, position ->
-            requireActivity().launchAfterLogin {
+            requireActivity().runIfLoggedIn {
                 AddNotebookActivity.start(requireActivity(), notebooks[position], this@NotebookListFragment)
             }
         }
@@ -57,7 +57,7 @@ class NotebookListFragment : BaseFragment(), ResultCallback {
     }
 
     fun refreshList() {
-        notebooks = storagePermissions.getAllNotebooks().toMutableList()
+        notebooks = NotebookStore.getAllNotebooks().toMutableList()
         if (notebooks.isNotEmpty()) {
             adapter?.setList(notebooks)
             requireView().findViewById<RecyclerView>(R.id.recycler_notebook).visibility = View.VISIBLE
@@ -73,7 +73,7 @@ class NotebookListFragment : BaseFragment(), ResultCallback {
         refreshList()
         if (MmkvUtils.get("isFirst4")) {
             MmkvUtils.put("isFirst4", false)
-            requireActivity().showImagePicker(requireView().findViewById(R.id.fl_container))
+            requireActivity().setupViewGroup(requireView().findViewById(R.id.fl_container))
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ClickBinder
 import app.common.util.ToastUtils
-import app.data.util.notebook.Picture as PictureItem
+import app.data.util.notebook.Picture
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.xy.weather.kimmai.R
 
@@ -35,18 +35,18 @@ class NotebookPictureDialog : DialogFragment() {
 
     // Picture resources offered for selection
     private val items = arrayListOf(
-        PictureItem(2131493046),
-        PictureItem(2131493051),
-        PictureItem(2131493050),
-        PictureItem(2131493045),
-        PictureItem(2131493044),
-        PictureItem(2131493049),
-        PictureItem(2131493048),
-        PictureItem(2131493043)
+        Picture(R.mipmap.ic_notebook_cover_1),
+        Picture(R.mipmap.ic_notebook_cover_2),
+        Picture(R.mipmap.ic_notebook_cover_3),
+        Picture(R.mipmap.ic_notebook_cover_4),
+        Picture(R.mipmap.ic_notebook_cover_5),
+        Picture(R.mipmap.ic_notebook_cover_6),
+        Picture(R.mipmap.ic_notebook_cover_7),
+        Picture(R.mipmap.ic_notebook_cover_8)
     )
 
     interface OnPictureSelectedListener {
-        fun onPictureSelected(picture: PictureItem)
+        fun onPictureSelected(picture: Picture)
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -58,7 +58,7 @@ class NotebookPictureDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setStyle(STYLE_NO_TITLE, 2131755727)
+        setStyle(STYLE_NO_TITLE, R.style.NotebookPictureDialogStyle)
     }
 
     override fun onCreateView(
@@ -66,7 +66,7 @@ class NotebookPictureDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131427403, container, false)
+        return inflater.inflate(R.layout.dialog_notebook_picture, container, false)
     }
 
     override fun onDestroy() {
@@ -98,7 +98,7 @@ class NotebookPictureDialog : DialogFragment() {
         ClickBinder.bind(tvSave, object: ClickBinder.ClickAction {
             override fun onClick() {
                 if (selectedIds.size > 0) {
-                    onPictureSelectedListener?.onPictureSelected(PictureItem(selectedIds[0]))
+                    onPictureSelectedListener?.onPictureSelected(Picture(selectedIds[0]))
                 } else {
                     ToastUtils.show("请选择图片")
                 }
@@ -146,7 +146,7 @@ class NotebookPictureDialog : DialogFragment() {
     }
 
     private fun handleItemClick(adapter: BaseQuickAdapter<*,*>, view: View, i: Int) {
-        val model = adapter.data[i] as PictureItem
+        val model = adapter.data[i] as Picture
         when (view.id) {
             R.id.iv_item_picture -> {
                 if (selectedMap.containsKey(i)) {

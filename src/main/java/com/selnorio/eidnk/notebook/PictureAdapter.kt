@@ -1,11 +1,11 @@
 package com.selnorio.eidnk.notebook
 
-import app.data.util.notebook.Picture as PictureItem
+import app.data.util.notebook.Picture
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.weather.kimmai.R
 
-class PictureAdapter : BaseQuickAdapter<PictureItem, BaseViewHolder>(2131427436) {
+class PictureAdapter : BaseQuickAdapter<Picture, BaseViewHolder>(R.layout.item_notebook_picture) {
     private val selectedStates: MutableMap<Int, Boolean> = LinkedHashMap()
 
     fun setSelected(position: Int, selected: Boolean) {
@@ -16,23 +16,22 @@ class PictureAdapter : BaseQuickAdapter<PictureItem, BaseViewHolder>(2131427436)
         selectedStates.clear()
     }
 
-    override fun convert(holder: BaseViewHolder, item: PictureItem) {
+    override fun convert(holder: BaseViewHolder, item: Picture) {
         holder.setImageResource(R.id.iv_item_picture, item.resId)
 
-        // Selection marker: 2131492875 when selected, 2131492874 otherwise
         if (selectedStates.isEmpty()) {
-            holder.setImageResource(R.id.iv_item_select, 2131492874)
+            holder.setImageResource(R.id.iv_item_select, R.mipmap.ic_notebook_picture_unselect)
         } else {
             for (entry in selectedStates) {
                 if (selectedStates.containsKey(holder.adapterPosition)) {
                     val aBoolean = selectedStates[holder.adapterPosition]
                     if (aBoolean!!) {
-                        holder.setImageResource(R.id.iv_item_select, 2131492875)
+                        holder.setImageResource(R.id.iv_item_select, R.mipmap.ic_notebook_picture_select)
                     } else {
-                        holder.setImageResource(R.id.iv_item_select, 2131492874)
+                        holder.setImageResource(R.id.iv_item_select, R.mipmap.ic_notebook_picture_unselect)
                     }
                 } else {
-                    holder.setImageResource(R.id.iv_item_select, 2131492874)
+                    holder.setImageResource(R.id.iv_item_select, R.mipmap.ic_notebook_picture_unselect)
                 }
             }
         }

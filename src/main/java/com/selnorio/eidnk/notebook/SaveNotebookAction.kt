@@ -1,6 +1,6 @@
 package com.selnorio.eidnk.notebook
 
-class RefreshAction(private val activity: AddNotebookActivity) : () -> Unit {
+class SaveNotebookAction(private val activity: AddNotebookActivity) : () -> Unit {
     override fun invoke() {
         activity.saveAndFinish()
     }

@@ -59,7 +59,7 @@ open class WebViewActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         // 布局资源 id
-        return 2131427529
+        return R.layout.activity_web_view
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -141,8 +141,8 @@ open class WebViewActivity : BaseActivity() {
     }
 
     fun setupLayout() {
-        StatusBarHelper.setLayoutPadding(this, mTopLayout)
-        StatusBarHelper.setDarkMode(this, true)
+        StatusBarHelper.setupToolbar(this, mTopLayout)
+        StatusBarHelper.setLightStatusBar(this, true)
 
         configureWebView()
         if (!TextUtils.isEmpty(url)) {

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.galrorix.jbvu.MainApplication
 import com.weather.app.MainActivity
 import com.selnorio.eidnk.base.BaseActivity
-import com.feature.model.ProtocolConfig as AgreementItem
+import com.feature.model.ProtocolConfig
 import com.xy.weather.kimmai.R
 import app.common.util.ChannelUtils
 import app.common.util.MmkvUtils
@@ -47,7 +47,7 @@ override fun initView(savedInstanceState: Bundle?) {
 
                 override fun onAgree() {
                     AgreementStore.getInstance().setAgreementStatus(true)
-                    (MainApplication.contextHolder.contextProperty as MainApplication).initUmeng()
+                    (MainApplication.CONTEXT as MainApplication).initUmeng()
                     startSplash()
                 }
             })
@@ -102,7 +102,7 @@ private fun loadAgreementList() {
             val service = RemoteApiHolder(1).getService()
             val resp = service.getConfig()
             if (resp.code == 200 && resp.data != null) {
-                val list = resp.data as List<AgreementItem?>
+                val list = resp.data as List<ProtocolConfig?>
                 for (item in list) {
                     if (item?.protocolType == 1) {
                         MmkvUtils.put("privacy_agreement", item.protocolUrl)

@@ -11,8 +11,6 @@ class ActivityStack private constructor() {
     companion object {
         @JvmField
         val instance = ActivityStack()
-
-        fun getInstance(): ActivityStack = instance
     }
 
     fun push(activity: Activity) {

@@ -7,10 +7,7 @@ import com.galrorix.jbvu.MainApplication
  */
 object AppUtils {
 
-    val versionName: String
-        @JvmName("versionNameValue") get() = getAppVersionName()
-
-    fun getAppVersionName(): String {
+    fun getVersionName(): String {
         return try {
             val context = MainApplication.CONTEXT
             context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
@@ -18,6 +15,4 @@ object AppUtils {
             ""
         }
     }
-
-    fun getVersionName(): String = getAppVersionName()
 }

@@ -18,6 +18,4 @@ object ChannelUtils {
             DEFAULT_CHANNEL
         }
     }
-
-    fun getChannelName(context: Context): String = getChannel(context)
 }

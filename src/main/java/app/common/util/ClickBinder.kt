@@ -25,10 +25,6 @@ object ClickBinder {
         bind(view, action)
     }
 
-    fun setOnClick(view: View, action: ClickAction) {
-        bind(view, action)
-    }
-
     fun bindClickNoRepeat(view: View, action: ClickAction, interval: Long = INTERVAL) {
         bindWithDelay(view, action, interval)
     }

@@ -29,7 +29,5 @@ object DeviceUtils {
         return id
     }
 
-    fun getDeviceId(): String = getUniqueDeviceId()
-
     fun getManufacturer(): String = Build.MANUFACTURER ?: ""
 }

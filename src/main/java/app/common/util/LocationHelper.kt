@@ -127,7 +127,7 @@ class LocationHelper private constructor() : Observable() {
 
     fun initLocation() {
         //初始化client
-        locationClient = LocationClient(MainApplication.contextHolder.contextProperty)
+        locationClient = LocationClient(MainApplication.CONTEXT)
         locationClient.setLocationListener(locationListener)
 
         //初始化AMapLocationClientOption对象

@@ -22,7 +22,7 @@ suspend fun <T> safeApiCall(
 
 fun isNetworkAvailable(): Boolean {
     val connectivityManager: ConnectivityManager? =
-        MainApplication.contextHolder.contextProperty.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        MainApplication.CONTEXT.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         connectivityManager?.run {

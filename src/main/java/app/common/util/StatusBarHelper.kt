@@ -12,9 +12,6 @@ import android.view.WindowManager
  */
 object StatusBarHelper {
 
-    val instance: StatusBarHelper
-        get() = this
-
     fun getStatusBarHeight(context: Context): Int {
         val resId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (resId > 0) context.resources.getDimensionPixelSize(resId) else 0
@@ -32,19 +29,6 @@ object StatusBarHelper {
         view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)
     }
 
-    fun adjustTopPadding(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun setupStatusBar(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun setupTopBar(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun applyStatusBarPadding(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun applyTopInset(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun adjustTitleBar(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun addStatusBarPadding(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun setLayoutPadding(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun setup(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun applyTo(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun fitStatusBar(activity: Activity, view: View?) = setupToolbar(activity, view)
-    fun setStatusBar(activity: Activity, view: View?) = setupToolbar(activity, view)
-
     /** 状态栏透明、内容延伸到状态栏下，深色图标 */
     fun setTransparent(activity: Activity) {
         val window = activity.window
@@ -56,9 +40,6 @@ object StatusBarHelper {
         setLightStatusBar(activity, true)
     }
 
-    fun setupStatusBar(activity: Activity) = setTransparent(activity)
-    fun setStatusBarMode(activity: Activity) = setTransparent(activity)
-
     /** dark 为 true 时状态栏图标为深色 */
     fun setLightStatusBar(activity: Activity, dark: Boolean) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
@@ -69,8 +50,4 @@ object StatusBarHelper {
             decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
     }
-
-    fun setLightStatus(activity: Activity, dark: Boolean) = setLightStatusBar(activity, dark)
-    fun setStatusBarLightMode(activity: Activity, dark: Boolean) = setLightStatusBar(activity, dark)
-    fun setDarkMode(activity: Activity, dark: Boolean) = setLightStatusBar(activity, dark)
 }

@@ -33,15 +33,6 @@ object WeatherStyle {
         else -> R.drawable.weather_cloudy
     }
 
-    fun getIconRes(code: Int): Int = getIconResByCode(code)
-
-    fun iconFor(code: Int): Int = getIconResByCode(code)
-
-    fun todayIconFor(code: Int): Int = getDayIconRes(code)
-
-    /** 等级文字对应的颜色 */
-    fun colorFor(level: String): Int = AirQualityUtils.getColorByLevel(level)
-
     private fun level(value: Int?, limits: IntArray): Int {
         val v = value ?: 0
         for (i in limits.indices) {

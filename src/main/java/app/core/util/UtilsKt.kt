@@ -373,7 +373,7 @@ fun showSettingsDialog(activity: Activity) {
 fun hasPermission(permission: String) = (
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) true
         else (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
-            MainApplication.instance, permission
+            MainApplication.CONTEXT, permission
         )))
 
 /**

@@ -11,8 +11,6 @@ class ConsentStore private constructor() {
 
         @JvmField
         val instance = ConsentStore()
-
-        fun get(): ConsentStore = instance
     }
 
     fun isAccepted(): Boolean = SpUtils.getSp("app_config").getBoolean(KEY_CONSENT, true)

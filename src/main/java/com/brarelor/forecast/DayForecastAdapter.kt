@@ -14,7 +14,7 @@ class DayForecastAdapter : BaseQuickAdapter<ForecastDay, BaseViewHolder>(R.layou
         val date = CalendarUtils.parseDate(item.predictDate, "yyyy-MM-dd")
         holder.setText(R.id.tv_date, CalendarUtils.formatDate(date, "MM/dd"))
         holder.setText(R.id.tv_weekday, DateUtils.weekdayOf(CalendarUtils.parseDate(item.predictDate, "yyyy-MM-dd")))
-        holder.setImageResource(R.id.iv_weather, WeatherIcons.getIconRes(item.conditionIdDay!!.toInt()))
+        holder.setImageResource(R.id.iv_weather, WeatherIcons.getIconResByCode(item.conditionIdDay!!.toInt()))
         holder.setText(R.id.tv_weather, item.conditionDay)
         
         val minTemp = minOf(item.tempNight!!.toInt(), item.tempDay!!.toInt())

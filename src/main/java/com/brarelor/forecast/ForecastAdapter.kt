@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.weltetia.spxxmvtiw.DayForecastItem
+import app.common.util.AirQualityUtils
 import app.common.util.CalendarUtils as DateUtils
 import app.common.util.WeatherStyle as WeatherResources
 import kotlin.math.max
@@ -24,7 +25,7 @@ class DayAdapter : BaseQuickAdapter<DayForecastItem, BaseViewHolder>(R.layout.la
         } else {
             holder.getView<TextView>(R.id.air_level).visibility = View.VISIBLE
             holder.setText(R.id.air_level, item.airLevel)
-            holder.getView<TextView>(R.id.air_level).setTextColor(WeatherResources.colorFor(item.airLevel!!))
+            holder.getView<TextView>(R.id.air_level).setTextColor(AirQualityUtils.getColorByLevel(item.airLevel!!))
         }
 
         // type 1: list starts with today; type 2: list starts with yesterday
@@ -38,7 +39,7 @@ class DayAdapter : BaseQuickAdapter<DayForecastItem, BaseViewHolder>(R.layout.la
                 }
                 holder.setImageResource(
                     R.id.weather_icon,
-                    WeatherResources.todayIconFor(item.iconDay)
+                    WeatherResources.getDayIconRes(item.iconDay)
                 )
             }
 
@@ -55,7 +56,7 @@ class DayAdapter : BaseQuickAdapter<DayForecastItem, BaseViewHolder>(R.layout.la
                 }
                 holder.setImageResource(
                     R.id.weather_icon,
-                    WeatherResources.iconFor(item.iconDay)
+                    WeatherResources.getIconResByCode(item.iconDay)
                 )
             }
         }

@@ -18,7 +18,7 @@ class SelectableForecastAdapter : BaseQuickAdapter<ForecastDay, BaseViewHolder>(
         holder.setVisible(R.id.layoutForecast, true)
         
         holder.setText(R.id.tv_day, CalendarUtils.formatDate(CalendarUtils.parseDate(item.predictDate, "yyyy-MM-dd"), "dd"))
-        holder.setImageResource(R.id.iv_weather, WeatherIcons.getIconRes(item.conditionIdDay!!.toInt()))
+        holder.setImageResource(R.id.iv_weather, WeatherIcons.getIconResByCode(item.conditionIdDay!!.toInt()))
         
         val maxTemp = maxOf(item.tempDay!!.toInt(), item.tempNight!!.toInt())
         val minTemp = minOf(item.tempDay!!.toInt(), item.tempNight!!.toInt())

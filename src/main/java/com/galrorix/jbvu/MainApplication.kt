@@ -38,13 +38,6 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     companion object {
         var CONTEXT: Context by Delegates.notNull()
-        val instance: Context get() = CONTEXT
-        val contextHolder = ContextHolder
-        fun getContextProperty(): Context = CONTEXT
-    }
-
-    object ContextHolder {
-        val contextProperty: Context get() = CONTEXT
     }
 
     override fun attachBaseContext(base: Context) {
@@ -127,7 +120,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         // 在这里可以进行 Activity 恢复时的操作
-        ActivityStack.Companion.instance.push(activity)
+        ActivityStack.instance.push(activity)
 
     }
 
@@ -144,7 +137,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        ActivityStack.Companion.instance.remove(activity)
+        ActivityStack.instance.remove(activity)
 
     }
 }

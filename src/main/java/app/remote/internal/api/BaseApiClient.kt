@@ -37,7 +37,7 @@ abstract class BaseApiClient {
         commonParams["brand"] = DeviceUtils.getManufacturer().lowercase()
         commonParams["reqtime"] = System.currentTimeMillis()
         commonParams["reqAppSource"] = "jmtq"
-        commonParams["appver"] = AppUtils.getAppVersionName().replace(".", "").toInt()
+        commonParams["appver"] = AppUtils.getVersionName().replace(".", "").toInt()
         commonParams["reqimei"] = ""
         commonParams["channel"] = MmkvUtils.getString("cpt_chl") ?: ""
         return commonParams

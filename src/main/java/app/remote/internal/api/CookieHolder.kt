@@ -7,7 +7,7 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 
 object CookieHolder {
 
-    val cookiePersistor = SharedPrefsCookiePersistor(MainApplication.contextHolder.contextProperty)
+    val cookiePersistor = SharedPrefsCookiePersistor(MainApplication.CONTEXT)
     private val cookieJar = PersistentCookieJar(SetCookieCache(), cookiePersistor)
 
     fun getCookieJar() = cookieJar

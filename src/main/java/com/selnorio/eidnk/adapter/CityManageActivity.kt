@@ -44,7 +44,7 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
     private var cityChanged = false
     override fun getLayoutId(): Int = R.layout.activity_city_manage
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.setStatusBar(this, findViewById<LinearLayout>(R.id.ll_top))
+        StatusBarUtils.setupToolbar(this, findViewById<LinearLayout>(R.id.ll_top))
         MmkvUtils.put("isFirst", true)
         MmkvUtils.put("isFirst1", true)
         findViewById<ImageView>(R.id.btn_add).visibility = View.VISIBLE
@@ -82,14 +82,14 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
 
             }
         })
-        ClickUtils.setOnClick(findViewById<ImageButton>(R.id.ibn_back), object :
+        ClickUtils.bind(findViewById<ImageButton>(R.id.ibn_back), object :
             ClickUtils.ClickAction {
             override fun onClick() {
                 onBackPressed()
             }
         })
 
-        ClickUtils.setOnClick(findViewById<LinearLayout>(R.id.ll_search), object :
+        ClickUtils.bind(findViewById<LinearLayout>(R.id.ll_search), object :
             ClickUtils.ClickAction {
             override fun onClick() {
                 CitySelectActivity.startCitySelect(this@CityManageActivity, 1)
@@ -97,7 +97,7 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
             }
         })
 
-        ClickUtils.setOnClick(findViewById<ImageView>(R.id.btn_add), object :
+        ClickUtils.bind(findViewById<ImageView>(R.id.btn_add), object :
             ClickUtils.ClickAction {
             override fun onClick() {
                 MobclickAgent.onEvent(this@CityManageActivity, "wxtq_tjcs")
@@ -108,7 +108,7 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
             }
         })
 
-        ClickUtils.setOnClick(findViewById<ImageView>(R.id.tv_edit), object :
+        ClickUtils.bind(findViewById<ImageView>(R.id.tv_edit), object :
             ClickUtils.ClickAction {
             override fun onClick() {
                 MobclickAgent.onEvent(this@CityManageActivity, "wxtq_bjcs")
@@ -126,7 +126,7 @@ class CityManageActivity : VmActivity<CityActivityBinding>() {
             }
         })
 
-        ClickUtils.setOnClick(findViewById<ImageView>(R.id.btn_finish), object :
+        ClickUtils.bind(findViewById<ImageView>(R.id.btn_finish), object :
             ClickUtils.ClickAction {
             override fun onClick() {
                 adapter.isEditMode = false

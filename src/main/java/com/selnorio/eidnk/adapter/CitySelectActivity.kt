@@ -286,7 +286,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
     override fun getLayoutId() = R.layout.activity_city_select
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.instance.setupToolbar(this, findViewById<Toolbar>(R.id.toolbar))
+        StatusBarHelper.setupToolbar(this, findViewById<Toolbar>(R.id.toolbar))
 
         keyType = intent.getIntExtra("keyType", 1)
         val selectAddress = CodeHolder.instance.getSelectedCities()?.firstOrNull { it.isLocation }

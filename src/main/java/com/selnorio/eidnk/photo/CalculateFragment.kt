@@ -12,7 +12,7 @@ import com.xy.weather.kimmai.R
 
 class CalculateFragment : BaseFragment() {
     override fun initView() {
-        StatusBarHelper.applyTopInset(
+        StatusBarHelper.setupToolbar(
             requireActivity(),
             requireView().findViewById(R.id.rl_calculate_top)
         )

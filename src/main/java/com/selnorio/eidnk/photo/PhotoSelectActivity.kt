@@ -85,7 +85,7 @@ class PhotoSelectActivity : BaseActivity() {
                 maxCount = maxSelectNumber
             }
         }
-        StatusBarHelper.adjustTitleBar(
+        StatusBarHelper.setupToolbar(
             this,
             findViewById<RelativeLayout>(R.id.ly_top_title)
         )

@@ -37,8 +37,8 @@ class RecognitionResultActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val top = findViewById<RelativeLayout>(R.id.ll_result_top_title)
-        StatusBarHelper.applyStatusBarPadding(this, top)
-        StatusBarHelper.setStatusBarLightMode(this, false)
+        StatusBarHelper.setupToolbar(this, top)
+        StatusBarHelper.setLightStatusBar(this, false)
         if (intent != null) {
             resultType = intent.getIntExtra("typeResult", 0)
             when (resultType) {

@@ -24,8 +24,8 @@ class CloudFragment: BaseFragment() {
     }
 
     override fun initView() {
-        StatusBarHelper.fitStatusBar(requireActivity(),rl_cloud_top)
-        StatusBarHelper.setStatusBarMode(requireActivity())
+        StatusBarHelper.setupToolbar(requireActivity(),rl_cloud_top)
+        StatusBarHelper.setTransparent(requireActivity())
         recycler_cloud.layoutManager = LinearLayoutManager(requireActivity()).apply {
             orientation = LinearLayoutManager.VERTICAL  //纵向排列
         }

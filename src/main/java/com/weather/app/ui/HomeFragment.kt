@@ -291,7 +291,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private val statusColor: Int = ContextCompat.getColor(
-        MainApplication.getContextProperty().applicationContext,
+        MainApplication.CONTEXT.applicationContext,
         2131034184
     )
 

@@ -28,7 +28,7 @@ class RainListActivity : BaseActivity() {
     }
 
     override fun initView(bundle: Bundle?) {
-        StatusBarHelper.setup(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setupToolbar(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper.setLightStatusBar(this, false)
         MmkvUtils.put("isFirst",true)
         MmkvUtils.put("isFirstDay15",true)

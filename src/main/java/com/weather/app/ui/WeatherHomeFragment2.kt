@@ -88,7 +88,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
 
     override fun initView() {
         MmkvUtils.put("isFirst1", true)
-        StatusBarHelper.applyTo(requireActivity(), rl_top)
+        StatusBarHelper.setupToolbar(requireActivity(), rl_top)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }

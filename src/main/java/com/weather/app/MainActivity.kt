@@ -4,9 +4,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
 import android.view.View
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
 import app.common.util.ToastUtils
 import com.selnorio.eidnk.base.BaseActivity
@@ -58,9 +55,9 @@ class MainActivity : BaseActivity() {
             transaction.add(R.id.framelayout, tabOneFragment!!)
         }
         transaction.commit()
-        (tv_one as TextView).setTextColor(resources.getColor(R.color.colorAccent))
-        (iv_one as ImageView).setImageResource(R.mipmap.iconaa_hover)
-        (ll_one as LinearLayout).isSelected = true
+        tv_one.setTextColor(resources.getColor(R.color.colorAccent))
+        iv_one.setImageResource(R.mipmap.iconaa_hover)
+        ll_one.isSelected = true
 
     }
 
@@ -90,21 +87,21 @@ class MainActivity : BaseActivity() {
     }
 
     fun resetTabs() {
-        (ll_one as LinearLayout).isSelected = false
-        (ll_two as LinearLayout).isSelected = false
-        (ll_three as LinearLayout).isSelected = false
-        (ll_four as LinearLayout).isSelected = false
+        ll_one.isSelected = false
+        ll_two.isSelected = false
+        ll_three.isSelected = false
+        ll_four.isSelected = false
 
-        (ll_bot as LinearLayout).setBackgroundColor(resources.getColor(R.color.colorff))
-        (tv_one as TextView).setTextColor(resources.getColor(R.color.color00))
-        (tv_two as TextView).setTextColor(resources.getColor(R.color.color00))
-        (tv_three as TextView).setTextColor(resources.getColor(R.color.color00))
-        (tv_four as TextView).setTextColor(resources.getColor(R.color.color00))
+        ll_bot.setBackgroundColor(resources.getColor(R.color.colorff))
+        tv_one.setTextColor(resources.getColor(R.color.color00))
+        tv_two.setTextColor(resources.getColor(R.color.color00))
+        tv_three.setTextColor(resources.getColor(R.color.color00))
+        tv_four.setTextColor(resources.getColor(R.color.color00))
 
-        (iv_one as ImageView).setImageResource(R.mipmap.iconaa_normal)
-        (iv_two as ImageView).setImageResource(R.mipmap.iconbb_normal)
-        (iv_three as ImageView).setImageResource(R.mipmap.iconcc_normal)
-        (iv_four as ImageView).setImageResource(R.mipmap.icondd_normal)
+        iv_one.setImageResource(R.mipmap.iconaa_normal)
+        iv_two.setImageResource(R.mipmap.iconbb_normal)
+        iv_three.setImageResource(R.mipmap.iconcc_normal)
+        iv_four.setImageResource(R.mipmap.icondd_normal)
     }
 
     fun hideAllFragments(transaction: FragmentTransaction) {
@@ -115,7 +112,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun onTabOneClick(view: View) {
-        if ((ll_one as LinearLayout).isSelected) {
+        if (ll_one.isSelected) {
             return
         }
         val transaction = supportFragmentManager.beginTransaction()
@@ -129,14 +126,14 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(tabOneFragment!!)
         }
-        (tv_one as TextView).setTextColor(resources.getColor(R.color.colorAccent))
-        (iv_one as ImageView).setImageResource(R.mipmap.iconaa_hover)
-        (ll_one as LinearLayout).isSelected = true
+        tv_one.setTextColor(resources.getColor(R.color.colorAccent))
+        iv_one.setImageResource(R.mipmap.iconaa_hover)
+        ll_one.isSelected = true
         transaction.commit()
     }
 
     fun onTabTwoClick(view: View) {
-        if ((ll_two as LinearLayout).isSelected) {
+        if (ll_two.isSelected) {
             return
         }
         val transaction = supportFragmentManager.beginTransaction()
@@ -149,14 +146,14 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(tabTwoFragment!!)
         }
-        (tv_two as TextView).setTextColor(resources.getColor(R.color.colorAccent))
-        (iv_two as ImageView).setImageResource(R.mipmap.iconbb_hover)
-        (ll_two as LinearLayout).isSelected = true
+        tv_two.setTextColor(resources.getColor(R.color.colorAccent))
+        iv_two.setImageResource(R.mipmap.iconbb_hover)
+        ll_two.isSelected = true
         transaction.commit()
     }
 
     fun onTabThreeClick(view: View) {
-        if ((ll_three as LinearLayout).isSelected) {
+        if (ll_three.isSelected) {
             return
         }
         val transaction = supportFragmentManager.beginTransaction()
@@ -169,14 +166,14 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(tabThreeFragment!!)
         }
-        (tv_three as TextView).setTextColor(resources.getColor(R.color.colorAccent))
-        (iv_three as ImageView).setImageResource(R.mipmap.iconcc_hover)
-        (ll_three as LinearLayout).isSelected = true
+        tv_three.setTextColor(resources.getColor(R.color.colorAccent))
+        iv_three.setImageResource(R.mipmap.iconcc_hover)
+        ll_three.isSelected = true
         transaction.commit()
     }
 
     fun onTabFourClick(view: View) {
-        if ((ll_four as LinearLayout).isSelected) {
+        if (ll_four.isSelected) {
             return
         }
         val transaction = supportFragmentManager.beginTransaction()
@@ -190,9 +187,9 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(tabFourFragment!!)
         }
-        (tv_four as TextView).setTextColor(resources.getColor(R.color.colorAccent))
-        (iv_four as ImageView).setImageResource(R.mipmap.icondd_hover)
-        (ll_four as LinearLayout).isSelected = true
+        tv_four.setTextColor(resources.getColor(R.color.colorAccent))
+        iv_four.setImageResource(R.mipmap.icondd_hover)
+        ll_four.isSelected = true
         transaction.commit()
     }
 

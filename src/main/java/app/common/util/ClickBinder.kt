@@ -8,25 +8,12 @@ import android.view.View
 object ClickBinder {
     private const val INTERVAL = 1L
 
-    val instance: ClickBinder
-        get() = this
-
     fun interface ClickAction {
         fun onClick()
     }
 
-    fun interface OnClickListener : ClickAction
-
     fun bind(view: View, action: ClickAction) {
         bindWithDelay(view, action, INTERVAL)
-    }
-
-    fun bindClick(view: View, action: ClickAction) {
-        bind(view, action)
-    }
-
-    fun bindClickNoRepeat(view: View, action: ClickAction, interval: Long = INTERVAL) {
-        bindWithDelay(view, action, interval)
     }
 
     fun bindWithDelay(view: View, action: ClickAction, delay: Long) {

@@ -17,9 +17,6 @@ object CodeHolder {
     private const val MAX_CITIES = 10
     private val gson = Gson()
 
-    val instance: CodeHolder
-        get() = this
-
     /** 行政区划节点：省的 children 为市，市的 children 为区 */
     private class Region(val name: String, val code: String, val children: List<Region>?)
 

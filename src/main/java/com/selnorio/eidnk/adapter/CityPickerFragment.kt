@@ -45,7 +45,7 @@ class CityPickerFragment : BaseFragment() {
         recyclerView.setAdapter(adapter)
         adapter.setOnItemClickListener(::onItemClick)
 
-        ClickBinder.bindClickNoRepeat(tvGoBackUpOneLevel, object : ClickBinder.OnClickListener {
+        ClickBinder.bindWithDelay(tvGoBackUpOneLevel, object : ClickBinder.ClickAction {
             override fun onClick() {
                 goBack()
             }

@@ -75,7 +75,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
         val selectAddress: CityInfo = adapter.data[i] as CityInfo
         //查询以选择的城市中看是否存在
         val selectedCityList: List<CityInfo?> =
-            CodeHolder.instance.getSelectedCities()
+            CodeHolder.getSelectedCities()
         if (selectedCityList.size == 10) {
             ToastUtils.show("最多只能添加10个城市")
             return
@@ -96,7 +96,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
             return
         }
         //保存选择的城市
-        CodeHolder.instance.addCity(selectAddress)
+        CodeHolder.addCity(selectAddress)
         handler.postDelayed({
             postCitySelected(selectAddress)
         }, 100)
@@ -242,13 +242,13 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
             val locationState = locationHelper.state
             when (locationState.state) {
                 1 -> {
-                    val locatedCity = CodeHolder.instance.getLocatedCity()
+                    val locatedCity = CodeHolder.getLocatedCity()
                     if (TextUtils.isEmpty(locationState.district)) {
                         findViewById<TextView>(R.id.tvLocationFailed).text = locationState.city
                     } else {
                         findViewById<TextView>(R.id.tvLocationFailed).text = locationState.district
                     }
-                    when (CodeHolder.instance.resolveLocationState(locationState)) {
+                    when (CodeHolder.resolveLocationState(locationState)) {
                         1->{
                             val locationCity = locationState.district?.ifEmpty { null } ?: locationState.city ?: ""
                             findViewById<TextView>(R.id.tvLocationFailed).text = locationCity
@@ -289,7 +289,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
         StatusBarHelper.setupToolbar(this, findViewById<Toolbar>(R.id.toolbar))
 
         keyType = intent.getIntExtra("keyType", 1)
-        val selectAddress = CodeHolder.instance.getSelectedCities()?.firstOrNull { it.isLocation }
+        val selectAddress = CodeHolder.getSelectedCities()?.firstOrNull { it.isLocation }
         if (selectAddress != null) {
             if (TextUtils.isEmpty(selectAddress.district)) {
                 findViewById<TextView>(R.id.tvLocationFailed).text = selectAddress.city
@@ -322,23 +322,23 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
                 updateTabStyles(position)
             }
         })
-        ClickBinder.instance.bind(findViewById<TextView>(R.id.tvHotCity),object : ClickBinder.ClickAction{
+        ClickBinder.bind(findViewById<TextView>(R.id.tvHotCity),object : ClickBinder.ClickAction{
             override fun onClick() {
                 findViewById<ViewPager2>(R.id.vpSelectAddress).currentItem = 0
             }
         })
-        ClickBinder.instance.bind(findViewById<TextView>(R.id.tvLevelQuery),object :ClickBinder.ClickAction{
+        ClickBinder.bind(findViewById<TextView>(R.id.tvLevelQuery),object :ClickBinder.ClickAction{
             override fun onClick() {
                 findViewById<ViewPager2>(R.id.vpSelectAddress).currentItem = 1
             }
         })
-        ClickBinder.instance.bind(findViewById<ImageView>(R.id.tvCancel),object: ClickBinder.ClickAction{
+        ClickBinder.bind(findViewById<ImageView>(R.id.tvCancel),object: ClickBinder.ClickAction{
             override fun onClick() {
                 onBackPressed()
             }
         })
         // 手动定位按钮
-        ClickBinder.instance.bind(findViewById<TextView>(R.id.tvStartLocation), object : ClickBinder.ClickAction{
+        ClickBinder.bind(findViewById<TextView>(R.id.tvStartLocation), object : ClickBinder.ClickAction{
             override fun onClick() {
                 if (hasLocationPermissions()) startLocating() else requestLocationPermission()
             }
@@ -368,7 +368,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
                     }
                     getAddressAdapter().setSearchText(s.toString())
                     findViewById<RecyclerView>(R.id.rvSearchAddress).visibility = View.VISIBLE
-                    showSearchResults(CodeHolder.instance.searchCities(s.toString()))
+                    showSearchResults(CodeHolder.searchCities(s.toString()))
                 }
             }
         })

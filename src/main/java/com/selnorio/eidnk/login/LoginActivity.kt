@@ -107,7 +107,7 @@ class LoginActivity : VmActivity<LoginViewModel>() {
         findViewById<ImageView>(R.id.iv_select_agree).setOnClickListener { toggleAgree(it) }
 
         // 获取验证码
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_get_sms), object : ClickBinder.OnClickListener {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_get_sms), object : ClickBinder.ClickAction {
             override fun onClick() {
                 if (!isNetworkAvailable()) {
                     ToastUtils.show("网络请求错误，请检查网络状态")
@@ -126,7 +126,7 @@ class LoginActivity : VmActivity<LoginViewModel>() {
         })
 
         // 登录按钮
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_btn), object : ClickBinder.OnClickListener {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_btn), object : ClickBinder.ClickAction {
             override fun onClick() {
                 if (isAgreementChecked()) {
                     if (findViewById<EditText>(R.id.et_phone).length() != 11 || !findViewById<EditText>(R.id.et_phone).text.toString().isValidPhone()) {

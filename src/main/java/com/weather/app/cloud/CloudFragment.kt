@@ -49,7 +49,7 @@ class CloudFragment: BaseFragment() {
                 }
             }
         }
-        ClickBinder.bindClick(tv_setting, object : ClickBinder.ClickAction {
+        ClickBinder.bind(tv_setting, object : ClickBinder.ClickAction {
             override fun onClick() {
                 runAction(requireActivity()){
                     startActivity(Intent(requireActivity(),HomeActivity::class.java))

@@ -118,7 +118,7 @@ class WeatherHomeFragment2 : VmFragment<CityActivityBinding>() {
         )
 
         tv_beian.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-        ClickBinder.bindClick(
+        ClickBinder.bind(
             ll_bn,
             object : ClickBinder.ClickAction {
                 override fun onClick() {

@@ -34,7 +34,7 @@ open class WebViewActivity : BaseActivity() {
     var lastUrl: String? = null
 
     @JvmField
-    val chromeClient: WebChromeClient = Entry()
+    val chromeClient: WebChromeClient = DefaultChromeClient()
 
     @JvmField
     val webViewClient: WebViewClient = object : WebViewClient() {
@@ -45,7 +45,7 @@ open class WebViewActivity : BaseActivity() {
         }
     }
 
-    private val mIntellijWebView: WebView
+    private val mWebView: WebView
         get() = findViewById(R.id.webView)
 
     private val mBackButton: ImageView
@@ -76,16 +76,16 @@ open class WebViewActivity : BaseActivity() {
 
     @SuppressLint("JavascriptInterface")
     fun configureWebView() {
-        val webSettings = mIntellijWebView.settings
+        val webSettings = mWebView.settings
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
-        mIntellijWebView.webViewClient = webViewClient
-        mIntellijWebView.webChromeClient = chromeClient
+        mWebView.webViewClient = webViewClient
+        mWebView.webChromeClient = chromeClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE // 不使用缓存,只从网络加载
-        mIntellijWebView.clearCache(true)
-        mIntellijWebView.clearFormData()
-        mIntellijWebView.clearHistory()
+        mWebView.clearCache(true)
+        mWebView.clearFormData()
+        mWebView.clearHistory()
         CookieManager.getInstance().removeAllCookies(null)
         CookieManager.getInstance().flush()
 
@@ -102,7 +102,7 @@ open class WebViewActivity : BaseActivity() {
             WebView.setWebContentsDebuggingEnabled(true) // 适用于调试js
         }
         // 将 当前Activity 对象 映射为 JS 里的 android 对象
-        mIntellijWebView.addJavascriptInterface(this, "android")
+        mWebView.addJavascriptInterface(this, "android")
     }
 
     fun bindBackButton() {
@@ -114,8 +114,8 @@ open class WebViewActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            mIntellijWebView.removeAllViews()
-            mIntellijWebView.destroy()
+            mWebView.removeAllViews()
+            mWebView.destroy()
         } catch (ignore: Exception) {
         }
     }
@@ -129,10 +129,10 @@ open class WebViewActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        mIntellijWebView.resumeTimers()
-        mIntellijWebView.onResume()
+        mWebView.resumeTimers()
+        mWebView.onResume()
         if (!TextUtils.isEmpty(lastUrl)) {
-            mIntellijWebView.loadUrl(lastUrl!!)
+            mWebView.loadUrl(lastUrl!!)
         }
     }
 
@@ -146,7 +146,7 @@ open class WebViewActivity : BaseActivity() {
 
         configureWebView()
         if (!TextUtils.isEmpty(url)) {
-            mIntellijWebView.loadUrl(url!!)
+            mWebView.loadUrl(url!!)
         }
         if (!TextUtils.isEmpty(title)) {
             mTitle.text = title
@@ -166,7 +166,7 @@ open class WebViewActivity : BaseActivity() {
         finish()
     }
 
-    class Entry : WebChromeClient() {
+    class DefaultChromeClient : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
         }

@@ -256,9 +256,8 @@ class HomeActivity : BaseActivity() {
     internal fun checkUpdate() {
         val source = "jmtq"
         val configKey = "version_message_info"
-        val appSource = source
         val versionConfigInfo = ConfigEntry()
-        versionConfigInfo.appSource = appSource
+        versionConfigInfo.appSource = source
         versionConfigInfo.channelName = ChannelUtils.getChannel(this)
         versionConfigInfo.configKey = configKey
         val configRef = AtomicReference<ConfigEntry?>(versionConfigInfo)

@@ -16,14 +16,8 @@ object CalendarUtils {
         SimpleDateFormat(pattern, Locale.CHINA).parse(text ?: "")!!
 
     @JvmStatic
-    fun parse(text: String?, pattern: String): Date = parseDate(text, pattern)
-
-    @JvmStatic
     fun formatDate(date: Date, pattern: String): String =
         SimpleDateFormat(pattern, Locale.CHINA).format(date)
-
-    @JvmStatic
-    fun format(date: Date, pattern: String): String = formatDate(date, pattern)
 
     /** yyyy-MM-dd 日期按 pattern 输出 */
     @JvmStatic
@@ -40,9 +34,6 @@ object CalendarUtils {
     /** yyyy-MM-dd 日期是星期几 */
     @JvmStatic
     fun getWeekDay(day: String?): String = weekdayOf(parseDate(day, "yyyy-MM-dd"))
-
-    @JvmStatic
-    fun formatWeekday(day: String?): String = getWeekDay(day)
 
     /** [年, 月, 日]，月从 1 开始 */
     @JvmStatic

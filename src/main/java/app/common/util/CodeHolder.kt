@@ -36,12 +36,6 @@ object CodeHolder {
             ?: ArrayList()
     }
 
-    fun getCityList(): List<CityInfo> = getCities()
-
-    fun getSavedCities(): List<CityInfo> = getCities()
-
-    fun getSelectedCities(): List<CityInfo> = getCities()
-
     fun saveCities(cities: List<CityInfo>) {
         MmkvUtils.put(KEY_CITIES, gson.toJson(cities))
     }
@@ -132,8 +126,6 @@ object CodeHolder {
         saveCities(cities)
         return 1
     }
-
-    fun getLocationStatus(state: LocationState): Int = resolveLocationState(state)
 
     /** 已添加的城市中该代码的城市名，未添加时为 null */
     fun lookup(code: String?): String? {

@@ -25,7 +25,7 @@ import app.webview.launch.WebLauncher
 class PrivacyDialog(context: Context) : Dialog(context) {
     var listener: Listener? = null
 
-    companion object FACTORY {
+    companion object {
         fun show(activity: Activity?, listener: Listener?) {
             PrivacyDialog(activity ?: return).apply {
                 this.listener = listener

@@ -185,7 +185,7 @@ public class TemperatureChartView extends View {
     public final void drawDates(Canvas canvas) {
         for (int i = 0; i < forecastList.size(); i++) {
             if (i % 2 == 0) {
-                String time=CalendarUtils.format(CalendarUtils.parse(forecastList.get(i).getPredictDate(),
+                String time=CalendarUtils.formatDate(CalendarUtils.parseDate(forecastList.get(i).getPredictDate(),
                         "yyyy-MM-dd"), "MM/dd");
                 Rect rect = new Rect();
                 dateTextPaint.getTextBounds(time, 0, time.length(), rect);
@@ -352,7 +352,7 @@ public class TemperatureChartView extends View {
                 viewHeight - txtWidth5 - 10,
                 selectionLinePaint);
         // 绘制预览文本
-        String selectedText = CalendarUtils.format(CalendarUtils.parse(forecastList.get(selectedIndex).getPredictDate(),
+        String selectedText = CalendarUtils.formatDate(CalendarUtils.parseDate(forecastList.get(selectedIndex).getPredictDate(),
                 "yyyy-MM-dd"), "MM月dd日")+" "+
                 forecastList.get(selectedIndex).getConditionDay()+" "+Math.min(Integer.parseInt(forecastList.get(selectedIndex).getTempDay()),Integer.parseInt(forecastList.get(selectedIndex).getTempNight()))+"~"+
                 Math.max(Integer.parseInt(forecastList.get(selectedIndex).getTempDay()),Integer.parseInt(forecastList.get(selectedIndex).getTempNight()))+"°";

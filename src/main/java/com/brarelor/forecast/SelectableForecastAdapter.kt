@@ -25,7 +25,7 @@ class SelectableForecastAdapter : BaseQuickAdapter<ForecastDay, BaseViewHolder>(
         holder.setText(R.id.tv_temp_max, "$maxTemp°/")
         holder.setText(R.id.tv_temp_min, "$minTemp°")
         holder.setText(R.id.tv_condition, item.conditionDay)
-        holder.setText(R.id.tv_weekday, CalendarUtils.formatWeekday(item.predictDate))
+        holder.setText(R.id.tv_weekday, CalendarUtils.getWeekDay(item.predictDate))
 
         // 根据是否选中设置不同的样式
         if (item.selected!!) {

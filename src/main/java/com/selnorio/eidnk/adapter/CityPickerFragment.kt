@@ -78,7 +78,7 @@ class CityPickerFragment : BaseFragment() {
         } else if (selectedProvince.isEmpty()) {
             loadCities(t)
         } else {
-            val listPlaceToken = CodeHolder.getSavedCities()
+            val listPlaceToken = CodeHolder.getCities()
             if (listPlaceToken.size == 10) {
                 ToastUtils.show("最多只能添加10个城市")
                 return

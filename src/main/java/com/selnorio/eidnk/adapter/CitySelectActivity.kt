@@ -75,7 +75,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
         val selectAddress: CityInfo = adapter.data[i] as CityInfo
         //查询以选择的城市中看是否存在
         val selectedCityList: List<CityInfo?> =
-            CodeHolder.getSelectedCities()
+            CodeHolder.getCities()
         if (selectedCityList.size == 10) {
             ToastUtils.show("最多只能添加10个城市")
             return
@@ -289,7 +289,7 @@ class CitySelectActivity : VmActivity<CityActivityBinding>() {
         StatusBarHelper.setupToolbar(this, findViewById<Toolbar>(R.id.toolbar))
 
         keyType = intent.getIntExtra("keyType", 1)
-        val selectAddress = CodeHolder.getSelectedCities()?.firstOrNull { it.isLocation }
+        val selectAddress = CodeHolder.getCities()?.firstOrNull { it.isLocation }
         if (selectAddress != null) {
             if (TextUtils.isEmpty(selectAddress.district)) {
                 findViewById<TextView>(R.id.tvLocationFailed).text = selectAddress.city

@@ -47,7 +47,7 @@ class HotCityFragment : BaseFragment() {
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val city = adapter.data[position] as CityInfo
-        val saved = CodeHolder.getSavedCities()
+        val saved = CodeHolder.getCities()
         if (saved.any { TextUtils.equals(it.code, city.code) }) {
             ToastUtils.show("当前城市已存在")
             return

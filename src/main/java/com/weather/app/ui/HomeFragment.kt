@@ -49,7 +49,7 @@ class HomeFragment : BaseFragment() {
     override fun initView() {
 
         EventBus.getDefault().register(this);
-        cities = CodeHolder.getCityList()
+        cities = CodeHolder.getCities()
 
 
         val context: FragmentActivity = requireActivity()
@@ -143,7 +143,7 @@ class HomeFragment : BaseFragment() {
                 val code = s.code
                 Log.i("HomeFragment", "===$code")
                 cities = ArrayList()
-                cities = CodeHolder.getCityList()
+                cities = CodeHolder.getCities()
                 viewpagerAdapter.notifyDataSetChanged()
                 requireView().findViewById<CustomViewPager>(R.id.viewpager).offscreenPageLimit = 1
                 var index = 0
@@ -175,7 +175,7 @@ class HomeFragment : BaseFragment() {
             "city_select_change" -> {
                 Log.i("HomeFragment", "===city_select_change")
                 cities = ArrayList()
-                cities = CodeHolder.getCityList()
+                cities = CodeHolder.getCities()
                 viewpagerAdapter.notifyDataSetChanged()
                 requireView().findViewById<CustomViewPager>(R.id.viewpager).offscreenPageLimit = 1
                 requireView().findViewById<CustomViewPager>(R.id.viewpager).currentItem = 0
@@ -189,12 +189,12 @@ class HomeFragment : BaseFragment() {
         val observer = Observer { observable, _ ->
             val locationHelper = observable as LocationHelper
             val locationState = locationHelper.state
-            if (locationState.state == 1 && CodeHolder.getLocationStatus(
+            if (locationState.state == 1 && CodeHolder.resolveLocationState(
                     locationState
                 ) == 1
             ) {
                 cities = ArrayList()
-                cities = CodeHolder.getCityList()
+                cities = CodeHolder.getCities()
                 viewpagerAdapter.notifyDataSetChanged()
                 requireView().findViewById<CustomViewPager>(R.id.viewpager).offscreenPageLimit = 1
                 requireView().findViewById<CustomViewPager>(R.id.viewpager).currentItem = 0
@@ -215,7 +215,7 @@ class HomeFragment : BaseFragment() {
         if (!hidden && pendingReload) {
             pendingReload = false
             cities = ArrayList()
-            cities = CodeHolder.getCityList()
+            cities = CodeHolder.getCities()
             viewpagerAdapter.notifyDataSetChanged()
             requireView().findViewById<CustomViewPager>(R.id.viewpager).offscreenPageLimit = 1
             requireView().findViewById<CustomViewPager>(R.id.viewpager).currentItem = 0

@@ -89,7 +89,7 @@ class CityTest {
         assertEquals(2, list.adapter!!.itemCount)  // back to 广东省's cities
         tap(list, 0) // 广州市
         tap(list, 0) // 越秀区
-        assertEquals(listOf("越秀区"), CodeHolder.getCityList().map { it.district })
+        assertEquals(listOf("越秀区"), CodeHolder.getCities().map { it.district })
         assertEquals(MainActivity::class.java.name, started(select).component!!.className)
         assertEquals(listOf(CitySelectEvent(1, "city_select")), events.got)
     }
@@ -111,18 +111,18 @@ class CityTest {
         delete(2)
         assertEquals("不能删除定位城市", ShadowToast.getTextOfLatestToast())
         delete(3)
-        assertEquals(listOf("东城区", "黄浦区", "南山区"), CodeHolder.getCityList().map { it.district })
+        assertEquals(listOf("东城区", "黄浦区", "南山区"), CodeHolder.getCities().map { it.district })
 
         val helper = SwipeRecyclerView::class.java.getDeclaredField("mItemTouchHelper").apply { isAccessible = true }.get(list)
         val move = (helper as DefaultItemTouchHelper).onItemMoveListener
         val holders = (0..2).map { list.findViewHolderForAdapterPosition(it.also { list.row(it) })!! }
         assertFalse(move.onItemMove(holders[1], holders[0]))
         assertTrue(move.onItemMove(holders[1], holders[2]))
-        assertEquals(listOf("东城区", "南山区", "黄浦区"), CodeHolder.getCityList().map { it.district })
+        assertEquals(listOf("东城区", "南山区", "黄浦区"), CodeHolder.getCities().map { it.district })
 
         list.row(2).findViewById<View>(R.id.btn_collect).performClick()
         idle(300)
-        assertEquals("黄浦区", CodeHolder.getCityList().first { it.isDefault }.district)
+        assertEquals("黄浦区", CodeHolder.getCities().first { it.isDefault }.district)
         manage.findViewById<View>(R.id.btn_finish).performClick()
         manage.findViewById<View>(R.id.ibn_back).performClick()       // back names the new default city
         idle(300)
@@ -148,7 +148,7 @@ class CityTest {
         assertEquals(View.VISIBLE, results.visibility)
         assertEquals("西湖区", results.row(0).findViewById<TextView>(R.id.tv_city_name).text.toString())
         results.row(0).performClick()
-        assertEquals("西湖区", CodeHolder.getCityList()[0].district)
+        assertEquals("西湖区", CodeHolder.getCities()[0].district)
         assertEquals(MainActivity::class.java.name, started(select).component!!.className)
 
         select = select()
@@ -159,17 +159,17 @@ class CityTest {
         idle(500)
         val hot = select.fragment<HotCityFragment>().requireView().findViewById<RecyclerView>(R.id.rv_hot_city)
         hot.row(1).performClick()                                   // 上海
-        assertEquals("上海市", CodeHolder.getCityList()[1].city)
+        assertEquals("上海市", CodeHolder.getCities()[1].city)
         listOf("东城区", "西城区", "朝阳区", "海淀区", "徐汇区", "浦东新区", "上城区", "滨江区")
             .forEach { CodeHolder.addCity(CodeHolder.searchCities(it)[0]) }
-        assertEquals(10, CodeHolder.getCityList().size)
+        assertEquals(10, CodeHolder.getCities().size)
         hot.row(2).performClick()
         assertEquals("最多只能添加10个城市", ShadowToast.getTextOfLatestToast())
         select = select()
         select.findViewById<EditText>(R.id.etAddress).setText("越秀")
         select.findViewById<RecyclerView>(R.id.rvSearchAddress).row(0).performClick()
         assertEquals("最多只能添加10个城市", ShadowToast.getTextOfLatestToast())
-        assertEquals(10, CodeHolder.getCityList().size)
+        assertEquals(10, CodeHolder.getCities().size)
     }
 
     private fun grantLocation() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -185,7 +185,7 @@ class CityTest {
         val status = select.fragment<LocationDialog>().requireView().findViewById<TextView>(R.id.tvCancel)
         idle(500)
         assertEquals("南山区", select.findViewById<TextView>(R.id.tvLocationFailed).text.toString())
-        assertEquals(listOf("南山区" to true, "东城区" to false), CodeHolder.getCityList().map { it.district to it.isLocation })
+        assertEquals(listOf("南山区" to true, "东城区" to false), CodeHolder.getCities().map { it.district to it.isLocation })
         assertEquals(MainActivity::class.java.name, started(select).component!!.className)
         assertEquals("定位成功", status.text.toString())
     }

@@ -71,7 +71,7 @@ class WeatherTest {
         assertTrue(main.text(R.id.tv_update_time).matches(Regex("\\d+月\\d+日 \\d\\d:00更新")))
         assertTrue(main.text(R.id.tv_lunarDay).isNotEmpty())
         assertTrue(main.text(R.id.tv_today_air).endsWith("112"))
-        assertEquals("-2~5°", CodeHolder.getCityList()[0].weatherRange)          // today's summary kept for the city list
+        assertEquals("-2~5°", CodeHolder.getCities()[0].weatherRange)          // today's summary kept for the city list
         assertEquals(15, main.findViewById<RecyclerView>(R.id.rv15Day).adapter!!.itemCount)
         assertEquals(3, main.findViewById<LinearLayout>(R.id.ly_indicator_container).childCount)
         assertEquals(24, main.findViewById<com.app.widget.HourlyWeatherChart>(R.id.today24Hour).hourItems.size)
@@ -138,10 +138,10 @@ class WeatherTest {
             val main = main()
             assertEquals(2, main.findViewById<ViewPager>(R.id.viewpager).adapter!!.count)
             assertEquals("南山区", main.text(R.id.tvHeadAddress))
-            assertEquals(listOf("南山区", "东城区"), CodeHolder.getCityList().map { it.district })
+            assertEquals(listOf("南山区", "东城区"), CodeHolder.getCities().map { it.district })
             System.setProperty("kimmai.location", "香港特别行政区,香港,中西区,810001")   // the fix keeps only the city and 810000
             val hk = main()
-            assertEquals("810000", CodeHolder.getCityList()[0].code)
+            assertEquals("810000", CodeHolder.getCities()[0].code)
             assertEquals("22°", hk.page().requireView().findViewById<TextView>(R.id.tv_city_weather_tem).text.toString())
         } finally {
             System.clearProperty("kimmai.location")
@@ -185,11 +185,11 @@ class WeatherTest {
         assertEquals(View.VISIBLE, retry.visibility)
         assertEquals("网络不可用", ShadowToast.getTextOfLatestToast())
         connectivity.setDefaultNetworkActive(true)
-        CodeHolder.saveCity(CodeHolder.getCityList()[1].apply { weatherRange = null }, false)
+        CodeHolder.saveCity(CodeHolder.getCities()[1].apply { weatherRange = null }, false)
         retry.performClick()
         settle(2000)
         assertEquals(View.GONE, view.findViewById<View>(R.id.ll_net_error).visibility)
-        assertEquals("-2~5°", CodeHolder.getCityList()[1].weatherRange)       // asked the server again
+        assertEquals("-2~5°", CodeHolder.getCities()[1].weatherRange)       // asked the server again
     }
 
     @Test fun cloudTabListsTheCloudsAndCopiesADescription() {

@@ -40,7 +40,7 @@ override fun getLayoutId(): Int = R.layout.acy_splash_au
 override fun initView(savedInstanceState: Bundle?) {
         loadAgreementList()
         if (!AgreementStore.getInstance().isAgreementAccepted()) {
-            PrivacyDialog.FACTORY.show(this, object : PrivacyDialog.Listener {
+            PrivacyDialog.show(this, object : PrivacyDialog.Listener {
                 override fun onCancel() {
                     finish()
                 }

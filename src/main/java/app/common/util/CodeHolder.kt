@@ -17,9 +17,6 @@ object CodeHolder {
     private const val MAX_CITIES = 10
     private val gson = Gson()
 
-    val instance: CodeHolder
-        get() = this
-
     /** 行政区划节点：省的 children 为市，市的 children 为区 */
     private class Region(val name: String, val code: String, val children: List<Region>?)
 
@@ -38,12 +35,6 @@ object CodeHolder {
         return gson.fromJson<ArrayList<CityInfo>>(json, object : TypeToken<ArrayList<CityInfo>>() {}.type)
             ?: ArrayList()
     }
-
-    fun getCityList(): List<CityInfo> = getCities()
-
-    fun getSavedCities(): List<CityInfo> = getCities()
-
-    fun getSelectedCities(): List<CityInfo> = getCities()
 
     fun saveCities(cities: List<CityInfo>) {
         MmkvUtils.put(KEY_CITIES, gson.toJson(cities))
@@ -135,8 +126,6 @@ object CodeHolder {
         saveCities(cities)
         return 1
     }
-
-    fun getLocationStatus(state: LocationState): Int = resolveLocationState(state)
 
     /** 已添加的城市中该代码的城市名，未添加时为 null */
     fun lookup(code: String?): String? {

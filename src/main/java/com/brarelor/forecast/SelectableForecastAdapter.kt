@@ -18,14 +18,14 @@ class SelectableForecastAdapter : BaseQuickAdapter<ForecastDay, BaseViewHolder>(
         holder.setVisible(R.id.layoutForecast, true)
         
         holder.setText(R.id.tv_day, CalendarUtils.formatDate(CalendarUtils.parseDate(item.predictDate, "yyyy-MM-dd"), "dd"))
-        holder.setImageResource(R.id.iv_weather, WeatherStyle.getIconRes(item.conditionIdDay!!.toInt()))
+        holder.setImageResource(R.id.iv_weather, WeatherStyle.getIconResByCode(item.conditionIdDay!!.toInt()))
         
         val maxTemp = maxOf(item.tempDay!!.toInt(), item.tempNight!!.toInt())
         val minTemp = minOf(item.tempDay!!.toInt(), item.tempNight!!.toInt())
         holder.setText(R.id.tv_temp_max, "$maxTemp°/")
         holder.setText(R.id.tv_temp_min, "$minTemp°")
         holder.setText(R.id.tv_condition, item.conditionDay)
-        holder.setText(R.id.tv_weekday, CalendarUtils.formatWeekday(item.predictDate))
+        holder.setText(R.id.tv_weekday, CalendarUtils.getWeekDay(item.predictDate))
 
         // 根据是否选中设置不同的样式
         if (item.selected!!) {

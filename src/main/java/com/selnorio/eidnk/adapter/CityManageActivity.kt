@@ -44,7 +44,7 @@ class CityManageActivity : VmActivity<WeatherViewModel>() {
     private var cityChanged = false
     override fun getLayoutId(): Int = R.layout.activity_city_manage
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.setStatusBar(this, findViewById<LinearLayout>(R.id.ll_top))
+        StatusBarHelper.setupToolbar(this, findViewById<LinearLayout>(R.id.ll_top))
         MmkvUtils.put("isFirst", true)
         MmkvUtils.put("isFirst1", true)
         findViewById<ImageView>(R.id.btn_add).visibility = View.VISIBLE
@@ -82,14 +82,14 @@ class CityManageActivity : VmActivity<WeatherViewModel>() {
 
             }
         })
-        ClickBinder.setOnClick(findViewById<ImageButton>(R.id.ibn_back), object :
+        ClickBinder.bind(findViewById<ImageButton>(R.id.ibn_back), object :
             ClickBinder.ClickAction {
             override fun onClick() {
                 onBackPressed()
             }
         })
 
-        ClickBinder.setOnClick(findViewById<LinearLayout>(R.id.ll_search), object :
+        ClickBinder.bind(findViewById<LinearLayout>(R.id.ll_search), object :
             ClickBinder.ClickAction {
             override fun onClick() {
                 CitySelectActivity.startCitySelect(this@CityManageActivity, 1)
@@ -97,7 +97,7 @@ class CityManageActivity : VmActivity<WeatherViewModel>() {
             }
         })
 
-        ClickBinder.setOnClick(findViewById<ImageView>(R.id.btn_add), object :
+        ClickBinder.bind(findViewById<ImageView>(R.id.btn_add), object :
             ClickBinder.ClickAction {
             override fun onClick() {
                 MobclickAgent.onEvent(this@CityManageActivity, "wxtq_tjcs")
@@ -108,7 +108,7 @@ class CityManageActivity : VmActivity<WeatherViewModel>() {
             }
         })
 
-        ClickBinder.setOnClick(findViewById<ImageView>(R.id.tv_edit), object :
+        ClickBinder.bind(findViewById<ImageView>(R.id.tv_edit), object :
             ClickBinder.ClickAction {
             override fun onClick() {
                 MobclickAgent.onEvent(this@CityManageActivity, "wxtq_bjcs")
@@ -126,7 +126,7 @@ class CityManageActivity : VmActivity<WeatherViewModel>() {
             }
         })
 
-        ClickBinder.setOnClick(findViewById<ImageView>(R.id.btn_finish), object :
+        ClickBinder.bind(findViewById<ImageView>(R.id.btn_finish), object :
             ClickBinder.ClickAction {
             override fun onClick() {
                 adapter.isEditMode = false

@@ -46,7 +46,7 @@ class CityPickerFragment : BaseFragment() {
         recyclerView.setAdapter(adapter)
         adapter.setOnItemClickListener(::onItemClick)
 
-        ClickBinder.bindClickNoRepeat(tvGoBackUpOneLevel, object : ClickBinder.OnClickListener {
+        ClickBinder.bindWithDelay(tvGoBackUpOneLevel, object : ClickBinder.ClickAction {
             override fun onClick() {
                 goBack()
             }
@@ -78,7 +78,7 @@ class CityPickerFragment : BaseFragment() {
         } else if (selectedCity.isEmpty()) {
             loadDistricts(t)
         } else {
-            val savedCities = CodeHolder.getSavedCities()
+            val savedCities = CodeHolder.getCities()
             if (savedCities.size == 10) {
                 ToastUtils.show("最多只能添加10个城市")
                 return

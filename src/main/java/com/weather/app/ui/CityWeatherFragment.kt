@@ -89,7 +89,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
 
     override fun initView() {
         MmkvUtils.put("isFirst1", true)
-        StatusBarHelper.applyTo(requireActivity(), rl_top)
+        StatusBarHelper.setupToolbar(requireActivity(), rl_top)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -119,7 +119,7 @@ class CityWeatherFragment : VmFragment<WeatherViewModel>() {
         )
 
         tv_beian.paintFlags = Paint.UNDERLINE_TEXT_FLAG
-        ClickBinder.bindClick(
+        ClickBinder.bind(
             ll_bn,
             object : ClickBinder.ClickAction {
                 override fun onClick() {

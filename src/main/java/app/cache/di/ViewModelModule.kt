@@ -12,6 +12,6 @@ internal object ViewModelModule : (Module) -> Unit {
         module.viewModel(definition = RecognitionViewModelDefinition)
         module.viewModel(definition = SplashViewModelDefinition)
         module.viewModel(definition = MainViewModelDefinition)
-        module.viewModel(definition = CityViewModelDefinition)
+        module.viewModel(definition = WeatherViewModelDefinition)
     }
 }

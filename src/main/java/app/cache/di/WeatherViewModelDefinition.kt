@@ -5,6 +5,6 @@ import com.app.ui.WeatherViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal val CityViewModelDefinition: (Scope, ParametersHolder) -> WeatherViewModel = { scope, _ ->
+internal val WeatherViewModelDefinition: (Scope, ParametersHolder) -> WeatherViewModel = { scope, _ ->
     WeatherViewModel(scope.get<WeatherUseCase>())
 }

@@ -17,6 +17,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 /** An image button whose image is a plain shape: it writes its content description over the image, so it says what it does. */
 public class LabeledImageView extends AppCompatImageView {
 
+    /** Shared by every labelled view: drawing happens on the main thread only, and each draw sets the text size it needs. */
+    private static final Paint WORD_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private static final RectF WORD_BOX = new RectF();
+
+    static {
+        WORD_PAINT.setColor(Color.WHITE);
+        WORD_PAINT.setTextAlign(Paint.Align.CENTER);
+    }
+
     public LabeledImageView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -34,12 +43,11 @@ public class LabeledImageView extends AppCompatImageView {
         if (word == null || image == null) {
             return;
         }
-        RectF box = new RectF(image.getBounds());
+        RectF box = WORD_BOX;
+        box.set(image.getBounds());
         view.getImageMatrix().mapRect(box);
         box.offset(view.getPaddingLeft(), view.getPaddingTop());
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
-        paint.setTextAlign(Paint.Align.CENTER);
+        Paint paint = WORD_PAINT;
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, view.getResources().getDisplayMetrics()));
         float width = paint.measureText(word, 0, word.length());
         if (width > box.width() * 0.9f) {
